@@ -1,0 +1,8 @@
+package LordaVik;
+
+/**
+ * Callback template for LordaVikCallback_deviceLocate.
+ **/
+public abstract class Callback_LordaVikCallback_deviceLocate extends Ice.OnewayCallback
+{
+}

@@ -1,0 +1,37 @@
+package com.lorretec.evterel.engine.modal.user;
+
+import com.lorretec.common.log.Log;
+import com.lorretec.common.task.DaemonTask;
+import com.lorretec.evterel.engine.interfaceLayer.DEngineCallBack;
+import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
+
+/**
+ * Runs UserManager's online login for one user as a DaemonTask.
+ */
+public class LoginForOnlineTask extends DaemonTask {
+    private User user;
+    private UserManager userManager;
+    private DEngineCallBack callBack;
+
+    public LoginForOnlineTask(UserManager userManager,User user,DEngineCallBack callBack) {
+        this.userManager = userManager;
+        this.user = user;
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void execute()
+    {
+        try
+        {
+            userManager.loginForOnlineTaskFunc(user,callBack);
+        }
+        catch (Exception e)
+        {
+            Log.error("Engine.User","LoginForOnlineTast error!",e);
+            // If the login throws, the caller gets -2 with null data instead of waiting for a
+            // reply.
+            callBack.callBack(-2,null);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorretec.evterel.portal.nfc;
+
+public interface OnNFCReadDataFinished {
+
+	public void readOver(boolean isFinished, String[] userInfo);
+}

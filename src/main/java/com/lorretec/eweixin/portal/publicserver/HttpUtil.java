@@ -1,0 +1,65 @@
+package com.lorretec.eweixin.portal.publicserver;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+public class HttpUtil {
+
+    private static HttpResponse getHttpResponseFromURL(String url) throws IOException{
+    	BasicHttpParams httpParams = new BasicHttpParams();
+    	// Connecting and reading each time out after 30 seconds.
+    	HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+    	HttpConnectionParams.setSoTimeout(httpParams, 30000);
+        // A new client is built for every call, so no connection is shared between calls.
+        HttpClient http = new DefaultHttpClient(httpParams);
+        HttpUriRequest req=new HttpGet(url);
+        req.addHeader("User-Agent","Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2062.120 Safari/537.36");
+        req.addHeader("Connection", "keep-alive");
+        HttpResponse rsp=http.execute(req);
+        return rsp;
+    }
+	
+	public static Reader getHttpContentReader(String url) throws IOException{
+		HttpResponse rsp=getHttpResponseFromURL(url);
+		HttpEntity entity=rsp.getEntity();
+		Header encodeHead=entity.getContentEncoding();
+		Header typeHead=entity.getContentType();
+		// The Content-Encoding value wins, then the charset in Content-Type, else utf-8;
+		// "text/html; charset=GBK" gives "gbk".
+		String responseEncode="utf-8";
+		if(encodeHead!=null){
+			responseEncode=encodeHead.getValue();
+		}else if(typeHead!=null){
+			String contentType=typeHead.getValue().toLowerCase();
+			int pos=contentType.indexOf("charset=");
+			if(pos>=0){
+				responseEncode=contentType.substring(pos+8);
+			}
+		}		
+		// The caller must close the reader; an unknown charset name throws
+		// UnsupportedEncodingException.
+		return new InputStreamReader(entity.getContent(),responseEncode);
+	}
+	
+	
+	/**
+	 * The body is returned for any status code.
+	 */
+	public static InputStream getHttpContentStream(String url) throws IOException{
+		HttpResponse rsp=getHttpResponseFromURL(url);
+		HttpEntity entity=rsp.getEntity();
+		return entity.getContent();
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorretec.eweixin.portalUI.was;
+
+/**
+ * Adds nothing to AppActivity; it only gives the same screen a distinct class name.
+ */
+public class App0Activity extends AppActivity {
+}
