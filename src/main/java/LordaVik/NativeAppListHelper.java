@@ -1,0 +1,35 @@
+package LordaVik;
+
+public final class NativeAppListHelper
+{
+    public static void
+    write(IceInternal.BasicStream __os, NativeAppInfo[] __v)
+    {
+        if(__v == null)
+        {
+            __os.writeSize(0);
+        }
+        else
+        {
+            __os.writeSize(__v.length);
+            for(int __i0 = 0; __i0 < __v.length; __i0++)
+            {
+                __v[__i0].__write(__os);
+            }
+        }
+    }
+
+    public static NativeAppInfo[]
+    read(IceInternal.BasicStream __is)
+    {
+        NativeAppInfo[] __v;
+        final int __len0 = __is.readAndCheckSeqSize(15);
+        __v = new NativeAppInfo[__len0];
+        for(int __i0 = 0; __i0 < __len0; __i0++)
+        {
+            __v[__i0] = new NativeAppInfo();
+            __v[__i0].__read(__is);
+        }
+        return __v;
+    }
+}
