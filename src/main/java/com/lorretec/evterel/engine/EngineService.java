@@ -29,6 +29,7 @@ import com.lorretec.evterel.engine.modal.clock.Clock;
 import com.lorretec.evterel.engine.modal.communicator.CommunicatorManager;
 import com.lorretec.evterel.engine.modal.transfer.TransferManager;
 import com.lorretec.evterel.engine.modal.user.UserManager;
+import com.lorretec.evterel.engine.serviceCMD.ServiceCMDManager;
 import com.lorretec.evterel.portal.app.App;
 import com.lorretec.evterel.portal.app.AppModule;
 import com.lorretec.evterel.portal.message.AppMessage;
@@ -268,6 +269,7 @@ public class EngineService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		ServiceCMDManager.getInstance().execute(intent, this);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	

@@ -124,7 +124,7 @@ class UpdateDAO {
 		String sql ="select version ,install_flag,down_flag from dialog_flag where normal_key =? ";
 		String [] str ={"evterel"};
 		Cursor cursor = db.rawQuery(sql, str);
-		ClientDialogCancelFlag clientDialogCancelFlag = null ;
+		ClientDialogCancelFlag clientDialogCancelFlag = new ClientDialogCancelFlag();//无记录时即未取消过
 		if(cursor.moveToFirst()){
 			clientDialogCancelFlag = new ClientDialogCancelFlag();
 			clientDialogCancelFlag.version = cursor.getString(0);

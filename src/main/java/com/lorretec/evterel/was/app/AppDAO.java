@@ -224,7 +224,7 @@ public class AppDAO {
 		// check, unlike saveAbility.
 		SQLiteDatabase db = DBHelper.getInstance().getDB("portalcommon");
 		String sql = "delete from ability";
-		db.execSQL(sql, null);
+		db.execSQL(sql);
 	}
 
 	static void insertAbility(String id, String code) {

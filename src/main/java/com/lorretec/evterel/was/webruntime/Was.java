@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.lorretec.common.crypto.Base64;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.res.Res;
 import com.lorretec.common.ui.WaittingDialog;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.aidl.AppProcessCallBack;
@@ -1044,6 +1045,10 @@ public class Was
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			setContentView(Res.getInstance().getLayout("co_upgrade_dialog"));
+			confirm = (Button) findViewById(Res.getInstance().getID("dialog_button_ok"));
+			cancel = (Button) findViewById(Res.getInstance().getID("dialog_button_cancel"));
+			msgTitle = (TextView) findViewById(Res.getInstance().getID("msg_title"));
 			// Only NetType.ALL shows the confirm button. Otherwise cancel stands alone with its
 			// left margin zeroed.
 			if(type == NetType.ALL){

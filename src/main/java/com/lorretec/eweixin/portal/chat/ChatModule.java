@@ -1695,11 +1695,13 @@ public class ChatModule {
 						return rCode ;
 					}
 				}
+				rCode[0] = rsp.errorCode;
+				rCode[1] = msgID ;
 			}else if (ptype == PTYPE_GROUP) {
 				Log.info(TAG, "sendGroupMessage groupID >> " + pid + " cmdStr >> ");
 				SendGroupMessageReq req = new SendGroupMessageReq();
 				req.setParam("groupID", pid);
-				req.setParam("type ", typeToPublicSrv);
+				req.setParam("type", typeToPublicSrv);
 				req.setParam("content", contentToPublicSrv, true);
 				SendGroupMessageRsp rsp = (SendGroupMessageRsp)MessageStack.getInstance().send(req);
 
@@ -1787,6 +1789,8 @@ public class ChatModule {
 						return rCode ;
 					}
 				}
+				rCode[0] = rsp.errorCode;
+				rCode[1] = msgID ;
 			}
 		}
 		return rCode;
@@ -1844,7 +1848,7 @@ public class ChatModule {
 			if(csm.content_type == 1){
 				to_publicSrv_type = 1;
 			}else{
-				to_publicSrv_type = 2;
+				to_publicSrv_type = csm.content_type == 6 ? 6 : 2;
 			}
 			
 			// 随后要是遇到图片的话,需要先等待上传完图片。
@@ -2004,7 +2008,7 @@ public class ChatModule {
 				Log.info(TAG, "send Group message groupId >> " + pid);
 				SendGroupMessageReq req = new SendGroupMessageReq();
 				req.setParam("groupID", pid);
-				req.setParam("type ", to_publicSrv_type);
+				req.setParam("type", to_publicSrv_type);
 				req.setParam("content", to_server_content, true);
 				SendGroupMessageRsp rsp = (SendGroupMessageRsp)MessageStack.getInstance().send(req);
 				
@@ -2514,7 +2518,7 @@ public class ChatModule {
 	 * @return
 	 */
 	public String getVoiceRealPath(String sessionId , String fileName) {
-		String realPath = "/data/data/com.lorretec.eweixin/files/" + sessionId + "_" + fileName;
+		String realPath = context.getFilesDir().getAbsolutePath() + "/" + sessionId + "_" + fileName;
 		return realPath;
 	}
 

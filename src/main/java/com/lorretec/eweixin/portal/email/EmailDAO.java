@@ -183,7 +183,7 @@ public class EmailDAO {
 
     public static void updateAttachmentTransferFlag(String uid, String url, boolean isTransfered) {
         SQLiteDatabase db = DBHelper.getInstance().getDB("portaluser");
-        String sql = "update email_attachment set is_transfered=? where uid=? and url=?";
+        String sql = "update email_attachment set is_transfered=? where uid=? and download_url=?";
         // The flag is stored as 1 or 0.
         db.execSQL(sql, new Object[]{isTransfered ? 1 : 0, uid, url});
     }

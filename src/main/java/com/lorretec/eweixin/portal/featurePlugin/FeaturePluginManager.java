@@ -130,7 +130,7 @@ public class FeaturePluginManager {
                         // Only plugins whose server state differs from the local one are written
                         // and get side effects.
                         for (String _pluginCode:rsp.pluginStatusMap.keySet()) {
-                            boolean isTurnOn_server=rsp.pluginStatusMap.get(_pluginCode);
+                            boolean isTurnOn_server=(Boolean)rsp.pluginStatusMap.get(_pluginCode);
                             FeaturePlugin p=FeaturePluginDAO.getFeaturePlugin(_pluginCode);
                             if(p!=null){
                                 p.isTurnOn = FeaturePluginDAO.getFeaturePluginStatus(_pluginCode);

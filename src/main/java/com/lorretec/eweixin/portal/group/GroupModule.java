@@ -171,6 +171,8 @@ public class GroupModule {
 			group.newMsgHint = true;
 			group.state = 1;
 			group.version = version;
+			group.members = new ArrayList<ChatGroupMember>();
+			GroupDAO.addChatGroup(group);
 		}
 		return rsp.errorCode;
 	}

@@ -173,7 +173,8 @@ public class EWeixinMessageDispatcher implements MessageDispatcher{
 			group.state=0;	
 			group.version=lastUpdate;
 			
-			// Unlike cmd 4, newMembers may be absent here; group.members is then left unset.
+			// Unlike cmd 4, newMembers may be absent here; group.members is then left empty.
+			group.members=new ArrayList<ChatGroupMember>();
 			if(newMembers!=null){
 				ArrayList<ChatGroupMember> members=new ArrayList<ChatGroupMember>();
 				

@@ -255,6 +255,7 @@ public class UpdatePublicSrvThread extends Thread {
 		} else {
 			// 失败
 			Log.error(TAG, "请求更新公众号详细信息失败! 原因：< " + rsp.errMsg + " >");
+			try { Thread.sleep(3000); } catch (InterruptedException e) { }// 条目仍在待更新表中，稍后重试
 		}
 	}
 

@@ -15,16 +15,15 @@ import com.lorretec.common.util.ChineseUtil;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
 import com.lorretec.evterel.engine.modal.user.UserManager;
 import com.lorretec.evterel.engine.safe.SafeTool;
+import com.lorretec.eweixin.portal.contact.ContactorDeptDAO;
 
 public class UserInfoDAO {
 
 	private static String TAG = "UserInfoDAO";
 	private static String TABLE_USER_TABLE = "user";
 	private static String TABLE_USER_INFO = "user_info";
-	private static String TABLE_CONTACTOR = "contactor";
 	private static String DBNAME_COMMON = "portalcommon";
 	
-	private static String userID=UserManager.getInstance().getCurrUserID();
 	private static String SHAREDPREFE_NAME="first_login_info";
 	
 	/**
@@ -45,7 +44,7 @@ public class UserInfoDAO {
 		cv1.put("first_letter", firstLetter);
 		cv1.put("fullspell", fullSpell);
 		cv1.put("shortspell", shortSpell);
-		db1.update(TABLE_CONTACTOR, cv1, "cid=?", new String[]{UserManager.getInstance().getCurrUserID()});
+		db1.update(ContactorDeptDAO.TABLE_NAME_CONTACTOR+ContactorDeptDAO.currentDataIndex, cv1, "cid=?", new String[]{UserManager.getInstance().getCurrUserID()});
 	}
 	
 	/**
@@ -61,7 +60,7 @@ public class UserInfoDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 		ContentValues cv=new ContentValues();
 		cv.put("phone",phoneNumber);
-		db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{userID});
+		db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 	}
 	
 	/**
@@ -79,7 +78,7 @@ public class UserInfoDAO {
 			SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 			ContentValues cv=new ContentValues();
 			cv.put("email",email);
-			r=db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{userID});
+			r=db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 		}catch(Exception e){
 			Log.error(TAG,"bindEmail error",e);
 		}
@@ -106,7 +105,7 @@ public class UserInfoDAO {
 	public static boolean queryUserinfo(){
 		boolean flag = false;
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
-		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{userID}, null, null, null);
+		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()}, null, null, null);
 		if(cursor.moveToNext()){
 			flag = true;
 			cursor.close();
@@ -123,7 +122,7 @@ public class UserInfoDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 		ContentValues cv = new ContentValues();
 		cv.put("phone",phone);
-		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{userID});
+		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 		return result;
 	}
 	/*
@@ -133,7 +132,7 @@ public class UserInfoDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 		ContentValues cv = new ContentValues();
 		cv.put("email",email);
-		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{userID});
+		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 		return result;
 	}
 	
@@ -143,7 +142,7 @@ public class UserInfoDAO {
 	public static String getPhoneNumber(){
 		String phoneNumber="";
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
-		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{userID}, null, null, null);
+		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()}, null, null, null);
 		if(cursor.moveToNext()){
 			phoneNumber=cursor.getString(cursor.getColumnIndex("phone"));
 		}
@@ -156,7 +155,7 @@ public class UserInfoDAO {
 	public static String getEmail(){
 		String email="";
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
-		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{userID}, null, null, null);
+		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()}, null, null, null);
 		if(cursor.moveToNext()){
 			email=cursor.getString(cursor.getColumnIndex("email"));
 		}
@@ -170,7 +169,7 @@ public class UserInfoDAO {
 	public static String getQHTNo(){
 		String qhtNo="";
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
-		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{userID}, null, null, null);
+		Cursor cursor = db.query(TABLE_USER_INFO, null, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()}, null, null, null);
 		if(cursor.moveToNext()){
 			qhtNo=cursor.getString(cursor.getColumnIndex("qht_no"));
 		}

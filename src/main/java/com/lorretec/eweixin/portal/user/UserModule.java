@@ -249,16 +249,13 @@ public class UserModule {
         req.setParam("userName", userName);
         ModifyUserNameRsp rsp = (ModifyUserNameRsp) MessageStack.getInstance().send(req);
 
-        Map<String,Object> nameData = rsp.userData;
-        String fullSpell = (String) nameData.get("fullspell");
-        String shortSpell =  (String) nameData.get("shortspell");
-
-
         Log.info(TAG, "modify userName -----> errorCode : " + rsp.errorCode);
         // The local name and its spellings change only on success. The broadcast goes out after
         // the table update, so listeners that reload the name see the new value.
         if (rsp.errorCode == 0) {
-
+            Map<String,Object> nameData = rsp.userData;
+            String fullSpell = (String) nameData.get("fullspell");
+            String shortSpell =  (String) nameData.get("shortspell");
             // 修改userInfo表中数据
             UserInfoDAO.modifyUserName(userName, fullSpell, shortSpell);
             // 发广播通知个人名称更新

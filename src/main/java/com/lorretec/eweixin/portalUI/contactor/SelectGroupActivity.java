@@ -341,7 +341,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
 				reComputeSelected(newList);
 				Intent actionIntent = getIntent();
 				actionIntent.putStringArrayListExtra("selected", mapToList());
-				setResult(Activity.RESULT_OK, actionIntent);
+				SelectGroupActivity.this.setResult(Activity.RESULT_OK, actionIntent);
 				SelectGroupActivity.this.finish();
 			}
 		}

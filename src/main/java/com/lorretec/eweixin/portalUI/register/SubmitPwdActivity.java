@@ -89,6 +89,7 @@ public class SubmitPwdActivity extends  EWeixinManagedActivity{
 									BizResult<String> returnData = UserModule.getInstance().register(user, finPwdOne, agentCode, authCode);
 									Message msg = innHandler.obtainMessage();
 									msg.what = REGISTER_CALLBACK;
+									msg.arg1 = returnData.retCode;
 									// The BizResult goes in obj, and the bundle goes along as the
 									// message data.
 									msg.obj = returnData;

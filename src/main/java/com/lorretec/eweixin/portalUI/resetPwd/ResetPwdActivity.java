@@ -113,6 +113,7 @@ public class ResetPwdActivity extends EWeixinManagedActivity {
 						BizResult<String> returnData = UserModule.getInstance().resetPassword(user, pwdone, agentCode);
 						Message msg = innHandler.obtainMessage();
 						msg.what  = RESETPWD_CALLBACK;
+						msg.arg1 = returnData.retCode;
 						msg.obj = returnData;
 						msg.setData(bundle);
 						innHandler.sendMessage(msg);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -402,7 +403,8 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
     public void onLoadfinish() {
         Log.info(TAG, "AppActivity.onLoadfinish()");
         Message msg = Message.obtain();
-        msg.what = 0;
+        msg.what = 2;
+        msg.obj = webview;
         handler.sendMessage(msg);
     }
 
@@ -417,10 +419,12 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
      * Its setters are called from page script, not from the UI.
      */
     class WebImageUrlGetter {
+        @JavascriptInterface
         public void setFirstImageURL(String url) {
             firstImageUrl = url;
         }
 
+        @JavascriptInterface
         public void setFirstContentText(String text) {
             firstText = text;
         }

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 
 import com.lorretec.common.config.Config;
 import com.lorretec.common.config.ConfigModule;
@@ -378,7 +377,7 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
     private void dealCmdConnected() {
         // 注销逻辑处理
         if (forceLogout) {
-            String voucherPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/userVoucher.txt";
+            String voucherPath = mContext.getFilesDir().getAbsolutePath() + "/userVoucher.txt";
             Log.info(TAG, "服务重启，需要强行签退");
             try {
                 String userId = DeviceManager.getInstance().getDeviceUserId();

@@ -210,7 +210,7 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                             Log.error(TAG, "save cert/key failed!!!", e);
                             //CA验证失败,不能说整个注册过程无效,用户可以等待后续访问后台验证和通知以便更新证书秘钥
                         }
-                        
+                        DeviceDAO.updateNeedForceInit(false);
                         //通知上层界面,设备认证成功
                         BroadcastSender.getInstance().sendDeviceSatateChangeBC(DeviceAuthedFlag.DEVICE_AUTHED);
                     }

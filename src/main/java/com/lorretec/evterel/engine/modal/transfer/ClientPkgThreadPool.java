@@ -46,7 +46,7 @@ public class ClientPkgThreadPool extends ThreadPool {
 	protected void register() {
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction("evteRel.dataConnStateChange");
         filter.addAction("evteRel.userStateChange");
         context.registerReceiver(receiver, filter);
 	}

@@ -396,7 +396,7 @@ public class TransferManager implements TransferManagerInterface {
 		// The stored row and the apk are removed even when no task for this version is in the
 		// pool.
 		transferDAO.deleteClientPkgTask(version);
-		File file = new File(com.lorretec.evterel.Constants.ROOTDIR+version+".apk");
+		File file = new File(getClientPkgSavePath(version));
 		if(file.exists()){
 			file.delete();
 		}

@@ -1277,6 +1277,13 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 	@Override
 	public void refreshUserToken(User user, DEngineCallBack callBack) {
 		Log.info(TAG, "refreshUserToken("+user.getUserName()+")");
+		if(callBack == null){//定时刷新时不需要回调
+			callBack = new DEngineCallBack(){
+				@Override
+				public void callBack(int retCode, Object result) {
+				}
+			};
+		}
 		RefreshUserTokenTask task = new RefreshUserTokenTask(this,user,callBack);
 		this.taskRunner.addTask(task);
 	}

@@ -451,7 +451,7 @@ public class ImagePlugin extends Plugin {
 									default:
 										break;
 								}
-								LocationManager lm = DEngineInterface.getInstance().getLocationManager();
+								LocationManager lm = (LocationManager) DEngineInterface.getInstance().getLocationManager();
 								lm.stopLocatonClient(this);
 							}
 
@@ -568,7 +568,7 @@ public class ImagePlugin extends Plugin {
 									sendResult(callbackID, r, webview);
 									tempStr = "";
 									hasPath = false;
-									LocationManager lm = DEngineInterface.getInstance().getLocationManager();
+									LocationManager lm = (LocationManager) DEngineInterface.getInstance().getLocationManager();
 									lm.stopLocatonClient(this);
 								}
 	
@@ -901,7 +901,7 @@ public class ImagePlugin extends Plugin {
 									sendResult(callbackID, r, webview);
 									tempStr = "";
 									hasPath = false;
-									LocationManager lm = DEngineInterface.getInstance().getLocationManager();
+									LocationManager lm = (LocationManager) DEngineInterface.getInstance().getLocationManager();
 									lm.stopLocatonClient(this);
 								}
 

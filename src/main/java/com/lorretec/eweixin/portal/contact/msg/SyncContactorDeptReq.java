@@ -4,7 +4,7 @@ import com.lorretec.evterel.portal.app.PreDefineApp;
 import com.lorretec.evterel.portal.messageStack.Req;
 
 /**
- * Sends no parameters, unlike SyncFriendsReq, which passes a relLastUpdate marker.
+ * The caller sets the local contact version as "ver" (ContactorDeptModule.syncContactors).
  */
 public class SyncContactorDeptReq extends Req {
     public SyncContactorDeptReq(){

@@ -9,7 +9,7 @@ import com.lorretec.evterel.portal.messageStack.Req;
 public class QueryGroupInfoReq extends Req {
     public QueryGroupInfoReq(){
         appID = PreDefineApp.getGroupChatJSSEAppID();
-        url = "/groupChat/addMember";
+        url = "/groupChat/getGroupInfo";
         rspClass = QueryGroupInfoRsp.class;
     }
 }

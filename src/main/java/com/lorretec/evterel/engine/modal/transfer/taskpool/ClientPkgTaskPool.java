@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lorretec.common.log.Log;
 import com.lorretec.common.util.NetworkUtil;
-import com.lorretec.evterel.engine.Constants;
 import com.lorretec.evterel.engine.interfaceLayer.TransferCallBack;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.ClientPkgTaskInfo;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
 import com.lorretec.evterel.engine.modal.transfer.TransferDAO;
+import com.lorretec.evterel.engine.modal.transfer.TransferManager;
 import com.lorretec.evterel.engine.modal.transfer.task.BaseTask;
 import com.lorretec.evterel.engine.modal.transfer.task.ClientPkgTask;
 import com.lorretec.evterel.engine.modal.user.UserManager;
@@ -75,10 +75,10 @@ public class ClientPkgTaskPool extends BaseTaskPool {
 					// 查找有没有相应的回调，如果没有直接调用。
 					if(task.getCallBack() != null){
 						// A stored state of 0 makes the new callback get onFinish at once with the
-						// apk path, e.g. version "5" gives PKG_DIR + "5.apk". That callback is not
+						// apk path, the one getClientPkgSavePath gives. That callback is not
 						// attached to the task.
 						if (TransferDAO.getInstance().getTaskState(taskId) == 0) {
-							task.getCallBack().onFinish(taskId, Constants.PKG_DIR + taskInfo.getVersion() + ".apk");
+							task.getCallBack().onFinish(taskId, TransferManager.getInstance().getClientPkgSavePath(taskInfo.getVersion()));
 							return AddTaskResult.TASK_EXIST;
 						}
 						// Callbacks are appended, so every caller of an in-flight task is told. A

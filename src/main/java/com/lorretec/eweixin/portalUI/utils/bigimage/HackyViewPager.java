@@ -1,0 +1,30 @@
+package com.lorretec.eweixin.portalUI.utils.bigimage;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 与可缩放图片一起使用的ViewPager：双指缩放时ViewPager拦截触摸可能抛出
+ * IllegalArgumentException(pointerIndex out of range)，这里吞掉该异常。
+ */
+public class HackyViewPager extends ViewPager {
+
+	public HackyViewPager(Context context) {
+		super(context);
+	}
+
+	public HackyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		try {
+			return super.onInterceptTouchEvent(ev);
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi, no served package): a plain share
+ * service with only the members the app calls. See WXAPIFactory.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public class WXMusicObject implements WXMediaMessage.IMediaObject {
+	public String musicUrl;
+	public String musicLowBandUrl;
+
+	@Override
+	public void fill(Intent intent) {
+		intent.putExtra(Intent.EXTRA_TEXT, musicUrl != null ? musicUrl : musicLowBandUrl);
+	}
+}
