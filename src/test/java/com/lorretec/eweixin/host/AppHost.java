@@ -3,9 +3,7 @@ package com.lorretec.eweixin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,6 +73,8 @@ public class AppHost {
         }
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            // each start stands in both of Robolectric's lists: take it from the plain one too
+            if (shadowOf(app).peekNextStartedActivity() == r.intent) shadowOf(app).getNextStartedActivity();
             Activity parent = top();
             start(r.intent, parent, r.requestCode);
             moved = true;
@@ -186,13 +185,48 @@ public class AppHost {
         return id;
     }
 
+    /** The windows on screen, the top one last: activities, dialogs, popup windows. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = wmg.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : new ArrayList<>((List<View>) f.get(wmg))) {
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                Activity owner = owner(v.getContext());
+                boolean otherDecor = false;
+                for (ActivityController<? extends Activity> c : stack)
+                    if (c.get() != top() && c.get().getWindow().peekDecorView() == v) otherDecor = true;
+                if (!otherDecor && (owner == null || owner == top())) out.add(v);
+            }
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The view with that id name in the top-most window that has one. */
     @SuppressWarnings("unchecked")
     public <V extends View> V view(String idName) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = null;
-        if (d != null && d.isShowing()) v = d.findViewById(id(idName));
-        if (v == null) v = top().findViewById(id(idName));
-        if (v == null) throw new AssertionError("no view " + idName + " on " + top().getClass().getSimpleName());
+        int id = id(idName);
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = w.get(i).findViewById(id);
+            if (v != null) return (V) v;
+        }
+        View v = top() == null ? null : top().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + (top() == null ? "no activity" : top().getClass().getSimpleName()));
         return (V) v;
     }
 
@@ -224,17 +258,15 @@ public class AppHost {
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
-        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
-        if (a != null) dump(a.getWindow().getDecorView(), sb, "  ");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            sb.append("  [dialog]\n");
-            if (d instanceof AlertDialog) {
-                AlertDialog ad = (AlertDialog) d;
-                CharSequence m = shadowOf(ad).getMessage();
-                if (m != null) sb.append("    message: ").append(m).append('\n');
-            }
-            if (d.getWindow() != null) dump(d.getWindow().getDecorView(), sb, "    ");
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append("   (stack:");
+        for (ActivityController<? extends Activity> c : stack) sb.append(' ').append(c.get().getClass().getSimpleName());
+        sb.append(")\n");
+        List<View> w = windows();
+        View decor = a == null ? null : a.getWindow().getDecorView();
+        if (decor != null && !w.contains(decor)) dump(decor, sb, "  ");
+        for (View root : w) {
+            if (root != decor) sb.append("  [window]\n");
+            dump(root, sb, root == decor ? "  " : "    ");
         }
         String t = ShadowToast.getTextOfLatestToast();
         if (t != null) sb.append("  [toast] ").append(t).append('\n');

@@ -1,0 +1,43 @@
+package com.lorretec.eweixin.host;
+
+import com.lorretec.eweixin.portalUI.device.DeviceAuthActivity;
+import com.lorretec.eweixin.portalUI.login.LoginActivity;
+import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
+
+import stubserver.StubServer;
+
+/** The steps a person takes from the launcher that most jobs begin behind: activate the device, log in. */
+public final class Flows {
+    private Flows() { }
+
+    /** Launcher → device activation with the code the server "sent" → back on the login screen. */
+    public static void activate(AppHost h, StubServer s, String corp, String staffNo) {
+        h.launch();
+        h.waitForScreen(DeviceAuthActivity.class, 20000);
+        h.type("lcd_daima", corp);
+        h.type("lcd_gonghao", staffNo);
+        h.click("get_LcdDaihao");
+        h.waitFor("activation code sent", () -> s.activeCode(corp, staffNo) != null, 20000);
+        h.type("input_shouquan", s.activeCode(corp, staffNo));
+        h.click("mechine_accredit");
+        h.waitFor("activation result", () -> {
+            try { return h.text("gonghao_info").contains("成功"); } catch (AssertionError e) { return false; }
+        }, 20000);
+        h.click("get_shouquan_num");
+        h.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    /** On the login screen: log in and wait for the main screen. */
+    public static void login(AppHost h, String user, String password) {
+        h.type("login_username", user);
+        h.type("login_userpass", password);
+        h.click("B_login");
+        h.waitForScreen(EWeixinMainActivity.class, 30000);
+    }
+
+    /** From the launcher to the main screen as user (staff number staffNo of corp "demo"). */
+    public static void start(AppHost h, StubServer s, String staffNo, String user, String password) {
+        activate(h, s, "demo", staffNo);
+        login(h, user, password);
+    }
+}
