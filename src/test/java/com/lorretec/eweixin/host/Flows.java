@@ -17,7 +17,8 @@ public final class Flows {
         h.type("lcd_daima", corp);
         h.type("lcd_gonghao", staffNo);
         h.click("get_LcdDaihao");
-        h.waitFor("activation code sent", () -> s.activeCode(corp, staffNo) != null, 20000);
+        h.waitFor("activation code sent", () -> s.activeCode(corp, staffNo) != null && shows(h, "gonghao_time"), 20000);
+        h.click("get_shouquan_num");
         h.type("input_shouquan", s.activeCode(corp, staffNo));
         h.click("mechine_accredit");
         h.waitFor("activation result", () -> {
@@ -25,6 +26,14 @@ public final class Flows {
         }, 20000);
         h.click("get_shouquan_num");
         h.waitForScreen(LoginActivity.class, 20000);
+    }
+
+    private static boolean shows(AppHost h, String idName) {
+        try {
+            return h.view(idName).isShown();
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     /** On the login screen: log in and wait for the main screen. */
