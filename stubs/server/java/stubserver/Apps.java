@@ -197,7 +197,10 @@ final class Apps {
             PortalDownloadResp r = new PortalDownloadResp();
             resp.value = r;
             try {
-                File f = pkg(req.visbleVersion);
+                // the client names the package by the inner version number it was given (PortalVerCheckResp.version)
+                Map<String, String> v = null;
+                for (Map<String, String> x : srv.store.table("versions").all("pkgType", req.pkgType.name())) if (x.get("version").equals(req.visbleVersion)) v = x;
+                File f = pkg(v != null ? v.get("visibleVersion") : req.visbleVersion);
                 if (f == null) {
                     r.retCode = 404;
                     return;

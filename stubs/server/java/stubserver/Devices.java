@@ -19,7 +19,7 @@ import LordaVik.*;
  * Devices live in devices.csv, their current certificates in devcerts/<deviceID>.der, the codes "sent" for activation in
  * activecodes.csv and, as the text a person would have received, in outbox.txt (SMS and mail can't be had here).
  * Result codes: 1001 unknown corp, 1002 unknown staff number, 1003 wrong activation code, 1004 code expired,
- * 1005 wrong staff number or password, 1006 unknown device.
+ * 1005 wrong staff number or password, 1006 unknown device. keepAlive2 counts a device's heartbeats in its keepAlives column.
  */
 final class Devices extends _DeviceManagerDisp {
     private final StubServer srv;
@@ -89,10 +89,12 @@ final class Devices extends _DeviceManagerDisp {
         } catch (Exception e) {
             srv.log("registerDevice: password not decodable: " + e);
         }
+        // a client in authMode 1 registers itself with no staff number when the server allows it (registerDevice.silent)
+        boolean silent = (req.staffNo == null || req.staffNo.isEmpty()) && Boolean.parseBoolean(srv.cfg.getProperty("registerDevice.silent", "false"));
         if (corp(req.corpCode) == null) r.retCode = 1001;
-        else if (u == null || !u.get("password").equals(pwd)) r.retCode = 1005;
+        else if (!silent && (u == null || !u.get("password").equals(pwd))) r.retCode = 1005;
         else {
-            Map<String, String> d = newDevice(req.corpCode, u, req.macAddr, req.imei, req.devType, req.osPlatform, req.osVersion, req.pixel, req.mosseVersion);
+            Map<String, String> d = newDevice(req.corpCode, silent ? null : u, req.macAddr, req.imei, req.devType, req.osPlatform, req.osVersion, req.pixel, req.mosseVersion);
             r.deviceID = d.get("deviceID");
             byte[][] ck = issue(d);
             r.deviceCert = ck[0];
@@ -148,7 +150,8 @@ final class Devices extends _DeviceManagerDisp {
 
     public void keepAlive2(KeepAliveRequest2 req, KeepAliveResponse2Holder resp, Current c) throws EvteRelException {
         Map<String, String> d = known(req.deviceID);
-        srv.store.table("devices").set(d, "lastSeen", new Date().toString());
+        String n = d.get("keepAlives");
+        srv.store.table("devices").set(d, "lastSeen", new Date().toString(), "keepAlives", String.valueOf(n == null || n.isEmpty() ? 1 : Long.parseLong(n) + 1));
         resp.value = new KeepAliveResponse2(d.get("loginUser"), 0);
     }
 

@@ -3,10 +3,7 @@ package stubserver;
 
 import static stubserver.Json.map;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +62,7 @@ public final class Handlers {
 
     static void register(StubServer srv) {
         // userMgr
+        Accounts.register(srv); // registration, password reset (HTTP) and the user's own profile
         srv.handle("/userMgr/queryUserInfo", c -> ok(map("email", c.user.get("email"), "mobile", c.user.get("mobile"), "userName", c.user.get("name"))));
         srv.handle("/userMgr/firstUsage", c -> {
             Properties pr = c.prefs();
@@ -72,7 +70,12 @@ public final class Handlers {
             c.savePrefs(pr);
             return ok(null);
         });
-        srv.handle("/userMgr/refreshDesktop", c -> ok(null));
+        srv.handle("/userMgr/refreshDesktop", c -> { // the desk is made afresh at each query: the request is only recorded
+            Properties pr = c.prefs();
+            pr.setProperty("deskRefreshed", String.valueOf(System.currentTimeMillis()));
+            c.savePrefs(pr);
+            return ok(null);
+        });
         srv.handle("/userMgr/getEnabledPlugin", c -> {
             Map<String, Object> m = new LinkedHashMap<>();
             for (String code : srv.cfg.getProperty("plugins", "emailAssit,massAssit").split(","))
@@ -109,30 +112,28 @@ public final class Handlers {
             return ok(null);
         });
 
-        // contactMgr: the whole organisation as two files over the resource transfer (lines of '|'-separated fields)
-        srv.handle("/contactMgr/orgUserSyn", c -> {
-            String ver = contactFiles(srv, c.user.get("corpCode"));
-            return ok(map("synType", "all", "all", map("ver", ver, "orgFile", "/contact/" + c.user.get("corpCode") + "_org_" + ver + ".txt",
-                    "userFile", "/contact/" + c.user.get("corpCode") + "_user_" + ver + ".txt")));
-        });
+        // contactMgr: the organisation as versioned files over the resource transfer, deltas, frequent contacts (Contacts)
+        Contacts.register(srv);
         srv.handle("/contactMgr/getFrequentFriends", c -> {
             List<Object> l = new ArrayList<>();
             for (String id : c.prefs().getProperty("frequent", "").split(",")) if (!id.isEmpty()) l.add(map("contactID", id));
             return ok(l);
         });
 
-        // publicSrv: the corp's services (pubsrv.csv); a user follows those with forcedRelation 1 and those in prefs "follow"
-        srv.handle("/publicSrv/querypubSrv", c -> ok(services(srv, null)));
-        srv.handle("/publicSrv/getPublicServices", c -> ok(services(srv, c), "pubRelLastUpdate", c.prefs().getProperty("followUpdate", "")));
+        // publicSrv: the corp's services (pubsrv.csv), follows, details, messages to a service (PublicServices)
+        PublicServices.register(srv);
 
-        // groupChat: groups.json holds every group with its members
-        srv.handle("/groupChat/getGroups", c -> {
-            List<Object> mine = new ArrayList<>();
-            for (Object g : (List<?>) srv.store.readJson("groups.json", new ArrayList<>()))
-                for (Object m : (List<?>) ((Map<?, ?>) g).get("members"))
-                    if (c.userID.equals(((Map<?, ?>) m).get("userID"))) { mine.add(g); break; }
-            return ok(mine);
-        });
+        // groupChat: groups.json holds every group with its members (Groups)
+        Groups.register(srv);
+
+        // email_getaway: the email assistant's mail gateway and mail store (Mail)
+        Mail.register(srv);
+
+        // p2pChat: one-to-one messages into the receivers' queues (P2PChat)
+        P2PChat.register(srv);
+
+        // web apps: the server side of the seed apps' requests (WebApps)
+        WebApps.register(srv);
 
         // msgMgr: the user's queue above the reported version, oldest first
         srv.handle("/msgMgr/getMessages", c -> {
@@ -140,35 +141,5 @@ public final class Handlers {
             return ok(l.size() > 50 ? new ArrayList<>(l.subList(0, 50)) : l);
         });
         srv.handle("/msgMgr/messageReport", c -> ok(map("maxMsgVer", (int) srv.messages.report(c.userID, Long.parseLong(c.s("maxMsgVersion").trim())))));
-    }
-
-    private static List<Object> services(StubServer srv, Call followerOf) {
-        List<String> follow = followerOf == null ? null : Arrays.asList(followerOf.prefs().getProperty("follow", "").split(","));
-        List<Object> l = new ArrayList<>();
-        for (Map<String, String> s : srv.store.table("pubsrv").all(null, null))
-            if (follow == null || "1".equals(s.get("forcedRelation")) || follow.contains(s.get("serviceID")))
-                l.add(map("serviceID", s.get("serviceID"), "serviceName", s.get("serviceName"), "lastUpdate", s.get("lastUpdate")));
-        return l;
-    }
-
-    /** Writes the corp's org and user files for the current contacts version (contacts.properties) if missing; returns the version. */
-    static String contactFiles(StubServer srv, String corp) {
-        String ver = srv.store.props("contacts").getProperty("ver", "1");
-        File org = srv.store.file("files/contact/" + corp + "_org_" + ver + ".txt"), users = srv.store.file("files/contact/" + corp + "_user_" + ver + ".txt");
-        if (org.exists() && users.exists()) return ver;
-        Map<String, String> corpRow = srv.store.table("corps").find("corpCode", corp);
-        StringBuilder o = new StringBuilder(), u = new StringBuilder();
-        for (Map<String, String> d : srv.store.table("depts").all("corpCode", corp))
-            o.append(String.join("|", d.get("deptID"), d.get("parentID"), d.get("name"))).append('\n');
-        for (Map<String, String> x : srv.store.table("users").all("corpCode", corp)) {
-            Map<String, String> dept = srv.store.table("depts").find("deptID", x.get("deptID"));
-            String icon = srv.store.file("files/photo/" + x.get("userID") + ".png").exists() ? "/photo/" + x.get("userID") + ".png" : "";
-            u.append(String.join("|", x.get("userID"), x.get("name"), x.get("name"), corpRow == null ? "" : corpRow.get("name"),
-                    dept == null ? "" : dept.get("name"), x.get("title"), x.get("email"), x.get("phone"), "", x.get("mobile"), "",
-                    x.get("fullSpell"), x.get("shortSpell"), x.get("deptID"), icon, x.get("loginName"))).append('\n');
-        }
-        Store.write(org, o.toString().getBytes(StandardCharsets.UTF_8));
-        Store.write(users, u.toString().getBytes(StandardCharsets.UTF_8));
-        return ver;
     }
 }

@@ -274,6 +274,8 @@ public final class StubServer {
                     Map<String, Object> m = messages.postText(userOf(a1), userOf(w.length > 2 ? w[2] : ""), text);
                     return "message " + m.get("msgVersion") + " queued for " + a1;
                 }
+                case "mail": return Mail.admin(this, w);
+                case "app": return WebApps.admin(this, w);
                 case "release": return packages.release(a1, w.length > 2 && "force".equals(w[2]));
                 case "expire": {
                     Map<String, String> d = device(a1);
@@ -292,7 +294,7 @@ public final class StubServer {
                 case "":
                 case "help":
                     return "commands: lock|unlock|wipe|clear|appclear|locate|offline <deviceID|userID|loginName>; notify <user>; "
-                            + "msg <toUser> <fromUser> <text>; release <visibleVersion> [force]; expire <deviceID> [days]; devices; codes; sessions";
+                            + "msg <toUser> <fromUser> <text>; mail <fromAddr> <toAddr[;...]> <subject> [text] [--attach <uri>]; release <visibleVersion> [force]; expire <deviceID> [days]; devices; codes; sessions";
                 default: return "unknown command " + w[0] + " (help lists them)";
             }
         } catch (Exception e) {

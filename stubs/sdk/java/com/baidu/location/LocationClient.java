@@ -3,7 +3,7 @@
  * Android's android.location.LocationManager. start() asks the network provider (else GPS) for
  * updates and hands each fix to the registered listeners as a BDLocation (network fix ->
  * TypeNetWorkLocation, GPS fix -> TypeGpsLocation); with no usable provider the listeners get
- * TypeCriteriaException.
+ * TypeCriteriaException. Results reach the listeners on the main thread, never inside start().
  */
 package com.baidu.location;
 
@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -71,14 +72,14 @@ public class LocationClient {
 			provider = LocationManager.GPS_PROVIDER;
 		}
 		if (provider == null) {
-			dispatch(new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0));
+			dispatchLater(new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0));
 			return;
 		}
 		try {
 			manager.requestLocationUpdates(provider, 0, 0, androidListener, Looper.getMainLooper());
 			started = true;
 		} catch (SecurityException e) {
-			dispatch(new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0));
+			dispatchLater(new BDLocation(BDLocation.TypeCriteriaException, 0, 0, 0));
 		}
 	}
 
@@ -91,6 +92,15 @@ public class LocationClient {
 		int type = LocationManager.GPS_PROVIDER.equals(l.getProvider()) ? BDLocation.TypeGpsLocation
 				: BDLocation.TypeNetWorkLocation;
 		return new BDLocation(type, l.getLongitude(), l.getLatitude(), l.getAltitude());
+	}
+
+	private void dispatchLater(final BDLocation location) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				dispatch(location);
+			}
+		});
 	}
 
 	private void dispatch(BDLocation location) {

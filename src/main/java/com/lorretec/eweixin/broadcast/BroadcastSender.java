@@ -17,20 +17,20 @@ public class BroadcastSender {
     public  static final String EXTRA_PLUGIN_CODE="plugin_code";
 
     //特征插件中的数据变化了
-    public static final String ACTION_FEATURE_PLUGIN_CHANGE="EWeixin.ACME.featurePluginChange";
+    public static final String ACTION_FEATURE_PLUGIN_CHANGE="EWeixin.JDJT.featurePluginChange";
     //所有特征插件数据同步完毕
-    public static final String ACTION_SYNC_FEATURE_PLUGIN_END="EWeixin.ACME.syncFeaturePluginEnd";
+    public static final String ACTION_SYNC_FEATURE_PLUGIN_END="EWeixin.JDJT.syncFeaturePluginEnd";
     //群组发送记录变更
-    public static final String ACTION_GROUPSEND_RECORD_DATA_CHANGE="EWeixin.ACME.groupSendRecordDataChange";
+    public static final String ACTION_GROUPSEND_RECORD_DATA_CHANGE="EWeixin.JDJT.groupSendRecordDataChange";
 
     /**
-     * Every action below starts with "EWeixin.ACME.". The first three constants spell out the same
+     * Every action below starts with "EWeixin.JDJT.". The first three constants spell out the same
      * prefix literally.
      */
-    public static final String ACTION_PREFIX = "EWeixin.ACME.";
+    public static final String ACTION_PREFIX = "EWeixin.JDJT.";
     public static final String ACTION_FEQUENT_CONTACTOR_CHANGE = ACTION_PREFIX + "fequentContactorChange";
     /**
-     * Extra keys are built from the action name, e.g. "EWeixin.ACME.fequentContactorChange.cid".
+     * Extra keys are built from the action name, e.g. "EWeixin.JDJT.fequentContactorChange.cid".
      */
     public static final String EXTRA_FEQUENT_CONTACTOR_CHANGE_CID = ACTION_FEQUENT_CONTACTOR_CHANGE + ".cid";
     public static final String EXTRA_FEQUENT_CONTACTOR_CHANGE_IS_FEQUENT = ACTION_FEQUENT_CONTACTOR_CHANGE + ".isFequent";
@@ -61,7 +61,7 @@ public class BroadcastSender {
 
     public static final String ACTION_SESSION_DATA_BIG_CHANGE = ACTION_PREFIX + "sessionDataBigChange";
     /**
-     * Value "EWeixin.ACME.sessionDataBigChangeSessionID", which is not the action name plus a
+     * Value "EWeixin.JDJT.sessionDataBigChangeSessionID", which is not the action name plus a
      * suffix.
      */
     public static final String EXTRA_SESSION_DATA_BIG_CHANGE_SESSIONID = ACTION_PREFIX + "sessionDataBigChangeSessionID";

@@ -38,10 +38,15 @@ public class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> forResult = new HashMap<>(); // child -> {parent, requestCode, intent}
+    /** Intents the app sent outside itself (camera, picker, installer, ...), oldest first: see {@link #answer}. */
+    public final List<Intent> outside = new ArrayList<>();
+    private final Map<Intent, Object[]> outsideFor = new HashMap<>(); // intent -> {parent, requestCode}
     private int startId;
 
     public AppHost() {
         app = RuntimeEnvironment.getApplication();
+        // a new process has no screens: the app's stack of screens is static and outlives an earlier test here
+        com.lorretec.common.activity.ActivityManager.getInstance().finishAll();
     }
 
     /** The launcher, as a person starts the app. */
@@ -91,6 +96,10 @@ public class AppHost {
                 moved = true;
             }
         }
+        if (top() != null && shadowOf(top()).isTaskMovedToBack()) {
+            taskToBack(top());
+            moved = true;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return moved;
     }
@@ -129,13 +138,14 @@ public class AppHost {
         ServiceController<? extends Service> c = services.get(cls);
         try {
             if (c == null) {
+                enterProcess(app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName);
                 c = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
                 services.put(cls, c);
                 android.os.IBinder b = c.get().onBind(intent);
                 if (b != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), b);
             }
             c.withIntent(intent).startCommand(0, ++startId);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
@@ -146,6 +156,8 @@ public class AppHost {
             android.content.pm.ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
                 System.out.println("[host] outside the app: " + intent);
+                outside.add(intent);
+                if (parent != null && requestCode >= 0) outsideFor.put(intent, new Object[] {parent, requestCode});
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -153,11 +165,30 @@ public class AppHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            android.content.pm.ActivityInfo ai = app.getPackageManager().getActivityInfo(cn, 0);
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !stack.isEmpty() && stack.get(0).get().getClass() == cls) {
+                // the launcher's intent while the app runs (its icon, a notification): the app comes back as it stands
+                if (inBackground) stack.get(stack.size() - 1).restart().resume();
+                inBackground = false;
+                return;
+            }
+            if (ai.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                        toFront(c, intent);
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty() && !inBackground) stack.get(stack.size() - 1).pause().stop();
+            inBackground = false;
+            enterProcess(ai.processName);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);
+            tasks.put(c.get(), parent == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0
+                    || ai.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK ? ai.taskAffinity : tasks.get(parent));
             if (parent != null && requestCode >= 0) forResult.put(c.get(), new Object[] {parent, requestCode, intent});
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
@@ -166,15 +197,163 @@ public class AppHost {
         ActivityController<? extends Activity> c = stack.remove(index);
         Activity act = c.get();
         boolean wasTop = index == stack.size();
+        String proc = processOf(act);
+        enterProcess(proc);
         if (!act.isDestroyed()) {
             try { c.pause().stop().destroy(); } catch (RuntimeException e) { c.destroy(); }
         }
+        if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            // the activity ended its own process (a web-app process does on destroy): its state is gone
+            org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+            processes.remove(proc);
+            if (proc.equals(currentProcess)) currentProcess = null;
+        }
+        tasks.remove(act);
         Object[] fr = forResult.remove(act);
         if (fr != null && !((Activity) fr[0]).isDestroyed()) {
             ShadowActivity sa = shadowOf(act);
             shadowOf((Activity) fr[0]).receiveResult((Intent) fr[2], sa.getResultCode(), sa.getResultIntent());
         }
-        if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        if (wasTop && !stack.isEmpty()) {
+            enterProcess(processOf(stack.get(stack.size() - 1).get()));
+            stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    private boolean inBackground;
+
+    /** The Home key: the app goes to the background (its top activity is paused and stopped) until it starts a screen or is launched again. */
+    public void home() {
+        if (!stack.isEmpty() && !inBackground) stack.get(stack.size() - 1).pause().stop();
+        inBackground = true;
+        pump();
+    }
+
+    // ---- tasks ----
+    // An activity started with FLAG_ACTIVITY_NEW_TASK (or the launcher's, or a singleTask one) begins a
+    // task named by its taskAffinity; others join their starter's task. A task moved to the back
+    // (Activity.moveTaskToBack) goes under the others; a singleTask activity started again comes to
+    // the front with the new intent (onNewIntent).
+
+    private final Map<Activity, String> tasks = new HashMap<>();
+
+    private void taskToBack(Activity a) {
+        try {
+            java.lang.reflect.Field f = ShadowActivity.class.getDeclaredField("isTaskMovedToBack");
+            f.setAccessible(true);
+            f.setBoolean(shadowOf(a), false);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        String task = tasks.get(a);
+        List<ActivityController<? extends Activity>> mine = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) if (task != null && task.equals(tasks.get(c.get()))) mine.add(c);
+        if (mine.size() == stack.size()) return;
+        stack.get(stack.size() - 1).pause().stop();
+        stack.removeAll(mine);
+        stack.addAll(0, mine);
+        enterProcess(processOf(top()));
+        stack.get(stack.size() - 1).restart().resume();
+    }
+
+    private void toFront(ActivityController<? extends Activity> c, Intent intent) {
+        ActivityController<? extends Activity> was = stack.get(stack.size() - 1);
+        if (was != c) {
+            was.pause().stop();
+            String task = tasks.get(c.get());
+            List<ActivityController<? extends Activity>> mine = new ArrayList<>();
+            for (ActivityController<? extends Activity> x : stack) if (task != null && task.equals(tasks.get(x.get()))) mine.add(x);
+            stack.removeAll(mine);
+            stack.addAll(mine);
+        }
+        enterProcess(processOf(c.get()));
+        if (was != c) {
+            c.newIntent(intent);
+            c.restart().resume();
+        } else {
+            c.pause().newIntent(intent).resume();
+        }
+    }
+
+    // ---- the app's other processes ----
+    // Robolectric runs every process of the app in this one. The main process is the one Robolectric
+    // started. A web-app process (android:process ":app0", ":app1", ":appservice") is started here
+    // the first time one of its components starts, doing what EvteRelApplication.onCreate does for
+    // a ":app" name; its own singletons (WasEngine, AidlManager, PluginManager) are swapped in while
+    // its components run, and it is forgotten once it kills itself.
+
+    private static final String[] PROCESS_SINGLETONS = {
+            "com.lorretec.evterel.was.webruntime.WasEngine",
+            "com.lorretec.evterel.aidl.AidlManager",
+            "com.lorretec.evterel.was.plugin.PluginManager"};
+    private final Map<String, Object[]> processes = new HashMap<>();
+    private String currentProcess;
+
+    /** The web-app process whose singletons are in place (null: none started or the last one ended). */
+    public String currentProcess() {
+        return currentProcess;
+    }
+
+    /** Puts in place the singletons of a's process (what runs next runs there, e.g. a page's script). */
+    public void enterProcessOf(Activity a) {
+        enterProcess(processOf(a));
+    }
+
+    private String processOf(Activity a) {
+        try {
+            return app.getPackageManager().getActivityInfo(a.getComponentName(), 0).processName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void enterProcess(String name) {
+        if (name == null || !name.contains(":app") || name.equals(currentProcess)) return;
+        try {
+            if (currentProcess != null) processes.put(currentProcess, singletons(null));
+            currentProcess = name;
+            Object[] own = processes.get(name);
+            if (own != null) {
+                singletons(own);
+                return;
+            }
+            own = new Object[PROCESS_SINGLETONS.length];
+            for (int i = 0; i < own.length; i++) {
+                java.lang.reflect.Constructor<?> k = Class.forName(PROCESS_SINGLETONS[i]).getDeclaredConstructor();
+                k.setAccessible(true);
+                own[i] = k.newInstance();
+            }
+            singletons(own);
+            processes.put(name, own);
+            // EvteRelApplication.onCreate for a ":app" process (Config and logging are this JVM's already)
+            app.startService(new Intent(app, com.lorretec.evterel.engine.EngineService.class));
+            com.lorretec.evterel.was.webruntime.WasEngine.getInstance().init(app);
+            ((com.lorretec.evterel.EvteRelApplication) app).onInitAppProcess();
+            if (!name.contains(":appservice"))
+                com.lorretec.evterel.aidl.AidlManager.getInstance().init(app, com.lorretec.evterel.was.webruntime.WasEngine.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Puts set in place of the singletons (when not null) and returns those that were in place. */
+    private static Object[] singletons(Object[] set) throws ReflectiveOperationException {
+        Object[] was = new Object[PROCESS_SINGLETONS.length];
+        for (int i = 0; i < was.length; i++) {
+            java.lang.reflect.Field f = Class.forName(PROCESS_SINGLETONS[i]).getDeclaredField("instance");
+            f.setAccessible(true);
+            was[i] = f.get(null);
+            if (set != null) f.set(null, set[i]);
+        }
+        return was;
+    }
+
+    /** Plays the outside app that got request (see {@link #outside}): hands its result back to the activity that asked. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        Object[] p = outsideFor.remove(request);
+        if (p == null) throw new AssertionError("no activity waits for the result of " + request);
+        shadowOf((Activity) p[0]).receiveResult(request, resultCode, data);
+        pump();
     }
 
     // ---- what a person sees and does ----
@@ -245,8 +424,16 @@ public class AppHost {
         return ((TextView) view(idName)).getText().toString();
     }
 
+    /** The latest toast's text; for a toast with its own view, the texts in that view. */
     public String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String t = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (t == null && latest != null && latest.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            dump(latest.getView(), sb, "");
+            t = sb.toString().trim();
+        }
+        return t;
     }
 
     public void back() {
@@ -268,7 +455,7 @@ public class AppHost {
             if (root != decor) sb.append("  [window]\n");
             dump(root, sb, root == decor ? "  " : "    ");
         }
-        String t = ShadowToast.getTextOfLatestToast();
+        String t = toast();
         if (t != null) sb.append("  [toast] ").append(t).append('\n');
         return sb.toString();
     }

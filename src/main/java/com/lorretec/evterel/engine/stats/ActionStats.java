@@ -81,8 +81,8 @@ public class ActionStats {
 		
 		sb.append(userId);
 		sb.append(",");
-		// The timestamp comes from the current time when toString runs, not from the time field.
-		sb.append(StatsManager.getTimeStr());
+		// The time of the action (epoch milliseconds), as yyyyMMddHHmmss.
+		sb.append(StatsManager.timeFormat.format(Long.parseLong(time)));
 		sb.append(",");
 		sb.append(scene.name());
 		sb.append(",");

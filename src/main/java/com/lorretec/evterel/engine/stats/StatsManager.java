@@ -130,7 +130,7 @@ public class StatsManager {
 		File file = new File(Constants.ROOTDIR + "stats/action_stats/");
 		
 		String[] files = file.list();
-		if(files == null || file.length()==0){
+		if(files == null || files.length==0){
 			Log.error(TAG, "不存在统计文件");
 			return;
 		}

@@ -453,8 +453,9 @@ public class Was
 	{
 		checkAndMaintainAllAppProcess();
 		// >= because this is checked before the new app is added. With 5 live entries, a new one
-		// would be the sixth.
-		return mRunningAppMap.keySet().size() >= MAXRUNNINGAPP;
+		// would be the sixth. Each running app holds one activity class, so there are never more
+		// running apps than classes.
+		return mRunningAppMap.keySet().size() >= Math.min(MAXRUNNINGAPP, activityClasses.length);
 	}
 
 	/**
@@ -737,12 +738,11 @@ public class Was
 	private boolean loadAppInternal(String appID, int startType, Map<String,String> startArgs, WasAppStack stack)
 	{
 		// The limit only blocks apps that are not already in mRunningAppMap. isExceedMaxRunning()
-		// first prunes entries whose process has died, so with MAXRUNNINGAPP = 5 and five live
-		// apps a sixth distinct app gets the toast and false, while any of the five can still be
-		// reloaded.
+		// first prunes entries whose process has died, so with two activity classes and two live
+		// apps a third distinct app gets the toast and false, while either can still be reloaded.
 		if (this.isExceedMaxRunning() && this.mRunningAppMap.get(appID) == null)
 		{
-			Toast.makeText(mContext, "最多只能有"+MAXRUNNINGAPP+"个应用同时运行，你必须先关闭一个才能打开新的应用。", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "最多只能有"+Math.min(MAXRUNNINGAPP, activityClasses.length)+"个应用同时运行，你必须先关闭一个才能打开新的应用。", Toast.LENGTH_LONG).show();
 			return false;
 		}
 

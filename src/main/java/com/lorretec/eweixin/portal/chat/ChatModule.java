@@ -1405,7 +1405,7 @@ public class ChatModule {
 				last_content = path; 
 				
 				// The server path has the form /img/<yyyyMMdd>/<userID>/<millis>.jpg. It is kept
-				// in temp1 until the upload succeeds. A non-empty temp1 is what makes
+				// in temp1 until the message is sent. A non-empty temp1 is what makes
 				// sendFailedChatMsg upload the picture again.
 				String server_url = "/img/" + sdf_M.format(System.currentTimeMillis()) + "/" + UserModule.getInstance().getCurrUserID() + "/"
 										+ System.currentTimeMillis() + ".jpg";
@@ -1494,9 +1494,8 @@ public class ChatModule {
 					rCode[1] = msgID ;
 					return rCode ;
 				}else{
-					// 上传成功后要接下来进行文本提交 并且将本地的temp1清为空,没有必要再用临时字段存储服务器路径
+					// 上传成功后要接下来进行文本提交; 库中的temp1留到发送成功(整行更新)时才清空, 发送失败时重发仍有服务器路径
 					if(tbExist){
-						ChatDAO.updateChatSessionMessageTemp1(sessionID, msgID, ""); 
 						msg.temp1 = "" ;
 					}else{
 						Log.error(TAG, "Table chat_msg_" + sessionID + " not exist ,Drop the message");

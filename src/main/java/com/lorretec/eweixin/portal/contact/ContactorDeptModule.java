@@ -513,13 +513,15 @@ public class ContactorDeptModule {
                                     
                                     // Each contactor also becomes a CONTACTOR node of the dept
                                     // tree, with the same id, org_id as parent and display_name as
-                                    // name. Unlike the file parse, this node's firstLetter and
-                                    // title are left unset.
+                                    // name. As in the file parse, the node carries the contactor's
+                                    // firstLetter and title.
                                     deptInfo = new DeptInfo();
                                     deptInfo.id = (String)addMap.get("id");
                                     deptInfo.parentId = org_id;
                                     deptInfo.name = (String)addMap.get("display_name");
                                     deptInfo.type = DeptInfoType.CONTACTOR;
+                                    deptInfo.firstLetter = cInfo.firstLetter;
+                                    deptInfo.title = cInfo.title;
                                     
                                     ContactorDeptDAO.insertDeptInfo(deptInfo);
                                     

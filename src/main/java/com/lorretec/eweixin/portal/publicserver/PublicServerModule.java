@@ -208,8 +208,8 @@ public class PublicServerModule {
 				break;
 			}
 			
-			PublicServerDAO.getMyPublicSrvVer();
 			SyncMyPublicServerReq req = new SyncMyPublicServerReq();
+			req.setParam("pubRelLastUpdate", PublicServerDAO.getMyPublicSrvVer());
 			SyncMyPublicServerRsp rsp = (SyncMyPublicServerRsp) MessageStack.getInstance().send(req);
 			if(rsp.errorCode ==0){
 				String serverTimeStamp = rsp.serverTimeStamp;
@@ -256,6 +256,8 @@ public class PublicServerModule {
 				for(String s:local_mys){
 					PublicServerDAO.updateCanPublicNewIconById(s);
 				}
+				
+				PublicServerDAO.updateMyPublicSrvVer(serverTimeStamp);
 				
 				// Both lists may have changed, because the new-icon flags on can-follow entries
 				// were just updated.

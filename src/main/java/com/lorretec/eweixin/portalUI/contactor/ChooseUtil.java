@@ -89,7 +89,7 @@ public class ChooseUtil {
 					}
 					
 					Log.info(TAG, "callbackList的个数为 >> "+callbackList.size());
-					for(ChooseCallback cb:callbackList){
+					for(ChooseCallback cb:new ArrayList<ChooseCallback>(callbackList)){
 						Log.info(TAG, "将list回调给注册者");
 						cb.onChooseResult(list);
 					}					

@@ -68,7 +68,7 @@ public class GroupMembersDetailActivity extends EWeixinManagedActivity {
 	}
 	private void initData() {
 		Bundle b = getIntent().getExtras();
-		groupId = b.getString("GroupID");
+		groupId = b.getString("groupID");
 		group = GroupModule.getInstance().getGroupById(groupId);
 		// The adapter keeps this same list reference, so the grid reflects group.members as it
 		// stands whenever it is redrawn.

@@ -105,7 +105,9 @@ public class LoginActivity extends ManagedActivity {
 
 		DeviceManagerInterface.DeviceAuthedFlag flag = DeviceModule.getInstance().checkDeviceAuthed();
 		Log.info(TAG, "device authed flag:" + flag);
-		if (flag != DeviceManagerInterface.DeviceAuthedFlag.DEVICE_AUTHED) {
+		// authMode 1：引擎在后台自动注册设备(无需授权码)，不进入设备认证界面
+		boolean autoAuth = Config.getInstance().getMoudle("Engine").getIntItem("authMode", 0) == 1;
+		if (flag != DeviceManagerInterface.DeviceAuthedFlag.DEVICE_AUTHED && !autoAuth) {
 			startActivityForResult(new Intent(this, DeviceAuthActivity.class), REQUEST_DEVICE_AUTH);
 		} else {
 			showLastUserName();

@@ -105,6 +105,7 @@ import com.lorretec.eweixin.portalUI.publicServ.ChatPublicServActivity;
 import com.lorretec.eweixin.portalUI.publicServ.FollowPublicServActivity;
 import com.lorretec.eweixin.portalUI.publicServ.LoadPublicServURLActivity;
 import com.lorretec.eweixin.portalUI.publicServ.ShowPublicServActivity;
+import com.lorretec.eweixin.portalUI.setting.PersonalActivty;
 import com.lorretec.eweixin.portalUI.setting.SettingActivity;
 import com.lorretec.eweixin.portalUI.utils.CenterMenu;
 import com.lorretec.eweixin.portalUI.utils.CustemToast;
@@ -1810,6 +1811,14 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
     titleTextView = (TextView) tempLine.findViewById(R.id.title);
     displayNameTextView.setText(info != null ? info.displayName : "");
     titleTextView.setText(info != null ? info.title : "");
+    // 点击名片（头像以外）进入个人信息
+    tempLine.setOnClickListener(new OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        startActivity(new Intent(EWeixinMainActivity.this, PersonalActivty.class));
+      }
+    });
 
     tempLine.setLayoutParams(fuckParams);
     personDetailLine.addView(fuckText);

@@ -297,10 +297,10 @@ public class BindOrModifyPhoneActivity extends EWeixinManagedActivity{
 							if(bindResult!=-1000){
 								CustemToast.showToast(context, "已成功绑定手机号码");
 								Intent intent = new Intent();
-								// Returns result code 1001 with the value of phone as received in
-								// the starting intent.
-								intent.putExtra("phone", phone);
-								setResult(1001, intent);
+								// Returns RESULT_OK with the newly bound number, as
+								// AccountSafeActivity expects.
+								intent.putExtra("phone", newPhone);
+								setResult(RESULT_OK, intent);
 								BindOrModifyPhoneActivity.this.finish();
 							}
 							

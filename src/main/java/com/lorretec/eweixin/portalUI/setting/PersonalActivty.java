@@ -103,6 +103,19 @@ public class PersonalActivty extends EWeixinManagedActivity {
 		});
 		
 		bar.addView(view);
+
+		// 账号与安全：登录名、手机、邮箱、密码
+		View safeItem = LayoutInflater.from(this).inflate(R.layout.setting_main_item, null);
+		((TextView) safeItem.findViewById(R.id.list_item_name)).setText("账号与安全");
+		safeItem.setId(R.id.personal_account_safe);
+		safeItem.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PersonalActivty.this, AccountSafeActivity.class));
+			}
+		});
+		bar.addView(safeItem);
 	}
 	
 	/**

@@ -42,7 +42,8 @@ public class UserIconBigPicActivity extends EWeixinManagedActivity {
 
 		img = new ImageView(this);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.user_icon_bic_pic_layout);
-		int width = layout.getWidth();
+		// the layout is not measured yet in onCreate (getWidth() is 0): the screen width is used
+		int width = getResources().getDisplayMetrics().widthPixels;
 		// Square params, with the height set equal to the width.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
 		layout.setLayoutParams(params);

@@ -259,8 +259,8 @@ public class CmdConnection extends ICEConnection {
 		}
 		
 		/**
-		 * Retries every 2 s until doConnect succeeds, kill() is called, or close() sets STOP. An
-		 * exception from doConnect skips the wait, so the next attempt follows immediately.
+		 * Retries every 2 s until doConnect succeeds, kill() is called, or close() sets STOP, also
+		 * after an exception from doConnect.
 		 */
 		public void run(){
 			int tryTimes=0;
@@ -286,17 +286,17 @@ public class CmdConnection extends ICEConnection {
 						break;
 					}
 					BroadcastSender.getInstance().sendCommandConnectionStateChangeBC(CommunicatorManagerInterface.ConnState.UN_CONNECT, "");
-					try {
-						synchronized (mLockObj) {
-							// The bounded wait is what kill() notifies, ending the pause early.
-							mLockObj.wait(2000);
-						}
-					} catch (InterruptedException e) {
-						Log.debug("ICE", "", e);
-					}
 				} catch (Exception e) {
 					Log.error("ICE", "Create cmd conn failed!", e);
 					BroadcastSender.getInstance().sendCommandConnectionStateChangeBC(CommunicatorManagerInterface.ConnState.UN_CONNECT, "");
+				}
+				try {
+					synchronized (mLockObj) {
+						// The bounded wait is what kill() notifies, ending the pause early.
+						mLockObj.wait(2000);
+					}
+				} catch (InterruptedException e) {
+					Log.debug("ICE", "", e);
 				}
 			}
 		}

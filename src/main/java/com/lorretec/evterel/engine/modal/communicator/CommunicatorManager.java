@@ -579,8 +579,9 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
                     Log.info("TCP-SSL",
                             "将DeviceID设为null,授权状态为 '未授权'");
 
-                    // 清空上次保存的ServerEndPoint
+                    // 清空上次保存的ServerEndPoint，并关闭用它建立的激活链接，下次授权时重新获取并保存
                     DeviceManager.getInstance().saveServerEndPoint(null);
+                    closeActiveConnection();
                     Log.info("TCP-SSL",
                             "将之前tcp链接保存的ServerEndPoint清空");
                 }

@@ -62,8 +62,10 @@ public class ServerCallback extends _LordaVikCallbackDisp{
     public void push(PushMsgRequest requestMsg,
                      PushMsgResponseHolder respMsg, Current __current) {
         Log.info(TAG, "ServerCallback.push()");
-        if(messageServerCallback == null)
+        if(messageServerCallback == null){
+            respMsg.value = new PushMsgResponse(1, null);
             return;
+        }
 
         // 获取数据
         String targetUser = requestMsg.userList[0];     // 只会取一个用户
@@ -85,8 +87,10 @@ public class ServerCallback extends _LordaVikCallbackDisp{
     public void _notify(NotifyAndroidRequest requestMsg,
                         NotifyAndroidResponseHolder respMsg, Current __current) {
         Log.info(TAG, "ServerCallback._notify()");
-        if(messageServerCallback == null)
+        if(messageServerCallback == null){
+            respMsg.value = new NotifyAndroidResponse(1, "");
             return;
+        }
 
         // 获取数据
         String userID = requestMsg.userID;

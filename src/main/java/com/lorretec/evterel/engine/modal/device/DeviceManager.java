@@ -514,13 +514,13 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                         respMsg.retCode = 0;
                         respMsg.retDesc = "";
                         respMsg.locateTime = sdf.format(System.currentTimeMillis());
-                        
-                        //上报服务器定位结果
-                        try {
-                            deviceManagerPrx.reportLocate(requestID, respMsg);
-                        } catch (EvteRelException e) {
-                            e.printStackTrace();
-                        }
+                    }
+                    
+                    //上报服务器定位结果(失败也上报)
+                    try {
+                        deviceManagerPrx.reportLocate(requestID, respMsg);
+                    } catch (EvteRelException e) {
+                        e.printStackTrace();
                     }
                     
                     //停止定位

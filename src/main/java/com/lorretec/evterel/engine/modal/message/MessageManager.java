@@ -160,14 +160,11 @@ public class MessageManager implements MessageManagerInterface, ServerCallback.M
     }
 
     /**
-     * 服务器推送的消息，拒绝接收消息时不转发
+     * 服务器推送的消息，转发给门户
      */
     @Override
     public boolean push(String userID, UserMsg msg) {
         Log.info(TAG, "push(" + userID + "," + msg.msgID + ")");
-        if (!CommunicatorManager.getInstance().getReceivingState()) {
-            return false;
-        }
         BroadcastSender.getInstance().sendPushMsgBC(userID, msg);
         return true;
     }
@@ -178,9 +175,6 @@ public class MessageManager implements MessageManagerInterface, ServerCallback.M
     @Override
     public boolean notifyPush(String userID, String deviceID, String appID, MsgMode mode, String title) {
         Log.info(TAG, "notifyPush(" + userID + "," + appID + "," + mode + ")");
-        if (!CommunicatorManager.getInstance().getReceivingState()) {
-            return false;
-        }
         UserMsg msg = new UserMsg();
         msg.appID = appID;
         msg.mode = mode;

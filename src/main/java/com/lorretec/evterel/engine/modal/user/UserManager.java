@@ -330,6 +330,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 			UserDAO.saveUser(user);
 			
 			//保存最近的在线登陆时间
+			user.setLastOnlineLoginTime(String.valueOf(System.currentTimeMillis()));
 			UserDAO.saveUserLastOnlineLoginTime(user.getUserName(),user.getLastOnlineLoginTime());
 
 			DeviceManager.getInstance().saveDeviceUserId(user.getUserName());

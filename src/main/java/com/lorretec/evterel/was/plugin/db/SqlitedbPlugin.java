@@ -58,7 +58,7 @@ public class SqlitedbPlugin extends Plugin {
 	
 	public SqlitedbPlugin(){
 		super.name = "sdb";
-		FileUtil.checkAndCreateDirs(DB_PATH + COMMON_DB_DIR);
+		FileUtil.checkAndCreateDirs(DB_PATH + COMMON_DB_DIR + "/");
 	}
 	
 	

@@ -1,0 +1,51 @@
+package com.lorretec.eweixin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's camera and display for the app's camera screens: the system brings up a SurfaceView's surface
+ * (its holder's callbacks), and the lens sees a QR code (a preview frame in NV21 at the camera's preview size).
+ */
+public final class CameraHw {
+    private CameraHw() { }
+
+    /** The surface of v is created and sized, as the window system does once the view is laid out. */
+    public static void surfaceUp(SurfaceView v) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(v).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 480, 640);
+        }
+    }
+
+    /** The next preview frame of camera shows a QR code of text. */
+    public static void seeQR(Camera camera, String text) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
+        try {
+            java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<>();
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+            int side = Math.min(w, h);
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side, hints);
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++)
+                    nv21[y * w + x] = x < side && y < side && m.get(x, y) ? 0 : (byte) 255;
+        } catch (com.google.zxing.WriterException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+    }
+}

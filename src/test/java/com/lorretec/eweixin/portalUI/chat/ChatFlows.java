@@ -1,0 +1,173 @@
+package com.lorretec.eweixin.portalUI.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.lorretec.eweixin.host.AppHost;
+import com.lorretec.eweixin.host.Flows;
+import com.lorretec.eweixin.portalUI.contactor.ShowContactorDetailActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** Steps of the one-to-one chat jobs between zhangsan (u1001) and lisi (u1002), and what the other side sees on the server. */
+public final class ChatFlows {
+    private ChatFlows() { }
+
+    /** lisi is one of zhangsan's frequent contacts on the server, so the contacts tab lists him. */
+    public static void lisiIsFrequent(StubServer s) {
+        Properties p = s.store.props("prefs/u1001");
+        p.setProperty("frequent", "u1002");
+        s.store.saveProps("prefs/u1001", p);
+    }
+
+    /** From the launcher to the main screen as zhangsan. */
+    public static void startAsZhangsan(AppHost h, StubServer s) {
+        lisiIsFrequent(s);
+        Flows.start(h, s, "S001", "zhangsan", "123456");
+    }
+
+    /** Main screen → contacts tab → 李四 → his card → 发送消息: the chat screen with him. */
+    public static void openChatWithLisi(AppHost h) {
+        h.click("main_tab_contact");
+        h.waitFor("李四 in the contacts", () -> find(h, "李四") != null, 20000);
+        tap(h, "李四");
+        h.waitForScreen(ShowContactorDetailActivity.class, 10000);
+        h.click("sendMsg");
+        h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
+    }
+
+    /** Lets the main thread's clock run on by ms (the screens' delayed steps). */
+    public static void passTime(AppHost h, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        h.pump();
+    }
+
+    /** The text view on screen that shows text, top window first, or null. */
+    public static TextView find(AppHost h, String text) {
+        List<View> w = h.windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            TextView t = find(w.get(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The shown views with that id name (they and their parents visible), top window first. */
+    public static List<View> shown(AppHost h, String idName) {
+        List<View> out = new ArrayList<>();
+        List<View> w = h.windows();
+        for (int i = w.size() - 1; i >= 0; i--) shown(w.get(i), h.id(idName), out);
+        return out;
+    }
+
+    private static void shown(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** Clicks the one shown view with that id name. */
+    public static void clickShown(AppHost h, String idName) {
+        List<View> l = shown(h, idName);
+        if (l.size() != 1) throw new AssertionError(l.size() + " views " + idName + " shown\n" + h.screen());
+        if (!l.get(0).performClick()) throw new AssertionError(idName + " has no click handler");
+        h.pump();
+    }
+
+    /** Taps the text as a person does: the list row it stands in, or the nearest clickable view holding it. */
+    public static void tap(AppHost h, String text) {
+        View v = find(h, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
+        tap(h, v);
+    }
+
+    public static void tap(AppHost h, View v) {
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                h.pump();
+                return;
+            }
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.performClick()) {
+                h.pump();
+                return;
+            }
+        }
+        throw new AssertionError(v + " can't be tapped");
+    }
+
+    /** Long-presses the list row that shows text. */
+    public static void longPress(AppHost h, String text) {
+        View v = find(h, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
+                h.pump();
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" is in no list");
+    }
+
+    /** The messages in a user's queue on the server (what that user's client pulls), oldest first. */
+    public static List<Map<String, Object>> queue(StubServer s, String userID) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        try {
+            java.io.File f = s.store.file("msg/" + userID + ".jsonl");
+            if (f.exists()) for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
+                if (!line.trim().isEmpty()) l.add(Json.parseObject(line));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return l;
+    }
+
+    /** The newest message in a user's queue, or null. */
+    public static Map<String, Object> last(StubServer s, String userID) {
+        List<Map<String, Object>> q = queue(s, userID);
+        return q.isEmpty() ? null : q.get(q.size() - 1);
+    }
+
+    /** Sets a user's status in the server's users table (active / disabled). */
+    public static void setStatus(StubServer s, String userID, String status) {
+        s.store.table("users").set(s.user(userID), "status", status);
+    }
+}
