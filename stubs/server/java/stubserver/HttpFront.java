@@ -16,7 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * GET /admin/<cmd>/<arg>/... runs an admin line (e.g. /admin/lock/D100001, /admin/msg/u1002/u1001/hello) and answers its text.
- * GET /files/<path> serves files/<path> of the store. Any other path is looked up in the HTTP table (srv.handleHttp): the body
+ * GET /files/<path> serves files/<path> of the store (.html as a page, anything else as a download). Any other path is looked up in the HTTP table (srv.handleHttp): the body
  * is a JSON object (or form fields) and the reply is the handler's JSON.
  */
 final class HttpFront {
@@ -46,7 +46,7 @@ final class HttpFront {
                 type = "text/plain; charset=utf-8";
             } else if (path.startsWith("/files/") && srv.store.file(URLDecoder.decode(path.substring(1), "UTF-8")).isFile()) {
                 out = Files.readAllBytes(srv.store.file(URLDecoder.decode(path.substring(1), "UTF-8")).toPath());
-                type = "application/octet-stream";
+                type = path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             } else {
                 Handlers.Handler h = srv.httpHandlers.get(path);
                 if (h == null) {

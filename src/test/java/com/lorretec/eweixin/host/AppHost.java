@@ -76,6 +76,10 @@ public class AppHost {
             startService(s);
             moved = true;
         }
+        while ((s = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(s);
+            moved = true;
+        }
         ShadowActivity.IntentForResult r;
         while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
             // each start stands in both of Robolectric's lists: take it from the plain one too
@@ -137,17 +141,51 @@ public class AppHost {
         if (cls == null) return;
         ServiceController<? extends Service> c = services.get(cls);
         try {
+            enterProcess(app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName);
             if (c == null) {
-                enterProcess(app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName);
                 c = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
                 services.put(cls, c);
                 android.os.IBinder b = c.get().onBind(intent);
                 if (b != null) shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), b);
+                runningServices();
             }
             c.withIntent(intent).startCommand(0, ++startId);
         } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private void stopService(Intent intent) {
+        String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = cls == null ? null : services.remove(cls);
+        if (c == null) return;
+        try {
+            String proc = app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName;
+            enterProcess(proc);
+            c.destroy();
+            runningServices();
+            if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                // the service ended its own process: its state is gone
+                org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+                processes.remove(proc);
+                if (proc.equals(currentProcess)) currentProcess = null;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** What ActivityManager.getRunningServices tells the app: the services started here and not stopped. */
+    private void runningServices() {
+        List<android.app.ActivityManager.RunningServiceInfo> l = new ArrayList<>();
+        for (String cls : services.keySet()) {
+            android.app.ActivityManager.RunningServiceInfo i = new android.app.ActivityManager.RunningServiceInfo();
+            i.service = new ComponentName(app, cls);
+            i.pid = android.os.Process.myPid();
+            i.started = true;
+            l.add(i);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(l);
     }
 
     private void start(Intent intent, Activity parent, int requestCode) {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The web engine behind the app's WebViews (use with @Config(shadows = Browser.class)). Robolectric's WebView runs no
  * page: here a page load does what the engine tells the app on a device: a file:// page that exists, or an http page
- * whose answer is HTML, is started and finished (WebViewClient.onPageStarted/onPageFinished); a missing file or a failed
+ * whose answer is text, is started and finished (WebViewClient.onPageStarted/onPageFinished); a missing file or a failed
  * request reports onReceivedError; an http answer that is not HTML goes to the WebView's DownloadListener. No script
  * runs: every "javascript:" URL the app sends is kept ({@link #scripts}), and a test plays the page's script by calling
  * the objects the app added with addJavascriptInterface ({@link #js}). A page that loads the runtime's core script
@@ -87,10 +87,10 @@ public class Browser extends ShadowWebView {
             scripts(view).add(url.substring("javascript:".length()));
             return;
         }
-        page = url;
         final WebView v = view;
         final Handler main = new Handler(Looper.getMainLooper());
         if (url.startsWith("file://")) {
+            page = url;
             final File f = new File(url.substring("file://".length()).replaceAll("[?#].*$", ""));
             main.post(() -> {
                 if (f.isFile() && loadsCoreScript(f)) {
@@ -114,13 +114,16 @@ public class Browser extends ShadowWebView {
                     long length = c.getContentLengthLong();
                     int code = c.getResponseCode();
                     c.disconnect();
-                    if (code < 400 && (disposition != null || !type.startsWith("text/html"))) {
+                    if (code < 400 && (disposition != null || !(type.startsWith("text/") || type.startsWith("application/json")))) {
                         main.post(() -> {
                             DownloadListener d = shadowOf(v).getDownloadListener();
                             if (d != null) d.onDownloadStart(url, "Mozilla/5.0 (Linux; Android)", disposition, type.replaceAll(";.*$", ""), length);
                         });
                     } else {
-                        main.post(() -> finish(v, url, code < 400 ? 0 : WebViewClient.ERROR_FILE_NOT_FOUND, "HTTP " + code));
+                        main.post(() -> {
+                            page = url;
+                            finish(v, url, code < 400 ? 0 : WebViewClient.ERROR_FILE_NOT_FOUND, "HTTP " + code);
+                        });
                     }
                 } catch (Exception e) {
                     main.post(() -> finish(v, url, WebViewClient.ERROR_CONNECT, String.valueOf(e)));

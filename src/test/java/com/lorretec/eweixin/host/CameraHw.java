@@ -14,11 +14,40 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * The device's camera and display for the app's camera screens: the system brings up a SurfaceView's surface
+ * The device's camera and display for the app's camera screens (with @Config(shadows = CameraHw.Lens.class) its
+ * shutter takes a real JPEG: {@link #picture}): the system brings up a SurfaceView's surface
  * (its holder's callbacks), and the lens sees a QR code (a preview frame in NV21 at the camera's preview size).
  */
 public final class CameraHw {
     private CameraHw() { }
+
+    /** What the lens shows when the shutter is pressed: a JPEG of 320x240, the left half dark. */
+    public static byte[] picture() {
+        try {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 240; y++)
+                for (int x = 0; x < 320; x++) img.setRGB(x, y, x < 160 ? 0x202020 : 0xe0e0e0);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "jpeg", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The camera whose shutter delivers {@link #picture()} as its JPEG (Robolectric's delivers no bytes). */
+    @org.robolectric.annotation.Implements(Camera.class)
+    public static class Lens extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.RealObject
+        private Camera camera;
+
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) shutter.onShutter();
+            if (raw != null) raw.onPictureTaken(null, camera);
+            if (jpeg != null) jpeg.onPictureTaken(picture(), camera);
+        }
+    }
 
     /** The surface of v is created and sized, as the window system does once the view is laid out. */
     public static void surfaceUp(SurfaceView v) {

@@ -79,8 +79,8 @@ public final class WasFlows {
 
     /** Installs the app from its workspace tile when it is not yet installed, then taps it. */
     public static void open(AppHost h, String id, String name) {
-        h.waitFor("tile " + name, () -> find(h, name) != null, 30000);
         com.lorretec.evterel.portal.app.AppModule apps = com.lorretec.evterel.portal.app.AppModule.getInstance();
+        h.waitFor("tile " + name, () -> find(h, name) != null && apps.getApp(id) != null, 30000);
         if (apps.getApp(id).getAppStatus() != com.lorretec.evterel.portal.app.App.AppStatus.NORMAL) {
             tap(h, name);
             h.waitFor(name + " installed", () -> apps.getApp(id).getAppStatus() == com.lorretec.evterel.portal.app.App.AppStatus.NORMAL, 30000);
@@ -95,6 +95,22 @@ public final class WasFlows {
         open(h, id, name);
         h.waitFor(name + " on screen", () -> h.top() instanceof com.lorretec.eweixin.portalUI.was.AppActivity, 20000);
         return new WasPage(h, h.top()).ready();
+    }
+
+    /** On the top screen, CaptureActivity: its preview comes up and the camera sees a QR code of text. */
+    public static void seeQR(AppHost h, String text) {
+        h.waitForScreen(com.lorretec.evterel.was.plugin.barcode.CaptureActivity.class, 10000);
+        Activity scan = h.top();
+        CameraHw.surfaceUp((android.view.SurfaceView) scan.findViewById(h.id("preview_view")));
+        h.pump();
+        try {
+            java.lang.reflect.Field f = scan.getClass().getDeclaredField("camera");
+            f.setAccessible(true);
+            CameraHw.seeQR((android.hardware.Camera) f.get(scan), text);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        h.waitFor("scan done", scan::isDestroyed, 10000);
     }
 
     /** From the main screen: settings, 退出, confirm; back on the login screen. */

@@ -286,7 +286,7 @@ public class WasWebviewClient extends WebViewClient {
 			Context applicationContext = WasEngine.getInstance()
 					.getApplicationContext();
 			SharedPreferences sp = applicationContext.getSharedPreferences(
-					"config.prior.cache", 3);
+					"config.prior.cache", Context.MODE_PRIVATE);
 			String regExp = sp.getString("InjectToken.URL.RegExp", "");
 			if (regExp == null || regExp.equals("")){
 				//未配置正则表达式

@@ -1036,8 +1036,10 @@ public class ChatModule {
 				msg.content_type, sessionMessage, count, CHAT_MSG_STATUS_RECEIVED);
 		ChatDAO.updateSessionLastTime(sessionID, sdf_D.format(serverTime));
 		// Writes the final content, such as the voice file path or the first mixed item's text,
-		// after the summary update.
-		ChatDAO.updateChatSessionMessageContent(sessionID, msgID, msg.content);
+		// after the summary update. A picture by URL is left to its download thread, which may
+		// already have written the saved file's path.
+		if (message.contentType != ContentType.PIC_URL)
+			ChatDAO.updateChatSessionMessageContent(sessionID, msgID, msg.content);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.lorretec.evterel.engine.serviceCMD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.TestServer;
-import com.lorretec.eweixin.portalUI.device.DeviceAuthActivity;
+import com.lorretec.common.activity.ActivityManager;
+import com.lorretec.eweixin.host.Flows;
 import com.lorretec.eweixin.portalUI.login.LoginActivity;
 
 import stubserver.StubServer;
@@ -39,8 +41,11 @@ public class ServiceCMDManagerTest {
     @Test
     public void engineServiceRunsTheCommandsOfItsStartIntent() {
         AppHost h = new AppHost();
-        h.launch();
-        h.waitForScreen(DeviceAuthActivity.class, 20000);
+        Flows.start(h, server, "S001", "zhangsan", "123456");
+        // the portal's screens are closed (as its exit button does); the engine service runs on
+        ActivityManager.getInstance().finishAll();
+        h.pump();
+        assertNull(h.top());
         List<Intent> got = new ArrayList<>();
         h.app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) {
@@ -55,20 +60,16 @@ public class ServiceCMDManagerTest {
         ping.extraMap.put("who", "engine");
         ping.extraMap.put("n", 3);
         Intent start = ServiceCMDManager.getInstance().buildCMDString(h.app, new ServiceCMD[] {ping, new LaunchPortalCMD()});
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         h.app.startService(start);
         h.pump();
         assertEquals(1, got.size());
         assertEquals("engine", got.get(0).getStringExtra("who"));
         assertFalse(got.get(0).hasExtra("n"));
-        System.out.println("[J15] started? " + org.robolectric.Shadows.shadowOf(h.app).peekNextStartedActivity() + " svc " + h.service(com.lorretec.evterel.engine.EngineService.class));
-        new LaunchPortalCMD().execute(h.app);
-        System.out.println("[J15] started2? " + org.robolectric.Shadows.shadowOf(h.app).peekNextStartedActivity());
-        h.pump();
         h.waitForScreen(LoginActivity.class, 5000);
         Intent launcher = h.top().getIntent();
         assertTrue(launcher.hasCategory(Intent.CATEGORY_LAUNCHER));
         assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("zhangsan", h.text("login_username"));
 
         // a command of an unknown type is passed over, the next one still runs; a start intent without commands does nothing
         ServiceCMD unknown = new ServiceCMD() {

@@ -118,11 +118,11 @@ public class WebAppLifecycleTest {
     @Test
     public void updateAndWithdraw() throws Exception {
         String id = "U" + (System.currentTimeMillis() % 100000000L);
-        s.admin("app publish " + id + " 周报 u1003");
+        s.admin("app publish " + id + " 月报 u1003");
         AppHost h = new AppHost();
         Flows.start(h, s, "S003", "wangwu", "abc123");
         WasFlows.workspace(h);
-        WasFlows.open(h, id, "周报");
+        WasFlows.open(h, id, "月报");
         h.waitForScreen(App0Activity.class, 20000);
         WasFlows.pageLoaded(h, h.top());
         WasFlows.tap(h, "主页");
@@ -139,14 +139,14 @@ public class WebAppLifecycleTest {
         h.waitFor("new version", () -> AppModule.getInstance().getApp(id) != null
                 && AppModule.getInstance().getApp(id).getAppStatus() == App.AppStatus.NEW_VERSION, 30000);
         assertTrue(AppModule.getInstance().isAppDownloading(id));
-        WasFlows.tap(h, "周报");
+        WasFlows.tap(h, "月报");
         h.waitForScreen(App0Activity.class, 20000);
         WasFlows.pageLoaded(h, h.top());
         h.waitFor("downloaded", () -> AppModule.getInstance().getApp(id).getAppStatus() == App.AppStatus.DOWNLOADED_NOT_INSTALL, 30000);
         assertTrue(!new File(Constants.APPDIR + id + "/version.txt").exists());
         WasFlows.tap(h, "退出");
         h.waitForScreen(EWeixinMainActivity.class, 10000);
-        WasFlows.tap(h, "周报");
+        WasFlows.tap(h, "月报");
         h.waitForScreen(App0Activity.class, 20000);
         WasFlows.pageLoaded(h, h.top());
         assertEquals("2\n", new String(FileUtil.readFileContent(Constants.APPDIR + id + "/version.txt")));
@@ -160,7 +160,7 @@ public class WebAppLifecycleTest {
         WasFlows.logout(h);
         Flows.login(h, "wangwu", "abc123");
         WasFlows.workspace(h);
-        h.waitFor("desk without it", () -> !WasFlows.tiles(h).contains("周报") && WasFlows.tiles(h).contains("记事本"), 30000);
+        h.waitFor("desk without it", () -> !WasFlows.tiles(h).contains("月报") && WasFlows.tiles(h).contains("记事本"), 30000);
         for (App a : AppModule.getInstance().getUserApps()) assertTrue(!a.getAppId().equals(id));
     }
 

@@ -90,7 +90,7 @@ public class EWeixinChatSessionActivityTest {
         long t0 = SystemClock.uptimeMillis();
         chat.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
         h.pump();
-        File[] amr = voiceFiles(chat);
+        File[] amr = voiceFiles();
         assertEquals("the recording's file", 1, amr.length);
         // Robolectric's MediaRecorder writes nothing: these bytes stand for what the microphone gave
         if (voice != null) Files.write(amr[0].toPath(), voice);
@@ -102,8 +102,10 @@ public class EWeixinChatSessionActivityTest {
         h.pump();
     }
 
-    private static File[] voiceFiles(Activity a) {
-        return a.getFilesDir().listFiles((d, n) -> n.startsWith("u1002_") && n.endsWith(".amr"));
+    /** The voice files of lisi's session, where the chat keeps them. */
+    private static File[] voiceFiles() {
+        File dir = new File(ChatModule.getInstance().getVoiceRealPath("u1002", "x")).getParentFile();
+        return dir.listFiles((d, n) -> n.startsWith("u1002_") && n.endsWith(".amr"));
     }
 
     /** Drags the list down by dy from its top, as a finger pulls it. */
@@ -239,7 +241,7 @@ public class EWeixinChatSessionActivityTest {
         pager.setCurrentItem(1, false);
         ChatFlows.passTime(h, 100);
         GridView page = (GridView) current(pager);
-        assertEquals(0x1f384, ((FaceBean) page.getAdapter().getItem(0)).faceHexInt);
+        assertEquals(0x1f384, (int) ((FaceBean) page.getAdapter().getItem(0)).faceHexInt);
         View first = page.getChildAt(0), second = page.getChildAt(1), delete = page.getChildAt(page.getChildCount() - 1);
         assertEquals(Integer.valueOf(9999), delete.getTag());
         page.performItemClick(first, 0, 0);
@@ -259,7 +261,7 @@ public class EWeixinChatSessionActivityTest {
         holdRecordButton(2100, "#!AMR\n x".getBytes("UTF-8"), true);
         h.idleFor(500);
         assertEquals(1, ChatFlows.queue(s, "u1002").size());
-        assertEquals(0, voiceFiles(h.top()).length);
+        assertEquals(0, voiceFiles().length);
         h.click("change_type");
         ChatFlows.passTime(h, 100);
 

@@ -14,7 +14,6 @@ import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +49,7 @@ public class GroupCreateElsewhereTest {
 
     @Test
     public void createFromChatAndFromGroupsList() {
-        Properties p = s.store.props("prefs/" + ME);
-        p.setProperty("frequent", "u1001");
-        s.store.saveProps("prefs/" + ME, p);
+        as(s, ME, "/contactMgr/addFrequentFriend", "contactID", "u1001");
         startAsWangwu(h, s);
 
         // one-to-one chat with zhangsan → title button → "+" tile → the picker (zhangsan fixed) → lisi

@@ -87,7 +87,8 @@ public class GroupInfoTest {
             // mute, keep in contacts
             check(h, "new_msg_hint");
             h.waitFor("muted", () -> h.view("group_chat_mute").getVisibility() == android.view.View.VISIBLE, 10000);
-            assertEquals("0,,", s.store.props("prefs/" + ME).getProperty("alert.GROUPCHAT." + gid));
+            Map<?, ?> hint = (Map<?, ?>) ((List<?>) as(s, ME, "/userMgr/getAlertMsgFlag", "type", "GROUPCHAT", "key", gid).get("data")).get(0);
+            assertEquals(0, hint.get("alert"));
             check(h, "show_in_contacts");
             h.waitFor("kept", () -> String.valueOf(h.toast()).contains("已保存至通讯录"), 10000);
             assertEquals(Arrays.asList(ME), group(s, gid).get("saved"));

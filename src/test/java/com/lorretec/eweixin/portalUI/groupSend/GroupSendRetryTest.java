@@ -12,7 +12,6 @@ import com.lorretec.eweixin.host.TestServer;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,7 @@ public class GroupSendRetryTest {
     public void refusedSendIsRetried() {
         StubServer s = TestServer.start();
         try {
-            Properties p = s.store.props("prefs/" + ME);
-            p.setProperty("plugin.massAssit", "true");
-            s.store.saveProps("prefs/" + ME, p);
+            as(s, ME, "/userMgr/enablePlugin", "key", "massAssit", "enable", true);
             AppHost h = new AppHost();
             startAsWangwu(h, s);
             h.click("main_more_icon");
@@ -81,7 +78,7 @@ public class GroupSendRetryTest {
             h.click("btn_plugin_turnon");
             h.click("btn_sure");
             h.waitFor("turned off", () -> "未启用".equals(h.text("tv_plugin_status")), 10000);
-            assertEquals("false", s.store.props("prefs/" + ME).getProperty("plugin.massAssit"));
+            assertEquals(false, ((java.util.Map<?, ?>) as(s, ME, "/userMgr/getEnabledPlugin").get("data")).get("massAssit"));
             assertEquals(Arrays.asList(), rows("select * from group_send_msg"));
         } finally {
             s.stop();

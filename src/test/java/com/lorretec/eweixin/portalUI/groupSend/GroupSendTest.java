@@ -66,7 +66,7 @@ public class GroupSendTest {
             assertEquals("未启用", h.text("tv_plugin_status"));
             h.click("btn_plugin_turnon");
             h.waitFor("turned on", () -> "已启用".equals(h.text("tv_plugin_status")), 10000);
-            assertEquals("true", s.store.props("prefs/" + ME).getProperty("plugin.massAssit"));
+            assertEquals(true, ((Map<?, ?>) as(s, ME, "/userMgr/getEnabledPlugin").get("data")).get("massAssit"));
             h.click("tv_send");
             h.waitForScreen(RecordListActivity.class, 5000);
             assertNotNull(find(h, "暂无群发记录"));

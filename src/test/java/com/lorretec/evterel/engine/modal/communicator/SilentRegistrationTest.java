@@ -32,7 +32,6 @@ public class SilentRegistrationTest {
 
     @Test
     public void deviceRegistersItselfAndKeepsTryingUntilTheServerAgrees() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         TestConfig.set("Engine", "authMode", "1");
         server.cfg.setProperty("registerDevice.silent", "false");
         AppHost h = new AppHost();
