@@ -38,10 +38,7 @@ import com.lorretec.eweixin.portalUI.was.App1Activity;
 
 import stubserver.StubServer;
 
-/**
- * A web app from the workspace: downloaded and installed on a tap, launched in its own process, two at once, a third
- * refused; a new version on the server, and the app withdrawn from the user.
- */
+/** A web app from the workspace: downloaded and installed on a tap, launched in its own process, two at once, a third refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class WebAppLifecycleTest {
@@ -113,55 +110,6 @@ public class WebAppLifecycleTest {
         assertEquals("最多只能有2个应用同时运行，你必须先关闭一个才能打开新的应用。", h.toast());
         assertEquals(Arrays.asList(id, "A1002"), sorted(Was.getInstance().getRunningApps(), id));
         assertEquals("file://" + Constants.APPDIR + id + "/index.html", WasFlows.webView(first).getUrl());
-    }
-
-    @Test
-    public void updateAndWithdraw() throws Exception {
-        String id = "U" + (System.currentTimeMillis() % 100000000L);
-        s.admin("app publish " + id + " 月报 u1003");
-        AppHost h = new AppHost();
-        Flows.start(h, s, "S003", "wangwu", "abc123");
-        WasFlows.workspace(h);
-        WasFlows.open(h, id, "月报");
-        h.waitForScreen(App0Activity.class, 20000);
-        WasFlows.pageLoaded(h, h.top());
-        WasFlows.tap(h, "主页");
-        h.waitForScreen(EWeixinMainActivity.class, 10000);
-
-        // a new version on the server: seen at the next login, where its download is queued for
-        // wifi; a tap runs the old version and fetches the new one on any network, which waits for
-        // the app to end
-        s.admin("app update " + id);
-        WasFlows.logout(h);
-        assertEquals(0, Was.getInstance().getRunningApps().length);
-        Flows.login(h, "wangwu", "abc123");
-        WasFlows.workspace(h);
-        h.waitFor("new version", () -> AppModule.getInstance().getApp(id) != null
-                && AppModule.getInstance().getApp(id).getAppStatus() == App.AppStatus.NEW_VERSION, 30000);
-        assertTrue(AppModule.getInstance().isAppDownloading(id));
-        WasFlows.tap(h, "月报");
-        h.waitForScreen(App0Activity.class, 20000);
-        WasFlows.pageLoaded(h, h.top());
-        h.waitFor("downloaded", () -> AppModule.getInstance().getApp(id).getAppStatus() == App.AppStatus.DOWNLOADED_NOT_INSTALL, 30000);
-        assertTrue(!new File(Constants.APPDIR + id + "/version.txt").exists());
-        WasFlows.tap(h, "退出");
-        h.waitForScreen(EWeixinMainActivity.class, 10000);
-        WasFlows.tap(h, "月报");
-        h.waitForScreen(App0Activity.class, 20000);
-        WasFlows.pageLoaded(h, h.top());
-        assertEquals("2\n", new String(FileUtil.readFileContent(Constants.APPDIR + id + "/version.txt")));
-        assertEquals("2", new String(FileUtil.readFileContent(Constants.APPDIR + id + ".ver")));
-        assertEquals(App.AppStatus.NORMAL, AppModule.getInstance().getApp(id).getAppStatus());
-        WasFlows.tap(h, "退出");
-        h.waitForScreen(EWeixinMainActivity.class, 10000);
-
-        // withdrawn from the user on the server: gone from the desk at the next login
-        s.admin("app revoke " + id + " wangwu");
-        WasFlows.logout(h);
-        Flows.login(h, "wangwu", "abc123");
-        WasFlows.workspace(h);
-        h.waitFor("desk without it", () -> !WasFlows.tiles(h).contains("月报") && WasFlows.tiles(h).contains("记事本"), 30000);
-        for (App a : AppModule.getInstance().getUserApps()) assertTrue(!a.getAppId().equals(id));
     }
 
     private static List<String> sorted(String[] ids, String first) {

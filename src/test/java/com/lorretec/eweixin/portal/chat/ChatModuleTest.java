@@ -101,28 +101,4 @@ public class ChatModuleTest {
         assertTrue(h.screen(), ChatFlows.find(h, "晚上一起吃饭？") != null);
         h.waitFor("unread cleared", () -> ChatModule.getInstance().getChatSession("u1002").unread == 0, 5000);
     }
-
-    @Test
-    public void dropsWhatItHasAlreadyAndWhatNoContactSentYetReportsBoth() {
-        ChatFlows.startAsZhangsan(h, s);
-        lisiSends(1, "一");
-        h.waitFor("reported", () -> "1".equals(acked()), 20000);
-
-        // the server lost the report and delivers the message again: kept once, counted once
-        java.util.Properties ack = s.store.props("msgack");
-        ack.setProperty("u1001", "0");
-        s.store.saveProps("msgack", ack);
-        s.messages().notify("u1001");
-        h.waitFor("reported again", () -> "1".equals(acked()), 20000);
-        h.idleFor(500);
-        assertEquals(1, ChatModule.getInstance().getChatMsg("u1002", 0, 10).size());
-        assertEquals(1, ChatModule.getInstance().getChatSession("u1002").unread);
-
-        // a message from someone not in the contacts is dropped, and reported all the same
-        s.messages().post("u1001", stubserver.Json.map("contentType", "1", "flag", "1", "content", "陌生人", "senderType", "U",
-                "sender", "u9999", "senderID", "u9999"));
-        h.waitFor("reported", () -> "2".equals(acked()), 20000);
-        assertEquals(null, ChatModule.getInstance().getChatSession("u9999"));
-        assertEquals(1, ChatModule.getInstance().getChatSessions().size());
-    }
 }

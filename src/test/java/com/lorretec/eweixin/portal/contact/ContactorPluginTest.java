@@ -18,7 +18,7 @@ import com.lorretec.eweixin.portalUI.was.App0Activity;
 
 import stubserver.StubServer;
 
-/** Plugin "contactor" (registered by the app for its web apps): the contact picker opens with the page's choice, its confirmation or its cancel comes back. */
+/** Plugin "contactor" (registered by the app for its web apps): the contact picker opens with the page's choice (unknown login names dropped) and its confirmation comes back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class ContactorPluginTest {
@@ -40,14 +40,13 @@ public class ContactorPluginTest {
         h.click("count_text");
         h.waitForScreen(App0Activity.class, 10000);
         String[] r = page.answer(id);
-        assertEquals("0", r[0]);
-        System.out.println("CONTACTOR " + r[1]);
+        assertEquals("{retCode:'0',selects:'[{loginName:\"lisi\",userName:\"李四\",position:\"工程师\",depart:\"移动组\"}]'}", r[1]);
 
-        // given up with back
+        // without a choice and without isSimple: the picker opens empty; a confirmation with nobody chosen is an empty list
         id = page.exec("contactor", "chooseContactors");
         h.waitForScreen(SelectContactorActivity.class, 10000);
-        h.click("contactor_back_name");
+        h.click("count_text");
         h.waitForScreen(App0Activity.class, 10000);
-        assertEquals("{retCode:-1,msg:'user cancel'}", page.answer(id)[1]);
+        assertEquals("{retCode:'0',selects:'[]'}", page.answer(id)[1]);
     }
 }

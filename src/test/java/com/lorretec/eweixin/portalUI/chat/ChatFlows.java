@@ -2,7 +2,17 @@ package com.lorretec.eweixin.portalUI.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -11,8 +21,10 @@ import android.widget.TextView;
 
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
+import com.lorretec.eweixin.portal.chat.ChatModule;
 import com.lorretec.eweixin.portalUI.contactor.ShowContactorDetailActivity;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -169,5 +181,53 @@ public final class ChatFlows {
     /** Sets a user's status in the server's users table (active / disabled). */
     public static void setStatus(StubServer s, String userID, String status) {
         s.store.table("users").set(s.user(userID), "status", status);
+    }
+
+    /** + → 图片 → 拍照: the camera app (played here) takes a w x h picture into the file the chat asked for. */
+    public static void takePhoto(AppHost h, int w, int hgt) throws Exception {
+        h.click("send_plus");
+        passTime(h, 300);
+        h.click("want_send_image");
+        tap(h, "拍照");
+        Intent camera = h.outside.get(h.outside.size() - 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        DevicePictures.writeJpeg(new File(out.getPath()), w, hgt, Color.RED);
+        h.answer(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Holds the record button for ms, then lets go (after sliding up to cancel when slideUp); voice is what the microphone records. */
+    public static void holdRecordButton(AppHost h, long ms, byte[] voice, boolean slideUp) throws Exception {
+        View rec = h.view("record_button");
+        int[] at = new int[2];
+        rec.getLocationInWindow(at);
+        float x = at[0] + rec.getWidth() / 2f, y = at[1] + rec.getHeight() / 2f;
+        Activity chat = h.top();
+        long t0 = SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
+        h.pump();
+        File[] amr = voiceFiles();
+        assertEquals("the recording's file", 1, amr.length);
+        // Robolectric's MediaRecorder writes nothing: these bytes stand for what the microphone gave
+        if (voice != null) Files.write(amr[0].toPath(), voice);
+        h.idleFor(ms);
+        passTime(h, ms);
+        float upY = slideUp ? 10 : y;
+        if (slideUp) chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, upY, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, upY, 0));
+        h.pump();
+    }
+
+    /** The voice files of lisi's session, where the chat keeps them. */
+    public static File[] voiceFiles() {
+        File dir = new File(ChatModule.getInstance().getVoiceRealPath("u1002", "x")).getParentFile();
+        return dir.listFiles((d, n) -> n.startsWith("u1002_") && n.endsWith(".amr"));
+    }
+
+    /** The page a pager shows. */
+    public static View current(ViewPager pager) {
+        for (int k = 0; k < pager.getChildCount(); k++)
+            if (pager.getChildAt(k).getLeft() == pager.getScrollX()) return pager.getChildAt(k);
+        throw new AssertionError("no page shown");
     }
 }

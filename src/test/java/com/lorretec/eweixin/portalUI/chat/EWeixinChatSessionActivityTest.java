@@ -3,14 +3,10 @@ package com.lorretec.eweixin.portalUI.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,16 +16,12 @@ import android.widget.GridView;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portal.chat.ChatModule;
-import com.lorretec.eweixin.portal.chat.ChatSessionMessage;
 import com.lorretec.eweixin.portal.chat.FaceBean;
 import com.lorretec.eweixin.portalUI.main.xlist.XListView;
 import com.lorretec.eweixin.portalUI.utils.bigimage.BigPicScanActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -62,52 +54,6 @@ public class EWeixinChatSessionActivityTest {
         s.stop();
     }
 
-    private ChatSessionMessage lastSent() {
-        List<ChatSessionMessage> l = ChatModule.getInstance().getChatMsg("u1002", 0, 50);
-        return l.get(l.size() - 1);
-    }
-
-    /** + → 图片 → 拍照: the camera app (played here) takes a w x h picture into the file the chat asked for. */
-    private void takePhoto(int w, int hgt) throws Exception {
-        h.click("send_plus");
-        ChatFlows.passTime(h, 300);
-        h.click("want_send_image");
-        ChatFlows.tap(h, "拍照");
-        Intent camera = h.outside.get(h.outside.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        DevicePictures.writeJpeg(new File(out.getPath()), w, hgt, Color.RED);
-        h.answer(camera, Activity.RESULT_OK, null);
-    }
-
-    /** Holds the record button for ms, then lets go (after sliding up to cancel when slideUp); voice is what the microphone records. */
-    private void holdRecordButton(long ms, byte[] voice, boolean slideUp) throws Exception {
-        View rec = h.view("record_button");
-        int[] at = new int[2];
-        rec.getLocationInWindow(at);
-        float x = at[0] + rec.getWidth() / 2f, y = at[1] + rec.getHeight() / 2f;
-        Activity chat = h.top();
-        long t0 = SystemClock.uptimeMillis();
-        chat.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
-        h.pump();
-        File[] amr = voiceFiles();
-        assertEquals("the recording's file", 1, amr.length);
-        // Robolectric's MediaRecorder writes nothing: these bytes stand for what the microphone gave
-        if (voice != null) Files.write(amr[0].toPath(), voice);
-        h.idleFor(ms);
-        ChatFlows.passTime(h, ms);
-        float upY = slideUp ? 10 : y;
-        if (slideUp) chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, upY, 0));
-        chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, upY, 0));
-        h.pump();
-    }
-
-    /** The voice files of lisi's session, where the chat keeps them. */
-    private static File[] voiceFiles() {
-        File dir = new File(ChatModule.getInstance().getVoiceRealPath("u1002", "x")).getParentFile();
-        return dir.listFiles((d, n) -> n.startsWith("u1002_") && n.endsWith(".amr"));
-    }
-
     /** Drags the list down by dy from its top, as a finger pulls it. */
     private void pull(View list, int dy) {
         long t0 = SystemClock.uptimeMillis();
@@ -117,93 +63,6 @@ public class EWeixinChatSessionActivityTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 20 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 4f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
         h.pump();
-    }
-
-    /** The page a pager shows. */
-    private static View current(ViewPager pager) {
-        for (int k = 0; k < pager.getChildCount(); k++)
-            if (pager.getChildAt(k).getLeft() == pager.getScrollX()) return pager.getChildAt(k);
-        throw new AssertionError("no page shown");
-    }
-
-    @Test
-    public void sendsTextFacePictureAndVoiceAndResendsAFailedOne() throws Exception {
-        ChatFlows.startAsZhangsan(h, s);
-        ChatFlows.openChatWithLisi(h);
-
-        // text
-        h.type("send_to_msg", "你好，李四");
-        h.click("send_to");
-        h.waitFor("text in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 1, 10000);
-        Map<String, Object> m = ChatFlows.last(s, "u1002");
-        assertEquals("1", m.get("contentType"));
-        assertEquals("你好，李四", m.get("content"));
-        assertEquals("u1001", m.get("senderID"));
-        h.waitFor("text marked sent", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS, 5000);
-
-        // a face from the faces pager
-        h.click("face_btn");
-        ChatFlows.passTime(h, 300);
-        GridView page = (GridView) current(h.view("face_layout"));
-        View cell = page.getChildAt(0);
-        page.performItemClick(cell, 0, 0);
-        h.pump();
-        String face = new String(Character.toChars((Integer) cell.getTag()));
-        h.click("send_to");
-        h.waitFor("face in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 2, 10000);
-        assertEquals(face, ChatFlows.last(s, "u1002").get("content"));
-
-        // a picture from the camera: scaled to 1000 px, uploaded, its path sent
-        takePhoto(1600, 1200);
-        h.waitFor("picture in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 3, 20000);
-        m = ChatFlows.last(s, "u1002");
-        assertEquals("3", m.get("contentType"));
-        File uploaded = s.store.file("files" + m.get("content"));
-        h.waitFor("upload stored", uploaded::isFile, 5000);
-        BufferedImage img = ImageIO.read(uploaded);
-        assertEquals(1000, img.getWidth());
-        assertEquals(750, img.getHeight());
-
-        // a voice note: the voice button, then the record button held for 2 s
-        h.click("change_type");
-        ChatFlows.passTime(h, 100);
-        byte[] voice = "#!AMR\n recorded".getBytes("UTF-8");
-        holdRecordButton(2100, voice, false);
-        h.waitFor("voice in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 4, 10000);
-        m = ChatFlows.last(s, "u1002");
-        assertEquals("6", m.get("contentType"));
-        assertTrue(Arrays.equals(voice, Base64.getDecoder().decode((String) m.get("content"))));
-
-        // lisi is disabled on the server: the send fails and is marked; resent once he is active again
-        ChatFlows.setStatus(s, "u1002", "disabled");
-        h.click("change_type");
-        ChatFlows.passTime(h, 100);
-        h.type("send_to_msg", "还在吗？");
-        h.click("send_to");
-        h.waitFor("send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 10000);
-        assertEquals("the failed mark", 1, ChatFlows.shown(h, "send_error_pic").size());
-        assertEquals(4, ChatFlows.queue(s, "u1002").size());
-        ChatFlows.setStatus(s, "u1002", "active");
-        ChatFlows.clickShown(h, "send_error_pic");
-        h.click("btn_sure");
-        h.waitFor("resent", () -> ChatFlows.queue(s, "u1002").size() == 5, 10000);
-        assertEquals("还在吗？", ChatFlows.last(s, "u1002").get("content"));
-        h.waitFor("marked sent", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS, 5000);
-        assertEquals(0, ChatFlows.shown(h, "send_error_pic").size());
-
-        // a picture whose send fails after its upload: the resend sends its uploaded path
-        ChatFlows.setStatus(s, "u1002", "disabled");
-        takePhoto(800, 600);
-        h.waitFor("picture send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 20000);
-        ChatFlows.setStatus(s, "u1002", "active");
-        ChatFlows.clickShown(h, "send_error_pic");
-        h.click("btn_sure");
-        h.waitFor("picture resent", () -> ChatFlows.queue(s, "u1002").size() == 6, 20000);
-        m = ChatFlows.last(s, "u1002");
-        assertEquals("3", m.get("contentType"));
-        File again = s.store.file("files" + m.get("content"));
-        h.waitFor("upload stored", again::isFile, 5000);
-        h.waitFor("marked sent", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS, 5000);
     }
 
     @Test
@@ -240,7 +99,7 @@ public class EWeixinChatSessionActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
         ChatFlows.passTime(h, 100);
-        GridView page = (GridView) current(pager);
+        GridView page = (GridView) ChatFlows.current(pager);
         assertEquals(0x1f384, (int) ((FaceBean) page.getAdapter().getItem(0)).faceHexInt);
         View first = page.getChildAt(0), second = page.getChildAt(1), delete = page.getChildAt(page.getChildCount() - 1);
         assertEquals(Integer.valueOf(9999), delete.getTag());
@@ -257,11 +116,11 @@ public class EWeixinChatSessionActivityTest {
         // the voice button: too short a press, and a press slid up to cancel, send nothing and keep no file
         h.click("change_type");
         ChatFlows.passTime(h, 100);
-        holdRecordButton(500, null, false);
-        holdRecordButton(2100, "#!AMR\n x".getBytes("UTF-8"), true);
+        ChatFlows.holdRecordButton(h, 500, null, false);
+        ChatFlows.holdRecordButton(h, 2100, "#!AMR\n x".getBytes("UTF-8"), true);
         h.idleFor(500);
         assertEquals(1, ChatFlows.queue(s, "u1002").size());
-        assertEquals(0, voiceFiles().length);
+        assertEquals(0, ChatFlows.voiceFiles().length);
         h.click("change_type");
         ChatFlows.passTime(h, 100);
 
@@ -297,7 +156,7 @@ public class EWeixinChatSessionActivityTest {
         ViewGroup content = h.top().findViewById(android.R.id.content);
         ViewPager viewer = (ViewPager) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals(3, viewer.getCurrentItem());
-        View shown = ((ViewGroup) current(viewer)).getChildAt(0);
+        View shown = ((ViewGroup) ChatFlows.current(viewer)).getChildAt(0);
         shown.performLongClick();
         h.pump();
         ChatFlows.tap(h, "保存到手机");

@@ -68,23 +68,28 @@ final class EmailUi {
         return t != null && t.contains(text);
     }
 
-    /** The view on screen whose text contains text, top window first, or null. */
+    /** The view on screen that shows text (else one whose text contains it), top window first, or null. */
     static TextView find(AppHost h, String text) {
         List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            TextView t = find(w.get(i), text);
-            if (t != null) return t;
+        for (boolean exact : new boolean[] {true, false}) {
+            for (int i = w.size() - 1; i >= 0; i--) {
+                TextView t = find(w.get(i), text, exact);
+                if (t != null) return t;
+            }
         }
         return null;
     }
 
-    private static TextView find(View v, String text) {
+    private static TextView find(View v, String text, boolean exact) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.equals(text) : t.contains(text)) return (TextView) v;
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
+                TextView t = find(g.getChildAt(i), text, exact);
                 if (t != null) return t;
             }
         }

@@ -65,8 +65,8 @@ public class ImagePluginTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         h.answer(pick, Activity.RESULT_OK, new Intent().setData(photos[1]));
         String[] r = page.answer(id);
-        System.out.println("IMAGE1 " + r[0] + " " + r[1]);
-        assertTrue(new File(priv, "one.jpeg").isFile());
+        assertEquals("{imageURI:'private://one.jpeg',imageFileOSPath:'file://" + priv + "/one.jpeg'}", r[1]);
+        assertTrue(new File(priv, "one.jpeg").length() > 0);
 
         // several: the runtime's album screens, two pictures ticked and sent
         id = page.exec("image", "getPicture", "sourceType", "album", "savePath", "private://m1.jpeg,private://m2.jpeg", "destinationType", "file",
@@ -77,7 +77,7 @@ public class ImagePluginTest {
         wall.performItemClick(wall.getChildAt(2), 2, 2);
         h.click("sendText");
         r = page.answer(id);
-        System.out.println("IMAGEM " + r[0] + " " + r[1]);
+        assertEquals("{imageURI:'private://m1.jpeg,private://m2.jpeg',imageFileOSPath:'file://" + priv + "/m1.jpeg,file://" + priv + "/m2.jpeg'}", r[1]);
         h.waitForScreen(App0Activity.class, 10000);
         assertTrue(new File(priv, "m1.jpeg").isFile() && new File(priv, "m2.jpeg").isFile());
 
@@ -93,8 +93,8 @@ public class ImagePluginTest {
         h.pump();
         h.click("exit_2");
         r = page.answer(id);
-        System.out.println("IMAGEC " + r[0] + " " + r[1]);
-        assertTrue(new File(priv, "shot.jpeg").isFile());
+        assertEquals("{imageURI:'private://shot.jpeg',imageFileOSPath:'file://" + priv + "/shot.jpeg'}", r[1]);
+        assertTrue(new File(priv, "shot.jpeg").length() > 0);
 
         // what the plugin refuses
         assertEquals("{retCode:-90,msg:'params invalid !'}", page.call("image", "getPicture", "sourceType", "camera", "savePath", "private://x.jpeg",
