@@ -90,6 +90,8 @@ public class EmailWriteTest {
         byte[] report = new byte[3000];
         for (int i = 0; i < report.length; i++) report[i] = (byte) ('a' + i % 26);
         Files.write(new File(dir, "report.txt").toPath(), report);
+        dir.deleteOnExit();
+        new File(dir, "report.txt").deleteOnExit();
 
         AppHost h = new AppHost();
         EmailUi.start(h, server, true);
