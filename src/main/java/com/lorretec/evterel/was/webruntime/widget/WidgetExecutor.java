@@ -56,7 +56,8 @@ public class WidgetExecutor {
             } else {
                 //不存在，创建
                 User currUser = DEngineInterface.getInstance().getUserManager().getCurrUser();
-                WasWebview wasWebview = new WasWebview(currUser, widget.getAppID(), context, WasWebview.Mode.Widget, widget.getName(), null);
+                WasWebview wasWebview = new WasWebview(currUser, widget.getAppID(), context, WasWebview.Mode.Widget, widget.getName(),
+                        AppManager.getInstance().getAppRuntimeInfo(widget.getAppID()));
                 RunningWidget runningWidget = new RunningWidget();
                 runningWidget.appID = widget.getAppID();
                 runningWidget.webview = wasWebview;
