@@ -569,7 +569,9 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       }
       // 退出遮罩态
       else if (END_PROCESS == msg.what) {
-        mWindowManager.removeView(maskLine);
+        if (maskLine.getParent() != null) {
+          mWindowManager.removeView(maskLine);
+        }
       }
       // 同步公众号数据完成
       else if (SYNC_SINGLE_PUBLIC_SRV_FINISH == msg.what) {
