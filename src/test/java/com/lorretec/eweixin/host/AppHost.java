@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -477,6 +480,77 @@ public class AppHost {
     public void back() {
         top().onBackPressed();
         pump();
+    }
+
+    /** Lets the main thread's clock run on by ms (the screens' delayed steps, animations). */
+    public void passTime(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        pump();
+    }
+
+    /** The text view on screen that shows text, top window first, or null. */
+    public TextView find(String text) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            TextView t = find(w.get(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a person does: the list row it stands in, or the nearest clickable view holding it. */
+    public void tap(String text) {
+        View v = find(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + screen());
+        tap(v);
+    }
+
+    /** Taps v as a person does: the list row it stands in, or the nearest clickable view holding it. */
+    public void tap(View v) {
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                pump();
+                return;
+            }
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.performClick()) {
+                pump();
+                return;
+            }
+        }
+        throw new AssertionError(v + " can't be tapped");
+    }
+
+    /** A tap on a text field: it takes the focus (Robolectric's activity keeps its own current focus). */
+    public void focus(String id) {
+        View v = view(id);
+        v.requestFocus();
+        shadowOf(top()).setCurrentFocus(v);
+        pump();
+    }
+
+    /** Whether the latest toast contains text. */
+    public boolean toastShows(String text) {
+        String t = toast();
+        return t != null && t.contains(text);
     }
 
     /** What the screen shows: the top activity, its dialog and toast, its texts with their ids. */

@@ -1,15 +1,11 @@
 package com.lorretec.eweixin.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Steps of the web-app jobs: the workspace tab, its app tiles, a launched app's page (see {@link Browser}). */
@@ -19,35 +15,6 @@ public final class WasFlows {
     /** The main screen's workspace tab (工作台). */
     public static void workspace(AppHost h) {
         h.click("main_tab_app");
-    }
-
-    /** Lets the main thread's clock run on by ms (animations, delayed messages). */
-    public static void passTime(AppHost h, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        h.pump();
-    }
-
-    /** The view on screen that shows text (a tile's title, a menu entry), top window first, or null. */
-    public static TextView find(AppHost h, String text) {
-        List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            TextView t = find(w.get(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** The titles of the workspace's app tiles, in the order they are laid out. */
@@ -70,17 +37,17 @@ public final class WasFlows {
 
     /** Taps what shows text (its nearest clickable parent) and lets its press animation run. */
     public static void tap(AppHost h, String text) {
-        View v = find(h, text);
+        View v = h.find(text);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + h.screen());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (!v.performClick()) throw new AssertionError("\"" + text + "\" has no click handler");
-        passTime(h, 300);
+        h.passTime(300);
     }
 
     /** Installs the app from its workspace tile when it is not yet installed, then taps it. */
     public static void open(AppHost h, String id, String name) {
         com.lorretec.evterel.portal.app.AppModule apps = com.lorretec.evterel.portal.app.AppModule.getInstance();
-        h.waitFor("tile " + name, () -> find(h, name) != null && apps.getApp(id) != null, 30000);
+        h.waitFor("tile " + name, () -> h.find(name) != null && apps.getApp(id) != null, 30000);
         if (apps.getApp(id).getAppStatus() != com.lorretec.evterel.portal.app.App.AppStatus.NORMAL) {
             tap(h, name);
             h.waitFor(name + " installed", () -> apps.getApp(id).getAppStatus() == com.lorretec.evterel.portal.app.App.AppStatus.NORMAL, 30000);
@@ -94,7 +61,38 @@ public final class WasFlows {
         workspace(h);
         open(h, id, name);
         h.waitFor(name + " on screen", () -> h.top() instanceof com.lorretec.eweixin.portalUI.was.AppActivity, 20000);
+        settled(h);
         return new WasPage(h, h.top()).ready();
+    }
+
+    /** The notes app (A1001) installed from the workspace and run once, so that it has its data; back on the main screen when the app has settled. */
+    public static void installAndRunNotes(AppHost h) {
+        workspace(h);
+        open(h, "A1001", "记事本");
+        h.waitForScreen(com.lorretec.eweixin.portalUI.was.App0Activity.class, 20000);
+        pageLoaded(h, h.top());
+        tap(h, "主页");
+        h.waitForScreen(com.lorretec.eweixin.portalUI.main.EWeixinMainActivity.class, 10000);
+        settled(h);
+        org.junit.Assert.assertTrue(new java.io.File(com.lorretec.evterel.was.Constants.APPDIR + "A1001/index.html").exists());
+        org.junit.Assert.assertTrue(new java.io.File(com.lorretec.evterel.engine.Constants.DBDIR + "engine.db").exists());
+    }
+
+    /** The app's workers: a desktop refresh (it syncs contacts, groups and public services) and the queues of icon downloads it fills. */
+    private static final java.util.Set<String> WORKERS = java.util.Set.of(
+            "com.lorretec.evterel.portal.app.AppModule$UpdateDeskTask",
+            "com.lorretec.eweixin.portal.publicserver.UpdatePublicSrvThread",
+            "com.lorretec.eweixin.portal.publicserver.DownloadPublicSrvIconThread",
+            "com.lorretec.eweixin.portal.contact.DownloadUserIconThread");
+
+    /** Runs the host until no worker of the app has worked for 1.5 s (an idle queue waits on its lock): the refresh that a login or an app's start sets off has ended. */
+    public static void settled(AppHost h) {
+        long[] quietSince = {System.currentTimeMillis()};
+        h.waitFor("the app's refresh to end", () -> {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (WORKERS.contains(t.getClass().getName()) && t.getState() != Thread.State.WAITING) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 1500;
+        }, 60000);
     }
 
     /** On the top screen, CaptureActivity: its preview comes up and the camera sees a QR code of text. */

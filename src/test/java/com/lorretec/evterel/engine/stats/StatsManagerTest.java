@@ -65,7 +65,7 @@ public class StatsManagerTest {
             assertTrue(l, t >= from && t <= Long.parseLong(StatsManager.getTimeStr()));
         }
         // a second after the chat opened the upload runs: today's file stays here, only past days are uploaded
-        passTime(h, 1100);
+        h.passTime(1100);
         h.idleFor(1000);
         assertTrue(todays.exists());
         assertFalse(server.store.file("files/stats/action").exists());
@@ -78,7 +78,7 @@ public class StatsManagerTest {
         h.back();
         h.waitForScreen(EWeixinMainActivity.class, 5000);
         chatWithLisi(h);
-        passTime(h, 1100);
+        h.passTime(1100);
         File up = server.store.file("files/stats/action/" + dev + "_" + yesterday + ".txt");
         h.waitFor("uploaded", () -> up.exists() && !old.exists(), 20000);
         assertEquals(content, read(up));
@@ -99,12 +99,6 @@ public class StatsManagerTest {
         h.waitForScreen(ShowContactorDetailActivity.class, 5000);
         h.click("sendMsg");
         h.waitForScreen(EWeixinChatSessionActivity.class, 5000);
-    }
-
-    /** The main thread's clock moves on (the chat screen starts the upload a second after it opened). */
-    private static void passTime(AppHost h, long ms) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-        h.pump();
     }
 
     private static String read(File f) {

@@ -56,12 +56,13 @@ public class ClientUpdateTest {
 
     @Test
     public void optionalUpdatePutOffThenInstalledFromSettings() throws Exception {
-        String r = server.admin("release 1.0.1");
-        assertTrue(r, r.contains("released"));
         AppHost h = new AppHost();
         Flows.start(h, server, "S001", "zhangsan", "123456");
+        String r = server.admin("release 1.0.1");
+        assertTrue(r, r.contains("released"));
+        ClientUpdateModule.getInstance().notifyCheckVersionTimerToWork();
 
-        // offered after login; "later" is remembered and the next check stays quiet
+        // offered by the next check; "later" is remembered and the check after it stays quiet
         h.waitFor("update offered", () -> shown(h, "msg_title") != null && shown(h, "msg_title").contains("1.0.1"), 30000);
         assertEquals("以后再说", h.text("dialog_button_cancel"));
         h.click("dialog_button_cancel");

@@ -26,9 +26,11 @@ public class ForceUpdateTest {
 
     @Test
     public void forcedUpdateDownloadsAndInstalls() throws Exception {
-        server.admin("release 1.0.1 force");
         AppHost h = new AppHost();
         Flows.start(h, server, "S001", "zhangsan", "123456");
+        // published while the user works: the next periodic check finds it
+        server.admin("release 1.0.1 force");
+        ClientUpdateModule.getInstance().notifyCheckVersionTimerToWork();
 
         h.waitFor("update forced", () -> ClientUpdateTest.shown(h, "msg_title") != null
                 && ClientUpdateTest.shown(h, "msg_title").contains("无法使用"), 30000);

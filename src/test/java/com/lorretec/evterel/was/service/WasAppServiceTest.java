@@ -56,7 +56,7 @@ public class WasAppServiceTest {
         AppHost h = new AppHost();
         Flows.start(h, s, "S003", "wangwu", "abc123");
         WasFlows.workspace(h);
-        h.waitFor("tile", () -> WasFlows.find(h, "日程") != null, 30000);
+        h.waitFor("tile", () -> h.find("日程") != null, 30000);
         assertNull(h.service(WasAppService.class));
         WasFlows.tap(h, "日程");
         h.waitFor("installed", () -> AppModule.getInstance().getApp("A1002").getAppStatus() == App.AppStatus.NORMAL, 30000);

@@ -56,11 +56,11 @@ public class WebAppLifecycleTest {
         AppHost h = new AppHost();
         Flows.start(h, s, "S003", "wangwu", "abc123");
         WasFlows.workspace(h);
-        h.waitFor("tile of the new app", () -> WasFlows.find(h, "周报") != null, 30000);
+        h.waitFor("tile of the new app", () -> h.find("周报") != null, 30000);
         assertEquals(App.AppStatus.NOT_INSTALL, AppModule.getInstance().getApp(id).getAppStatus());
 
         // a tap downloads the package in parts, the tile showing how far it got, then installs it
-        View tile = WasFlows.find(h, "周报");
+        View tile = h.find("周报");
         while (!tile.isClickable()) tile = (View) tile.getParent();
         tile.performClick();
         List<Integer> progress = new ArrayList<>();
@@ -120,7 +120,7 @@ public class WebAppLifecycleTest {
 
     /** The progress the tile titled name shows (-1: none). */
     private static int progressOf(AppHost h, String name) {
-        View t = WasFlows.find(h, name);
+        View t = h.find(name);
         if (t == null || !(t.getParent() instanceof AppIconAndTitle)) return -1;
         try {
             Object icon = ((AppIconAndTitle) t.getParent()).getChildAt(0);

@@ -68,7 +68,7 @@ public class ChatModuleSendTest {
 
         // a face from the faces pager
         h.click("face_btn");
-        ChatFlows.passTime(h, 300);
+        h.passTime(300);
         GridView page = (GridView) ChatFlows.current(h.view("face_layout"));
         View cell = page.getChildAt(0);
         page.performItemClick(cell, 0, 0);
@@ -91,7 +91,7 @@ public class ChatModuleSendTest {
 
         // a voice note: the voice button, then the record button held for 2 s
         h.click("change_type");
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
         byte[] voice = "#!AMR\n recorded".getBytes("UTF-8");
         ChatFlows.holdRecordButton(h, 2100, voice, false);
         h.waitFor("voice in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 4, 10000);
@@ -102,7 +102,7 @@ public class ChatModuleSendTest {
         // lisi is disabled on the server: the send fails and is marked; resent once he is active again
         ChatFlows.setStatus(s, "u1002", "disabled");
         h.click("change_type");
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
         h.type("send_to_msg", "还在吗？");
         h.click("send_to");
         h.waitFor("send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 10000);

@@ -98,7 +98,7 @@ public class ChatModuleTest {
         n.contentIntent.send();
         h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
         assertEquals("u1002", h.top().getIntent().getStringExtra("SESSIONID"));
-        assertTrue(h.screen(), ChatFlows.find(h, "晚上一起吃饭？") != null);
+        assertTrue(h.screen(), h.find("晚上一起吃饭？") != null);
         h.waitFor("unread cleared", () -> ChatModule.getInstance().getChatSession("u1002").unread == 0, 5000);
     }
 }

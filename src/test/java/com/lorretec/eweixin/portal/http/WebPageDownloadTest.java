@@ -50,7 +50,7 @@ public class WebPageDownloadTest {
         WasPage page = WasFlows.startApp(h, s, "A1001", "记事本");
         h.enterProcessOf(page.activity);
         Browser.click(page.view, url);
-        h.waitFor("question", () -> WasFlows.find(h, "要下载文件：plan-2024.pdf吗？") != null, 10000);
+        h.waitFor("question", () -> h.find("要下载文件：plan-2024.pdf吗？") != null, 10000);
         h.click("btn_sure");
 
         File saved = new File("/sdcard/gemdale/download/" + url.hashCode() + "/plan-2024.pdf");

@@ -69,7 +69,7 @@ public class WorkspaceTest {
         // the last tile opens all the user's apps
         WasFlows.tap(h, "添加");
         h.waitForScreen(ShowAllUserAppActivity.class, 10000);
-        assertEquals("全部应用", WasFlows.find(h, "全部应用").getText().toString());
+        assertEquals("全部应用", h.find("全部应用").getText().toString());
         h.click("contactor_back_name");
         h.waitForScreen(EWeixinMainActivity.class, 10000);
     }
@@ -84,7 +84,7 @@ public class WorkspaceTest {
 
     /** The badge number the tile titled name draws on its icon. */
     private static int drawnNumber(AppHost h, String name) {
-        android.view.View t = WasFlows.find(h, name);
+        android.view.View t = h.find(name);
         if (t == null || !(t.getParent() instanceof AppIconAndTitle)) return -1;
         try {
             Object icon = ((AppIconAndTitle) t.getParent()).getChildAt(0);

@@ -1,14 +1,11 @@
 package com.lorretec.eweixin.portalUI.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
@@ -17,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
@@ -27,7 +23,6 @@ import com.lorretec.eweixin.portalUI.contactor.ShowContactorDetailActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -56,40 +51,11 @@ public final class ChatFlows {
     /** Main screen → contacts tab → 李四 → his card → 发送消息: the chat screen with him. */
     public static void openChatWithLisi(AppHost h) {
         h.click("main_tab_contact");
-        h.waitFor("李四 in the contacts", () -> find(h, "李四") != null, 20000);
-        tap(h, "李四");
+        h.waitFor("李四 in the contacts", () -> h.find("李四") != null, 20000);
+        h.tap("李四");
         h.waitForScreen(ShowContactorDetailActivity.class, 10000);
         h.click("sendMsg");
         h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
-    }
-
-    /** Lets the main thread's clock run on by ms (the screens' delayed steps). */
-    public static void passTime(AppHost h, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        h.pump();
-    }
-
-    /** The text view on screen that shows text, top window first, or null. */
-    public static TextView find(AppHost h, String text) {
-        List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            TextView t = find(w.get(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** The shown views with that id name (they and their parents visible), top window first. */
@@ -115,36 +81,9 @@ public final class ChatFlows {
         h.pump();
     }
 
-    /** Taps the text as a person does: the list row it stands in, or the nearest clickable view holding it. */
-    public static void tap(AppHost h, String text) {
-        View v = find(h, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        tap(h, v);
-    }
-
-    public static void tap(AppHost h, View v) {
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable() && c.performClick()) {
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError(v + " can't be tapped");
-    }
-
     /** Long-presses the list row that shows text. */
     public static void longPress(AppHost h, String text) {
-        View v = find(h, text);
+        View v = h.find(text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
         View child = v;
         for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
@@ -186,9 +125,9 @@ public final class ChatFlows {
     /** + → 图片 → 拍照: the camera app (played here) takes a w x h picture into the file the chat asked for. */
     public static void takePhoto(AppHost h, int w, int hgt) throws Exception {
         h.click("send_plus");
-        passTime(h, 300);
+        h.passTime(300);
         h.click("want_send_image");
-        tap(h, "拍照");
+        h.tap("拍照");
         Intent camera = h.outside.get(h.outside.size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -211,7 +150,7 @@ public final class ChatFlows {
         // Robolectric's MediaRecorder writes nothing: these bytes stand for what the microphone gave
         if (voice != null) Files.write(amr[0].toPath(), voice);
         h.idleFor(ms);
-        passTime(h, ms);
+        h.passTime(ms);
         float upY = slideUp ? 10 : y;
         if (slideUp) chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, upY, 0));
         chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, upY, 0));

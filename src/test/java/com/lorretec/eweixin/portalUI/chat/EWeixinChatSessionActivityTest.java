@@ -77,7 +77,7 @@ public class EWeixinChatSessionActivityTest {
         P2PChat.send(s, s.user("u1002"), List.of("u1001"), 3, "/img/20240102/u1002/1.jpg");
         h.waitFor("all received", () -> "12".equals(s.store.props("msgack").getProperty("u1001")), 20000);
         h.waitFor("picture downloaded", () -> ChatModule.getInstance().getChatMsgByMsgID("u1002", 12).getdownloadStates() == 1, 20000);
-        ChatFlows.tap(h, "李四");
+        h.tap("李四");
         h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
 
         // the ten newest are shown; pulling the list down loads the older ones
@@ -86,19 +86,19 @@ public class EWeixinChatSessionActivityTest {
         list.setSelection(0);
         h.pump();
         pull(list, 300);
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
         assertEquals(12, list.getAdapter().getCount() - 2);
         list.setSelection(0);
         h.pump();
-        assertNotNull(h.screen(), ChatFlows.find(h, "消息2"));
+        assertNotNull(h.screen(), h.find("消息2"));
 
         // faces: a swipe to the second page, the delete key, then a face sent
         h.click("face_btn");
-        ChatFlows.passTime(h, 300);
+        h.passTime(300);
         ViewPager pager = h.view("face_layout");
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(1, false);
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
         GridView page = (GridView) ChatFlows.current(pager);
         assertEquals(0x1f384, (int) ((FaceBean) page.getAdapter().getItem(0)).faceHexInt);
         View first = page.getChildAt(0), second = page.getChildAt(1), delete = page.getChildAt(page.getChildCount() - 1);
@@ -115,20 +115,20 @@ public class EWeixinChatSessionActivityTest {
 
         // the voice button: too short a press, and a press slid up to cancel, send nothing and keep no file
         h.click("change_type");
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
         ChatFlows.holdRecordButton(h, 500, null, false);
         ChatFlows.holdRecordButton(h, 2100, "#!AMR\n x".getBytes("UTF-8"), true);
         h.idleFor(500);
         assertEquals(1, ChatFlows.queue(s, "u1002").size());
         assertEquals(0, ChatFlows.voiceFiles().length);
         h.click("change_type");
-        ChatFlows.passTime(h, 100);
+        h.passTime(100);
 
         // the chat album: three pictures picked and sent in the order picked
         h.click("send_plus");
-        ChatFlows.passTime(h, 300);
+        h.passTime(300);
         h.click("want_send_image");
-        ChatFlows.tap(h, "选择本地图片");
+        h.tap("选择本地图片");
         h.waitForScreen(ShowAlbumDetailActivity.class, 5000);
         GridView wall = h.view("photo_wall");
         for (int k : new int[] {2, 0, 4}) wall.performItemClick(wall.getChildAt(k), k, k);
@@ -159,14 +159,14 @@ public class EWeixinChatSessionActivityTest {
         View shown = ((ViewGroup) ChatFlows.current(viewer)).getChildAt(0);
         shown.performLongClick();
         h.pump();
-        ChatFlows.tap(h, "保存到手机");
+        h.tap("保存到手机");
         File[] saved = new File(EWeixinChatSessionActivity.PATH + "acmegroup/").listFiles(File::isFile);
         assertEquals(1, saved.length);
         assertEquals(new File(big.getStringArrayListExtra("picPaths").get(3)).length(), saved[0].length());
         long t0 = SystemClock.uptimeMillis();
         shown.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 50, 50, 0));
         shown.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        ChatFlows.passTime(h, 500);
+        h.passTime(500);
         h.waitForScreen(EWeixinChatSessionActivity.class, 5000);
     }
 }

@@ -57,8 +57,8 @@ public class ScaleImageActivityTest {
         s.store.saveProps("prefs/u1001", p);
         ChatFlows.startAsZhangsan(h, s);
         h.click("main_more_icon");
-        ChatFlows.tap(h, "工具");
-        ChatFlows.tap(h, "群发助手");
+        h.tap("工具");
+        h.tap("群发助手");
         h.click("tv_send");
         h.waitForScreen(RecordListActivity.class, 5000);
 
@@ -79,9 +79,9 @@ public class ScaleImageActivityTest {
         h.click("count_text");
         h.waitForScreen(SendActivity.class, 10000);
         h.click("send_plus");
-        ChatFlows.passTime(h, 300);
+        h.passTime(300);
         h.click("want_send_image");
-        ChatFlows.tap(h, "拍照");
+        h.tap("拍照");
         Intent camera = h.outside.get(h.outside.size() - 1);
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         DevicePictures.writeJpeg(new File(out.getPath()), 640, 480, Color.BLUE);

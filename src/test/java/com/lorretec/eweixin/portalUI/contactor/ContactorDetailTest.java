@@ -38,7 +38,7 @@ public class ContactorDetailTest {
 
     private static void open(AppHost h, String search) {
         h.click("main_tab_contact");
-        ContactsUi.focus(h, "edit_text");
+        h.focus("edit_text");
         h.type("edit_text", search);
         item(h, "contactor_list", 0);
         h.waitForScreen(ShowContactorDetailActivity.class, 5000);
@@ -65,11 +65,11 @@ public class ContactorDetailTest {
 
             // star: a frequent contact on the server and here, and back
             h.click("star");
-            h.waitFor("starred", () -> ContactsUi.toastShows(h, "已添加到常用联系人"), 10000);
+            h.waitFor("starred", () -> h.toastShows("已添加到常用联系人"), 10000);
             assertEquals("u1002", frequentOnServer(s));
             assertTrue(ContactorDeptModule.getInstance().isFequentContactor("u1002"));
             h.click("star");
-            h.waitFor("unstarred", () -> ContactsUi.toastShows(h, "已取消常用联系人"), 10000);
+            h.waitFor("unstarred", () -> h.toastShows("已取消常用联系人"), 10000);
             assertEquals("", frequentOnServer(s));
             assertFalse(ContactorDeptModule.getInstance().isFequentContactor("u1002"));
 
@@ -88,7 +88,7 @@ public class ContactorDetailTest {
             // save to the phone's contacts: a raw contact with the mobile number and the name
             h.click("main_more_icon");
             clickText(h, "添加到手机通讯录");
-            assertTrue(h.toast(), ContactsUi.toastShows(h, "已添加到手机通讯录"));
+            assertTrue(h.toast(), h.toastShows("已添加到手机通讯录"));
             List<Object[]> rows = PhoneContactsProvider.inserted;
             assertEquals(3, rows.size());
             assertEquals(ContactsContract.RawContacts.CONTENT_URI, rows.get(0)[0]);

@@ -23,19 +23,6 @@ final class ContactsUi {
                 && !h.screen().contains("正在同步数据"), 30000);
     }
 
-    /** A tap on a text field: it takes the focus, and the activity reports it as its current focus (Robolectric's activity only knows what it is told). */
-    static void focus(AppHost h, String id) {
-        View v = h.view(id);
-        v.requestFocus();
-        org.robolectric.Shadows.shadowOf(h.top()).setCurrentFocus(v);
-        h.pump();
-    }
-
-    static boolean toastShows(AppHost h, String text) {
-        String t = h.toast();
-        return t != null && t.contains(text);
-    }
-
     static View row(AppHost h, String listId, int pos) {
         AdapterView<?> list = h.view(listId);
         if (list instanceof ListView) ((ListView) list).setSelection(pos);
@@ -93,26 +80,10 @@ final class ContactsUi {
 
     /** A tap on the clickable view that shows text, in the top-most window that shows it (popups, dialogs, the screen). */
     static void clickText(AppHost h, String text) {
-        List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            View v = find(w.get(i), text);
-            if (v == null) continue;
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            h.pump();
-            return;
-        }
-        throw new AssertionError("nothing shows " + text + "\n" + h.screen());
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
+        View v = h.find(text);
+        if (v == null) throw new AssertionError("nothing shows " + text + "\n" + h.screen());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        h.pump();
     }
 }

@@ -75,7 +75,7 @@ public class DeptContactorBrowseTest {
             h.waitForScreen(EWeixinMainActivity.class, 5000);
 
             // search by full or short spelling or name, on this device only (a tap on the search box first)
-            ContactsUi.focus(h, "edit_text");
+            h.focus("edit_text");
             h.type("edit_text", "li");
             assertEquals(List.of("李四/工程师", "赵六/部门经理"), rows(h, "contactor_list"));
             h.type("edit_text", "ww");

@@ -44,12 +44,12 @@ public class FequentContactorTest {
             assertEquals(List.of("企业通讯录/", "群组/", "公众号/", "王五/"), rows(h, "contactor_list"));
 
             // add: the star on a card
-            ContactsUi.focus(h, "edit_text");
+            h.focus("edit_text");
             h.type("edit_text", "lisi");
             item(h, "contactor_list", 0);
             h.waitForScreen(ShowContactorDetailActivity.class, 5000);
             h.click("star");
-            h.waitFor("starred", () -> ContactsUi.toastShows(h, "已添加到常用联系人"), 10000);
+            h.waitFor("starred", () -> h.toastShows("已添加到常用联系人"), 10000);
             h.click("array");
             h.waitForScreen(EWeixinMainActivity.class, 5000);
             assertEquals(List.of("企业通讯录/", "群组/", "公众号/", "李四/", "王五/"), rows(h, "contactor_list"));
@@ -58,7 +58,7 @@ public class FequentContactorTest {
             // remove: a long press on the contacts tab
             longItem(h, "contactor_list", 4);
             clickText(h, "删移常用联系人");
-            h.waitFor("removed", () -> ContactsUi.toastShows(h, "移除常用联系人成功"), 10000);
+            h.waitFor("removed", () -> h.toastShows("移除常用联系人成功"), 10000);
             assertEquals(List.of("企业通讯录/", "群组/", "公众号/", "李四/"), rows(h, "contactor_list"));
             assertEquals("u1002", s.store.props("prefs/u1001").getProperty("frequent"));
 

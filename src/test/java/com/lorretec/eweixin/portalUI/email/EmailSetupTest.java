@@ -3,7 +3,6 @@ package com.lorretec.eweixin.portalUI.email;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.LISI;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.session;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.tap;
-import static com.lorretec.eweixin.portalUI.email.EmailUi.toastShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,7 +63,7 @@ public class EmailSetupTest {
         h.click("email_duration_line");
         h.waitForScreen(ConfigActivity2.class, 5000);
         tap(h, "7天");
-        h.waitFor("period set", () -> toastShows(h, "保留时间修改为 7 天"), 10000);
+        h.waitFor("period set", () -> h.toastShows("保留时间修改为 7 天"), 10000);
         assertEquals("7", server.store.props("mailconfig").getProperty("remainDays." + LISI));
         assertEquals(7, EmailModule.getInstance().getMaintainPeroid());
         h.click("btn_back");

@@ -63,60 +63,36 @@ final class EmailUi {
         return null;
     }
 
-    static boolean toastShows(AppHost h, String text) {
-        String t = h.toast();
-        return t != null && t.contains(text);
-    }
-
     /** The view on screen that shows text (else one whose text contains it), top window first, or null. */
     static TextView find(AppHost h, String text) {
+        TextView t = h.find(text);
+        if (t != null) return t;
         List<View> w = h.windows();
-        for (boolean exact : new boolean[] {true, false}) {
-            for (int i = w.size() - 1; i >= 0; i--) {
-                TextView t = find(w.get(i), text, exact);
-                if (t != null) return t;
-            }
+        for (int i = w.size() - 1; i >= 0; i--) {
+            t = findContaining(w.get(i), text);
+            if (t != null) return t;
         }
         return null;
     }
 
-    private static TextView find(View v, String text, boolean exact) {
+    private static TextView findContaining(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView) {
-            String t = ((TextView) v).getText().toString();
-            if (exact ? t.equals(text) : t.contains(text)) return (TextView) v;
-        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text, exact);
+                TextView t = findContaining(g.getChildAt(i), text);
                 if (t != null) return t;
             }
         }
         return null;
     }
 
-    /** Taps what shows text: the list row it stands in, or its nearest clickable holder. */
+    /** Taps what shows text (else what contains it): the list row it stands in, or its nearest clickable holder. */
     static void tap(AppHost h, String text) {
         View v = find(h, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable() && c.performClick()) {
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" can't be tapped");
+        h.tap(v);
     }
 
     /** A long press on the list row that shows text. */

@@ -7,7 +7,6 @@ import static com.lorretec.eweixin.portalUI.email.EmailUi.box;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.last;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.mail;
 import static com.lorretec.eweixin.portalUI.email.EmailUi.tap;
-import static com.lorretec.eweixin.portalUI.email.EmailUi.toastShows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +68,7 @@ public class EmailWriteTest {
 
     private static void send(AppHost h) {
         h.click("img_send");
-        h.waitFor("sent", () -> toastShows(h, "邮件发送成功。"), 20000);
+        h.waitFor("sent", () -> h.toastShows("邮件发送成功。"), 20000);
         h.waitForScreen(EmailDetailActivity.class, 5000);
     }
 
@@ -117,7 +116,7 @@ public class EmailWriteTest {
         h.click("btn_sure");
         h.waitFor("uploaded", () -> !h.view("iv_loading").isShown(), 15000);
         h.click("img_send");
-        h.waitFor("sent", () -> toastShows(h, "邮件发送成功。"), 20000);
+        h.waitFor("sent", () -> h.toastShows("邮件发送成功。"), 20000);
         h.waitForScreen(EmailListActivity.class, 5000);
         Map<String, Object> sent = mail(server, ZHANGSAN, "测试报告");
         assertTrue(((String) sent.get("content")).startsWith("报告见附件。"));
@@ -158,7 +157,7 @@ public class EmailWriteTest {
         menu(h, "转发");
         recipient(h, "et_rec", "nobody@nowhere.example");
         h.click("img_send");
-        h.waitFor("refused", () -> toastShows(h, "邮件发送失败。"), 20000);
+        h.waitFor("refused", () -> h.toastShows("邮件发送失败。"), 20000);
         assertEquals(EmailWriteActivity.class, h.top().getClass());
     }
 }

@@ -54,8 +54,8 @@ public class GroupCreateElsewhereTest {
 
         // one-to-one chat with zhangsan → title button → "+" tile → the picker (zhangsan fixed) → lisi
         h.click("main_tab_contact");
-        h.waitFor("张三 in the contacts", () -> find(h, "张三") != null, 20000);
-        tap(h, "张三");
+        h.waitFor("张三 in the contacts", () -> h.find("张三") != null, 20000);
+        h.tap("张三");
         h.waitForScreen(ShowContactorDetailActivity.class, 10000);
         h.click("sendMsg");
         h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
@@ -73,7 +73,7 @@ public class GroupCreateElsewhereTest {
         h.back();
         h.waitForScreen(EWeixinMainActivity.class, 5000);
         h.click("main_tab_contact");
-        tap(h, "群组");
+        h.tap("群组");
         h.waitForScreen(AllGroupsActivity.class, 5000);
         s.cfg.setProperty("groupMaxMembers", "2");
         h.click("all_groups_other");
@@ -89,6 +89,6 @@ public class GroupCreateElsewhereTest {
         g = newest();
         assertEquals(2, Groups.all(s).size());
         assertEquals(Arrays.asList(ME, "u1001"), memberIDs(g));
-        assertNotNull(find(h, "群聊(2)"));
+        assertNotNull(h.find("群聊(2)"));
     }
 }

@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.group;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +48,7 @@ public class GroupCreateTest {
     public void createFromPlusMenu() {
         startAsWangwu(h, s);
         h.click("main_plus_icon");
-        tap(h, "发起群聊");
+        h.tap("发起群聊");
         pick(h, "zhangsan", "lisi");
         h.waitForScreen(GroupChatActivity.class, 15000);
 
@@ -55,8 +56,8 @@ public class GroupCreateTest {
         String gid = (String) g.get("groupID");
         assertEquals(ME, g.get("ownerID"));
         assertEquals(Arrays.asList(ME, "u1001", "u1002"), memberIDs(g));
-        assertNotNull(find(h, "群聊(3)"));
-        assertNotNull(find(h, "你邀请 张三,李四加入群聊"));
+        assertNotNull(h.find("群聊(3)"));
+        assertNotNull(h.find("你邀请 张三,李四加入群聊"));
         assertEquals(Arrays.asList(gid + "||" + ME + "|0|1|0|" + g.get("lastUpdate")), rows("select * from chat_group"));
         // the others are told of the new group with all its members
         for (String other : new String[] {"u1001", "u1002"}) {

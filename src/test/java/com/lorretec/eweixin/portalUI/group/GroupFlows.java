@@ -3,22 +3,20 @@ package com.lorretec.eweixin.portalUI.group;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorretec.common.db.DBHelper;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
+import com.lorretec.eweixin.portalUI.chat.ChatFlows;
 import com.lorretec.eweixin.portalUI.contactor.SelectContactorActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -57,70 +55,6 @@ public final class GroupFlows {
     public static void startAsWangwu(AppHost h, StubServer s) {
         org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
         Flows.start(h, s, "S003", "wangwu", "abc123");
-    }
-
-    /** Lets the main thread's clock run on by ms (the screens' delayed steps). */
-    public static void passTime(AppHost h, long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        h.pump();
-    }
-
-    /** A tap on a text field: it takes the focus (Robolectric's activity keeps its own current focus). */
-    public static void focus(AppHost h, String id) {
-        View v = h.view(id);
-        v.requestFocus();
-        shadowOf(h.top()).setCurrentFocus(v);
-        h.pump();
-    }
-
-    /** The text view on screen that shows text, top window first, or null. */
-    public static TextView find(AppHost h, String text) {
-        List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            TextView t = find(w.get(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a person does: the list row it stands in, or the nearest clickable view holding it. */
-    public static void tap(AppHost h, String text) {
-        View v = find(h, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        tap(h, v);
-    }
-
-    public static void tap(AppHost h, View v) {
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable() && c.performClick()) {
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError(v + " can't be tapped");
     }
 
     /** Taps a check box (its change listener does the work). */
@@ -220,7 +154,7 @@ public final class GroupFlows {
     public static void pick(AppHost h, String... loginNames) {
         h.waitForScreen(SelectContactorActivity.class, 10000);
         for (String n : loginNames) {
-            focus(h, "edit_text");
+            h.focus("edit_text");
             h.type("edit_text", n);
             AdapterView<?> l = h.view("contactor_list");
             h.waitFor(n + " found", () -> {
@@ -256,23 +190,10 @@ public final class GroupFlows {
         return l;
     }
 
-    /** The messages in a user's queue on the server (what that user's client pulls), oldest first. */
-    public static List<Map<String, Object>> queue(StubServer s, String userID) {
-        List<Map<String, Object>> l = new ArrayList<>();
-        try {
-            File f = s.store.file("msg/" + userID + ".jsonl");
-            if (f.exists()) for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8))
-                if (!line.trim().isEmpty()) l.add(Json.parseObject(line));
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        return l;
-    }
-
     /** The CMD numbers of the system messages in a user's queue about a group, oldest first. */
     public static List<Integer> cmds(StubServer s, String userID, String groupID) {
         List<Integer> l = new ArrayList<>();
-        for (Map<String, Object> m : queue(s, userID))
+        for (Map<String, Object> m : ChatFlows.queue(s, userID))
             if ("2".equals(m.get("flag")) && groupID.equals(m.get("senderID"))) l.add((Integer) ((Map<?, ?>) m.get("content")).get("CMD"));
         return l;
     }

@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.group;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +48,7 @@ public class GroupInfoTest {
             AppHost h = new AppHost();
             startAsWangwu(h, s);
             h.click("main_plus_icon");
-            tap(h, "发起群聊");
+            h.tap("发起群聊");
             pick(h, "zhangsan");
             h.waitForScreen(GroupChatActivity.class, 15000);
             String gid = (String) Groups.all(s).get(0).get("groupID");
@@ -59,7 +60,7 @@ public class GroupInfoTest {
             // add lisi: the picker opens with the members fixed; the chat opens again
             tile(h, "group_friend_icon_grid", "添加");
             pick(h, "lisi");
-            h.waitFor("lisi added", () -> memberIDs(group(s, gid)).contains("u1002") && find(h, "你邀请李四加入群聊") != null, 15000);
+            h.waitFor("lisi added", () -> memberIDs(group(s, gid)).contains("u1002") && h.find("你邀请李四加入群聊") != null, 15000);
             assertTrue(h.top() instanceof GroupChatActivity);
             assertEquals(Arrays.asList(9, 4), cmds(s, "u1001", gid));
             assertEquals(Arrays.asList(4), cmds(s, "u1002", gid));
@@ -100,7 +101,7 @@ public class GroupInfoTest {
             h.click("btn_sure");
             h.waitForScreen(EWeixinMainActivity.class, 10000);
             assertEquals(0, rows("select * from chat_group").size());
-            assertNull(find(h, "项目组"));
+            assertNull(h.find("项目组"));
             assertEquals("u1001", group(s, gid).get("ownerID"));
             assertEquals(Arrays.asList("u1001"), memberIDs(group(s, gid)));
             assertEquals(Arrays.asList(9, 4, 7, 6, 5), cmds(s, "u1001", gid));

@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.group;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,13 +44,13 @@ public class GroupMessageTest {
             startAsWangwu(h, s);
             as(s, "u1001", "/groupChat/createGroup", "groupName", "周会", "saveFlag", false, "members", Arrays.asList("u1002", ME));
             String gid = (String) Groups.all(s).get(0).get("groupID");
-            h.waitFor("the invitation", () -> find(h, "周会") != null, 20000);
-            tap(h, "周会");
+            h.waitFor("the invitation", () -> h.find("周会") != null, 20000);
+            h.tap("周会");
             h.waitForScreen(GroupChatActivity.class, 5000);
             assertEquals("周会(3)", h.text("chat_session_name"));
 
             // text
-            focus(h, "send_to_msg");
+            h.focus("send_to_msg");
             h.type("send_to_msg", "大家好");
             h.click("send_to");
             h.waitFor("text sent", () -> queue(s, "u1002").size() == 2, 10000);
@@ -61,7 +62,7 @@ public class GroupMessageTest {
 
             // a face from the face panel
             h.click("face_btn");
-            passTime(h, 300);
+            h.passTime(300);
             GridView page = (GridView) ((ViewPager) h.view("face_layout")).getChildAt(0);
             page.performItemClick(page.getChildAt(0), 0, 0);
             h.pump();
@@ -72,9 +73,9 @@ public class GroupMessageTest {
 
             // a picture from the camera: uploaded, then sent as its path
             h.click("send_plus");
-            passTime(h, 300);
+            h.passTime(300);
             h.click("want_send_image");
-            tap(h, "拍照");
+            h.tap("拍照");
             camera(h);
             h.waitFor("picture sent", () -> "3".equals(last(s, "u1002").get("contentType")), 15000);
             String path = (String) last(s, "u1002").get("content");
@@ -94,7 +95,7 @@ public class GroupMessageTest {
             Files.createDirectories(s.store.file("files/img/lisi").toPath());
             Files.write(s.store.file("files/img/lisi/1.jpg").toPath(), pic);
             as(s, "u1002", "/groupChat/sendMsg", "groupID", gid, "type", 1, "content", "李四来了");
-            h.waitFor("lisi's text on screen", () -> find(h, "李四来了") != null, 15000);
+            h.waitFor("lisi's text on screen", () -> h.find("李四来了") != null, 15000);
             as(s, "u1002", "/groupChat/sendMsg", "groupID", gid, "type", 2, "content", "/img/lisi/1.jpg");
             as(s, "u1002", "/groupChat/sendMsg", "groupID", gid, "type", 6, "content", Base64.getEncoder().encodeToString(amr()));
             h.waitFor("lisi's messages stored", () -> rows("select content from chat_msg_" + gid + " where msg_type=2 and content<>''").size() == 3, 20000);

@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.group;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,12 +57,12 @@ public class GroupSyncTest {
 
             // contacts → 群组 lists the kept group only; a tap opens its chat
             h.click("main_tab_contact");
-            tap(h, "群组");
+            h.tap("群组");
             h.waitForScreen(AllGroupsActivity.class, 5000);
             assertEquals("1", h.text("all_groups_group_count"));
-            assertNotNull(find(h, "老群"));
-            assertNull(find(h, "临时"));
-            tap(h, "老群");
+            assertNotNull(h.find("老群"));
+            assertNull(h.find("临时"));
+            h.tap("老群");
             h.waitForScreen(GroupChatActivity.class, 5000);
             assertEquals("老群(3)", h.text("chat_session_name"));
         } finally {

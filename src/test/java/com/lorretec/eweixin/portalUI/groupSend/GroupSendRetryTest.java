@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.groupSend;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static com.lorretec.eweixin.portalUI.groupSend.GroupSendTest.bothGot;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +41,8 @@ public class GroupSendRetryTest {
             AppHost h = new AppHost();
             startAsWangwu(h, s);
             h.click("main_more_icon");
-            tap(h, "工具");
-            tap(h, "群发助手");
+            h.tap("工具");
+            h.tap("群发助手");
             h.waitForScreen(ConfigActivity.class, 5000);
             assertEquals("已启用", h.text("tv_plugin_status"));
             h.click("tv_send");
@@ -52,9 +53,9 @@ public class GroupSendRetryTest {
 
             setStatus(s, "u1002", "disabled");
             h.click("send_plus");
-            passTime(h, 300);
+            h.passTime(300);
             h.click("want_send_image");
-            tap(h, "拍照");
+            h.tap("拍照");
             camera(h);
             h.waitFor("the refusal", () -> h.view("ll_image").getVisibility() == View.VISIBLE, 15000);
             assertTrue(h.top() instanceof SendActivity);

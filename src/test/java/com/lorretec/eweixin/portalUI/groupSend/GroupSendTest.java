@@ -1,5 +1,6 @@
 package com.lorretec.eweixin.portalUI.groupSend;
 
+import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,8 +61,8 @@ public class GroupSendTest {
             AppHost h = new AppHost();
             startAsWangwu(h, s);
             h.click("main_more_icon");
-            tap(h, "工具");
-            tap(h, "群发助手");
+            h.tap("工具");
+            h.tap("群发助手");
             h.waitForScreen(ConfigActivity.class, 5000);
             assertEquals("未启用", h.text("tv_plugin_status"));
             h.click("btn_plugin_turnon");
@@ -69,19 +70,19 @@ public class GroupSendTest {
             assertEquals(true, ((Map<?, ?>) as(s, ME, "/userMgr/getEnabledPlugin").get("data")).get("massAssit"));
             h.click("tv_send");
             h.waitForScreen(RecordListActivity.class, 5000);
-            assertNotNull(find(h, "暂无群发记录"));
+            assertNotNull(h.find("暂无群发记录"));
 
             // text
             h.click("btn_send");
             pick(h, "zhangsan", "lisi");
             h.waitForScreen(SendActivity.class, 10000);
             assertEquals("你将发信息给2位同事：", h.text("tv_person_count"));
-            focus(h, "send_to_msg");
+            h.focus("send_to_msg");
             h.type("send_to_msg", "通知：下午开会");
             h.click("send_to");
             h.waitForScreen(RecordListActivity.class, 10000);
             bothGot(h, s, "1");
-            h.waitFor("the record", () -> find(h, "2位收件人：") != null, 10000);
+            h.waitFor("the record", () -> h.find("2位收件人：") != null, 10000);
             assertEquals("通知：下午开会", last(s, "u1001").get("content"));
             assertTrue(String.valueOf(h.toast()).contains("群发成功"));
             assertEquals("2位收件人：", h.text("tv_receiver_count"));
@@ -92,9 +93,9 @@ public class GroupSendTest {
             h.waitForScreen(SendActivity.class, 5000);
             assertEquals("张三  李四", h.text("tv_person_list"));
             h.click("send_plus");
-            passTime(h, 300);
+            h.passTime(300);
             h.click("want_send_image");
-            tap(h, "拍照");
+            h.tap("拍照");
             camera(h);
             h.waitForScreen(RecordListActivity.class, 15000);
             bothGot(h, s, "3");
@@ -123,7 +124,7 @@ public class GroupSendTest {
             // the assistant's session on the main screen opens the records; its config screen clears them
             h.click("btn_back");
             h.waitForScreen(EWeixinMainActivity.class, 5000);
-            tap(h, "[语音]");
+            h.tap("[语音]");
             h.waitForScreen(RecordListActivity.class, 5000);
             assertEquals(3, records(h));
             h.click("img_config");
@@ -136,7 +137,7 @@ public class GroupSendTest {
             assertFalse(recordDir.exists());
             h.click("tv_send");
             h.waitForScreen(RecordListActivity.class, 5000);
-            assertNotNull(find(h, "暂无群发记录"));
+            assertNotNull(h.find("暂无群发记录"));
         } finally {
             s.stop();
         }

@@ -48,7 +48,7 @@ public class MainQrScanTest {
         scan(h, "10u1001");
         h.waitForScreen(ShowContactorDetailActivity.class, 10000);
         assertEquals("u1001", h.top().getIntent().getStringExtra("cid"));
-        assertNotNull(WasFlows.find(h, "张三"));
+        assertNotNull(h.find("张三"));
         h.back();
         h.waitForScreen(EWeixinMainActivity.class, 10000);
 
@@ -59,7 +59,7 @@ public class MainQrScanTest {
         h.waitForScreen(EWeixinMainActivity.class, 10000);
 
         scan(h, "12abc");
-        h.waitFor("hint", () -> WasFlows.find(h, "扫描无效") != null, 10000);
+        h.waitFor("hint", () -> h.find("扫描无效") != null, 10000);
         assertEquals(EWeixinMainActivity.class, h.top().getClass());
 
         // a URL opens in the default web app

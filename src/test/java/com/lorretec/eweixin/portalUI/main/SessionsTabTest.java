@@ -71,7 +71,7 @@ public class SessionsTabTest {
     }
 
     private void open(String name) {
-        ChatFlows.tap(h, name);
+        h.tap(name);
         h.waitForScreen(EWeixinChatSessionActivity.class, 10000);
     }
 
@@ -93,13 +93,13 @@ public class SessionsTabTest {
 
         // pinned, lisi's session goes first
         ChatFlows.longPress(h, "李四");
-        ChatFlows.tap(h, "会话置顶");
+        h.tap("会话置顶");
         assertEquals(List.of("李四 | 第二条 | 2", "王五 | 王五来了 | 1"), rows());
         assertTrue(ChatModule.getInstance().getChatSession("u1002").priority > 0);
 
         // opened, it is read; a draft is left behind
         open("李四");
-        ChatFlows.passTime(h, 1100);
+        h.passTime(1100);
         h.type("send_to_msg", "还没写完");
         back();
         h.waitFor("draft shown", () -> rows().get(0).equals("李四 | [草稿] 还没写完 | "), 5000);
@@ -115,7 +115,7 @@ public class SessionsTabTest {
 
         // deleted, wangwu's session goes with its messages
         ChatFlows.longPress(h, "王五");
-        ChatFlows.tap(h, "删除该聊天");
+        h.tap("删除该聊天");
         h.waitFor("one session", () -> rows().size() == 1, 5000);
         assertNull(ChatModule.getInstance().getChatSession("u1003"));
         assertFalse(ChatDAO.checkTableExistInUserDB("chat_msg_u1003"));

@@ -2,8 +2,6 @@ package com.lorretec.eweixin.portalUI.publicServ;
 
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -44,52 +42,6 @@ final class PubServUi {
         return s.store.props("prefs/u1003").getProperty("follow", "");
     }
 
-    /** The view on screen that shows text, top window first, or null. */
-    static TextView find(AppHost h, String text) {
-        List<View> w = h.windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            TextView t = find(w.get(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text: the list row it stands in, or its nearest clickable holder. */
-    static void tap(AppHost h, String text) {
-        View v = find(h, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-            if (c.isClickable() && c.performClick()) {
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" can't be tapped");
-    }
-
     /** The service names a list of services shows (its adapter's rows). */
     static List<String> names(AppHost h, String listId) {
         AdapterView<?> list = h.view(listId);
@@ -99,11 +51,6 @@ final class PubServUi {
             l.add(((TextView) row.findViewById(h.id("public_serv_name"))).getText().toString());
         }
         return l;
-    }
-
-    static boolean toastShows(AppHost h, String text) {
-        String t = h.toast();
-        return t != null && t.contains(text);
     }
 
     /** Rows of a query on one of the app's DBs (portaluser, portalcommon), each as its columns joined by '|'. */

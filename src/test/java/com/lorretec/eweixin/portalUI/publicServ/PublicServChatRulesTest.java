@@ -2,7 +2,6 @@ package com.lorretec.eweixin.portalUI.publicServ;
 
 import static com.lorretec.eweixin.portalUI.publicServ.PublicServChatTest.messages;
 import static com.lorretec.eweixin.portalUI.publicServ.PublicServChatTest.openChat;
-import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.toastShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +52,7 @@ public class PublicServChatRulesTest {
 
         h.click("session_btn");
         h.click("menu1");
-        h.waitFor("command refused", () -> toastShows(h, "加载失败"), 15000);
+        h.waitFor("command refused", () -> h.toastShows("加载失败"), 15000);
         assertEquals(1, messages("S02").size());
 
         h.click("contactor_back_name");

@@ -1,7 +1,6 @@
 package com.lorretec.eweixin.portalUI.publicServ;
 
 import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.rows;
-import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +33,7 @@ public class PublicServChatTest {
         android.widget.AdapterView<?> contacts = h.view("contactor_list");
         contacts.performItemClick(contacts.getChildAt(2), 2, contacts.getItemIdAtPosition(2));
         h.waitForScreen(ShowPublicServActivity.class, 5000);
-        tap(h, name);
+        h.tap(name);
         h.waitForScreen(FollowPublicServActivity.class, 5000);
         h.click("show_msg");
         h.waitForScreen(ChatPublicServActivity.class, 5000);
@@ -73,7 +72,7 @@ public class PublicServChatTest {
 
         // 咨询 → 网络: a text-picture message, both pictures downloaded (one over HTTP, one over the resource transfer)
         h.click("menu2");
-        tap(h, "网络");
+        h.tap("网络");
         h.waitFor("text-picture", () -> has(messages("S02"), "2|4|4|无线网络连接与 VPN 设置"), 15000);
         h.waitFor("pictures", () -> rows("portaluser", "select pic_status from chat_msg_hybrid_S02 where pic_status=1").size() == 2, 15000);
         for (String path : rows("portaluser", "select pic_path from chat_msg_hybrid_S02"))
@@ -82,7 +81,7 @@ public class PublicServChatTest {
 
         // 咨询 → 邮箱: a card whose picture comes over the resource transfer
         h.click("menu2");
-        tap(h, "邮箱");
+        h.tap("邮箱");
         h.waitFor("card", () -> has(messages("S02"), "2|4|7|"), 15000);
         h.waitFor("card picture", () -> {
             String last = messages("S02").get(messages("S02").size() - 1);

@@ -2,8 +2,6 @@ package com.lorretec.eweixin.portalUI.publicServ;
 
 import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.names;
 import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.serverFollows;
-import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.tap;
-import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.toastShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +35,7 @@ public class PublicServFollowTest {
         PubServUi.start(h, server);
 
         h.click("main_plus_icon");
-        tap(h, "添加公众号");
+        h.tap("添加公众号");
         h.waitForScreen(AddPublicServActivity.class, 5000);
         List<String> listed = names(h, "add_public_serv_list");
         assertTrue(listed.toString(), listed.contains("IT服务台") && listed.contains("食堂"));
@@ -47,14 +45,14 @@ public class PublicServFollowTest {
         server.store.table("pubsrv").add("serviceID", "S04", "serviceName", "差旅服务", "description", "差旅预订与报销",
                 "icon", "/pubsrv/S03.png", "priority", "4", "forcedRelation", "0", "relatedAppID", "", "lastUpdate", "20240301120000", "menu", "");
         h.click("refresh");
-        h.waitFor("refreshed", () -> toastShows(h, "更新完成"), 10000);
+        h.waitFor("refreshed", () -> h.toastShows("更新完成"), 10000);
         assertTrue(names(h, "add_public_serv_list").contains("差旅服务"));
 
-        tap(h, "差旅服务");
+        h.tap("差旅服务");
         h.waitForScreen(FollowPublicServActivity.class, 5000);
         assertEquals("关注", h.text("public_btn_follow"));
         h.click("public_btn_follow");
-        h.waitFor("followed", () -> toastShows(h, "关注成功"), 10000);
+        h.waitFor("followed", () -> h.toastShows("关注成功"), 10000);
         h.waitForScreen(AddPublicServActivity.class, 5000);
         assertTrue(serverFollows(server), serverFollows(server).contains("S04"));
         assertFalse(names(h, "add_public_serv_list").contains("差旅服务"));
@@ -70,12 +68,12 @@ public class PublicServFollowTest {
         h.waitFor("listed", () -> names(h, "show_list").contains("差旅服务"), 5000);
         assertTrue(names(h, "show_list").contains("公司新闻"));
 
-        tap(h, "差旅服务");
+        h.tap("差旅服务");
         h.waitForScreen(FollowPublicServActivity.class, 5000);
         assertEquals("取消关注", h.text("public_btn_follow"));
         h.click("public_btn_follow");
         h.click("sure");
-        h.waitFor("unfollowed", () -> toastShows(h, "取消关注"), 10000);
+        h.waitFor("unfollowed", () -> h.toastShows("取消关注"), 10000);
         h.waitForScreen(ShowPublicServActivity.class, 5000);
         assertFalse(serverFollows(server).contains("S04"));
         h.waitFor("gone from my services", () -> !names(h, "show_list").contains("差旅服务"), 5000);

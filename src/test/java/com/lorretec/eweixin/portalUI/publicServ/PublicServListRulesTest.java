@@ -1,7 +1,6 @@
 package com.lorretec.eweixin.portalUI.publicServ;
 
 import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.rows;
-import static com.lorretec.eweixin.portalUI.publicServ.PubServUi.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +85,7 @@ public class PublicServListRulesTest {
         android.widget.AdapterView<?> contacts = h.view("contactor_list");
         contacts.performItemClick(contacts.getChildAt(2), 2, contacts.getItemIdAtPosition(2));
         h.waitForScreen(ShowPublicServActivity.class, 5000);
-        tap(h, "公司新闻");
+        h.tap("公司新闻");
         h.waitForScreen(FollowPublicServActivity.class, 5000);
         assertFalse(h.view("public_btn_follow").isShown());
         assertEquals(-209, call(h, () -> PublicServerModule.getInstance().unfollowPublicSrv("S01")));
@@ -103,7 +102,7 @@ public class PublicServListRulesTest {
         });
         server.store.table("pubsrv").set(server.store.table("pubsrv").find("serviceID", "S03"), "description", "每日菜单与订餐", "lastUpdate", "20240401120000");
         h.click("main_plus_icon");
-        tap(h, "添加公众号");
+        h.tap("添加公众号");
         h.waitForScreen(AddPublicServActivity.class, 5000);
         h.click("refresh");
         h.waitFor("three tries", () -> tries.size() >= 3, 15000);

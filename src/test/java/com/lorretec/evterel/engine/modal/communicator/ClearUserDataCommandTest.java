@@ -18,10 +18,8 @@ import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Browser;
 import com.lorretec.eweixin.host.WasFlows;
 import com.lorretec.evterel.was.webruntime.Was;
-import com.lorretec.eweixin.portalUI.was.App0Activity;
 import com.lorretec.eweixin.host.Flows;
 import com.lorretec.eweixin.host.TestServer;
-import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 import com.lorretec.eweixin.portalUI.system.RestartHintActivity;
 
 import stubserver.StubServer;
@@ -41,7 +39,8 @@ public class ClearUserDataCommandTest {
     public void clearUserDataWipesDataAndApps() {
         AppHost h = new AppHost();
         Flows.start(h, server, "S001", "zhangsan", "123456");
-        installAndRun(h);
+        String dev = DeviceManager.getInstance().getDeviceID();
+        WasFlows.installAndRunNotes(h);
 
         assertTrue(server.admin("clear zhangsan").contains("user data clear delivered"));
         h.waitForScreen(RestartHintActivity.class, 20000);
@@ -53,25 +52,5 @@ public class ClearUserDataCommandTest {
         // the device keeps its identity
         assertTrue(new File(Constants.ROOTDIR + "device_cert.der").exists());
         assertEquals(dev, DeviceManager.getInstance().getDeviceID());
-    }
-
-    private String dev;
-
-    /** The notes app (A1001) installed from the workspace and run once, so that it has its data. */
-    private void installAndRun(AppHost h) {
-        dev = DeviceManager.getInstance().getDeviceID();
-        WasFlows.workspace(h);
-        WasFlows.open(h, "A1001", "记事本");
-        h.waitForScreen(App0Activity.class, 20000);
-        WasFlows.pageLoaded(h, h.top());
-        WasFlows.tap(h, "主页");
-        h.waitForScreen(EWeixinMainActivity.class, 10000);
-        assertTrue(new File(com.lorretec.evterel.was.Constants.APPDIR + "A1001/index.html").exists());
-        assertTrue(list(com.lorretec.evterel.engine.Constants.DBDIR).contains("engine.db"));
-    }
-
-    private static String list(String dir) {
-        String[] l = new File(dir).list();
-        return l == null ? "(none)" : String.join(",", l);
     }
 }
