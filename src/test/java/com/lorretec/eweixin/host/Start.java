@@ -47,7 +47,7 @@ public class Start {
                         break;
                     }
                     case "back": host.back(); break;
-                    case "wait": host.idleFor(Long.parseLong(w[1])); break;
+                    case "wait": host.idleFor(Long.parseLong(w[1])); host.passTime(Long.parseLong(w[1])); break;
                     default: System.out.println("unknown command"); continue;
                 }
                 host.idleFor(700);
