@@ -76,13 +76,16 @@ public class SettingTest {
 
         sound.findViewById(h.id("list_item_right")).performClick();
         h.waitFor("sound off on the server", () -> "1,0,0".equals(alertFlags()), 10000);
-        h.waitFor("stored", () -> !SettingModule.getInstance().getPlaySoundHint(), 5000);
+        // a person taps again only once the "请稍候" the tap put up is gone
+        h.waitFor("done", () -> h.find("请稍候") == null, 5000);
+        assertFalse(SettingModule.getInstance().getPlaySoundHint());
         assertTrue(SettingModule.getInstance().getNewMsgHint());
 
         // notify off turns sound and vibrate off with it and hides their rows
         main.findViewById(h.id("list_item_right")).performClick();
         h.waitFor("all off on the server", () -> "0,0,0".equals(alertFlags()), 10000);
-        h.waitFor("stored", () -> !SettingModule.getInstance().getNewMsgHint(), 5000);
+        h.waitFor("done", () -> h.find("请稍候") == null, 5000);
+        assertFalse(SettingModule.getInstance().getNewMsgHint());
         assertEquals(View.GONE, sound.getVisibility());
         assertEquals(View.GONE, vibrate.getVisibility());
 
