@@ -44,9 +44,27 @@ public final class Flows {
         h.waitForScreen(EWeixinMainActivity.class, 30000);
     }
 
-    /** From the launcher to the main screen as user (staff number staffNo of corp "demo"). */
+    /** From the launcher to the main screen as user (staff number staffNo of corp "demo"), once the refresh the login sets off has ended. */
     public static void start(AppHost h, StubServer s, String staffNo, String user, String password) {
         activate(h, s, "demo", staffNo);
         login(h, user, password);
+        settled(h);
+    }
+
+    /** The app's workers: a desktop refresh (it syncs contacts, groups and public services) and the queues of icon downloads it fills. */
+    private static final java.util.Set<String> WORKERS = java.util.Set.of(
+            "com.lorretec.evterel.portal.app.AppModule$UpdateDeskTask",
+            "com.lorretec.eweixin.portal.publicserver.UpdatePublicSrvThread",
+            "com.lorretec.eweixin.portal.publicserver.DownloadPublicSrvIconThread",
+            "com.lorretec.eweixin.portal.contact.DownloadUserIconThread");
+
+    /** Runs the host until no worker of the app has worked for 1.5 s (an idle queue waits on its lock): the refresh that a login or an app's start sets off has ended. */
+    public static void settled(AppHost h) {
+        long[] quietSince = {System.currentTimeMillis()};
+        h.waitFor("the app's refresh to end", () -> {
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (WORKERS.contains(t.getClass().getName()) && t.getState() != Thread.State.WAITING) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 1500;
+        }, 60000);
     }
 }

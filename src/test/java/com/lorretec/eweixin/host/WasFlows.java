@@ -61,7 +61,7 @@ public final class WasFlows {
         workspace(h);
         open(h, id, name);
         h.waitFor(name + " on screen", () -> h.top() instanceof com.lorretec.eweixin.portalUI.was.AppActivity, 20000);
-        settled(h);
+        Flows.settled(h);
         return new WasPage(h, h.top()).ready();
     }
 
@@ -73,26 +73,9 @@ public final class WasFlows {
         pageLoaded(h, h.top());
         tap(h, "主页");
         h.waitForScreen(com.lorretec.eweixin.portalUI.main.EWeixinMainActivity.class, 10000);
-        settled(h);
+        Flows.settled(h);
         org.junit.Assert.assertTrue(new java.io.File(com.lorretec.evterel.was.Constants.APPDIR + "A1001/index.html").exists());
         org.junit.Assert.assertTrue(new java.io.File(com.lorretec.evterel.engine.Constants.DBDIR + "engine.db").exists());
-    }
-
-    /** The app's workers: a desktop refresh (it syncs contacts, groups and public services) and the queues of icon downloads it fills. */
-    private static final java.util.Set<String> WORKERS = java.util.Set.of(
-            "com.lorretec.evterel.portal.app.AppModule$UpdateDeskTask",
-            "com.lorretec.eweixin.portal.publicserver.UpdatePublicSrvThread",
-            "com.lorretec.eweixin.portal.publicserver.DownloadPublicSrvIconThread",
-            "com.lorretec.eweixin.portal.contact.DownloadUserIconThread");
-
-    /** Runs the host until no worker of the app has worked for 1.5 s (an idle queue waits on its lock): the refresh that a login or an app's start sets off has ended. */
-    public static void settled(AppHost h) {
-        long[] quietSince = {System.currentTimeMillis()};
-        h.waitFor("the app's refresh to end", () -> {
-            for (Thread t : Thread.getAllStackTraces().keySet())
-                if (WORKERS.contains(t.getClass().getName()) && t.getState() != Thread.State.WAITING) quietSince[0] = System.currentTimeMillis();
-            return System.currentTimeMillis() - quietSince[0] > 1500;
-        }, 60000);
     }
 
     /** On the top screen, CaptureActivity: its preview comes up and the camera sees a QR code of text. */
