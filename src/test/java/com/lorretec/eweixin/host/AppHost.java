@@ -539,6 +539,28 @@ public class AppHost {
         throw new AssertionError(v + " can't be tapped");
     }
 
+    /** Long-presses the list row that shows text. */
+    public void longPress(String text) {
+        View v = find(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + screen());
+        longPress(v);
+    }
+
+    /** Long-presses the list row that v stands in. */
+    public void longPress(View v) {
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
+                pump();
+                return;
+            }
+        }
+        throw new AssertionError(v + " is in no list");
+    }
+
     /** A tap on a text field: it takes the focus (Robolectric's activity keeps its own current focus). */
     public void focus(String id) {
         View v = view(id);

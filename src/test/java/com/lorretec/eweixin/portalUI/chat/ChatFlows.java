@@ -12,8 +12,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
@@ -79,23 +77,6 @@ public final class ChatFlows {
         if (l.size() != 1) throw new AssertionError(l.size() + " views " + idName + " shown\n" + h.screen());
         if (!l.get(0).performClick()) throw new AssertionError(idName + " has no click handler");
         h.pump();
-    }
-
-    /** Long-presses the list row that shows text. */
-    public static void longPress(AppHost h, String text) {
-        View v = h.find(text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" is in no list");
     }
 
     /** The messages in a user's queue on the server (what that user's client pulls), oldest first. */

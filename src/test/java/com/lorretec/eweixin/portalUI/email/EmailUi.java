@@ -2,8 +2,6 @@ package com.lorretec.eweixin.portalUI.email;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorretec.eweixin.host.AppHost;
@@ -99,17 +97,7 @@ final class EmailUi {
     static void longTap(AppHost h, String text) {
         View v = find(h, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on screen\n" + h.screen());
-        View child = v;
-        for (ViewParent p = v.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int pos = list.getPositionForView(child);
-                list.getOnItemLongClickListener().onItemLongClick(list, child, pos, list.getItemIdAtPosition(pos));
-                h.pump();
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" is in no list");
+        h.longPress(v);
     }
 
     /** Main screen → sessions tab → the assistant's session: the mail list. */

@@ -92,7 +92,7 @@ public class SessionsTabTest {
         assertEquals(List.of("王五 | 王五来了 | 1", "李四 | 第二条 | 2"), rows());
 
         // pinned, lisi's session goes first
-        ChatFlows.longPress(h, "李四");
+        h.longPress("李四");
         h.tap("会话置顶");
         assertEquals(List.of("李四 | 第二条 | 2", "王五 | 王五来了 | 1"), rows());
         assertTrue(ChatModule.getInstance().getChatSession("u1002").priority > 0);
@@ -114,7 +114,7 @@ public class SessionsTabTest {
         back();
 
         // deleted, wangwu's session goes with its messages
-        ChatFlows.longPress(h, "王五");
+        h.longPress("王五");
         h.tap("删除该聊天");
         h.waitFor("one session", () -> rows().size() == 1, 5000);
         assertNull(ChatModule.getInstance().getChatSession("u1003"));
