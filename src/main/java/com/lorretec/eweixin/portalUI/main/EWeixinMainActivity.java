@@ -947,6 +947,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
         controller.removeAllViews();
         controller.addView(chatView);
         refreshFlag = false;
+        adapter.notifyDataSetChanged(); // sessions that changed while the tab was off screen
         chatList.postInvalidate();
         isOpenningCtacts = false;
         titleText.setText("消息");

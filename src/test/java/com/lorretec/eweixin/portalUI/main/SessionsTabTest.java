@@ -121,4 +121,16 @@ public class SessionsTabTest {
         assertFalse(ChatDAO.checkTableExistInUserDB("chat_msg_u1003"));
         assertEquals("", totalUnread());
     }
+
+    @Test
+    public void aFirstChatFromAContactsCardShowsOnReturn() {
+        ChatFlows.startAsZhangsan(h, s);
+        ChatFlows.openChatWithLisi(h);
+        h.type("send_to_msg", "第一句");
+        h.click("send_to");
+        back();
+        h.click("main_tab_chat");
+        h.waitFor("lisi's session", () -> rows().size() == 1, 5000);
+        assertEquals(List.of("李四 | 第一句 | "), rows());
+    }
 }
