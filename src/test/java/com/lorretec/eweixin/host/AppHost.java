@@ -477,8 +477,11 @@ public class AppHost {
         return t;
     }
 
+    /** The Back key, pressed and let go on the top activity (its onKeyDown may keep it; otherwise it goes back). */
     public void back() {
-        top().onBackPressed();
+        Activity a = top();
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         pump();
     }
 

@@ -35,6 +35,7 @@ import com.lorretec.eweixin.portalUI.device.DeviceAuthActivity;
 import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 import com.lorretec.eweixin.portalUI.register.RegisterActivity;
 import com.lorretec.eweixin.portalUI.resetPwd.SubPwdActivity;
+import com.lorretec.eweixin.portalUI.system.LockHintActivity;
 
 /**
  * 登录界面（启动界面，ActivityManager中的根Activity）。
@@ -109,6 +110,9 @@ public class LoginActivity extends ManagedActivity {
 		boolean autoAuth = Config.getInstance().getMoudle("Engine").getIntItem("authMode", 0) == 1;
 		if (flag != DeviceManagerInterface.DeviceAuthedFlag.DEVICE_AUTHED && !autoAuth) {
 			startActivityForResult(new Intent(this, DeviceAuthActivity.class), REQUEST_DEVICE_AUTH);
+		} else if (DeviceModule.getInstance().isDeviceLocked()) {
+			// 设备已被锁定：显示锁定提示（解锁后自行关闭），不提供登录
+			startActivity(new Intent(this, LockHintActivity.class));
 		} else {
 			showLastUserName();
 		}
