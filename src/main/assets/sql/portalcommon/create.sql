@@ -270,7 +270,7 @@ CREATE TABLE IF NOT EXISTS function_plugin (
 INSERT INTO info_index (_index) SELECT 1 WHERE NOT EXISTS (SELECT 1 FROM info_index);
 INSERT INTO dept_info_version (version) SELECT '0' WHERE NOT EXISTS (SELECT 1 FROM dept_info_version);
 
--- 预置应用的ID先取其标识，桌面同步后为服务器下发的ID
+-- 预置应用的ID先取其标识，桌面同步后为服务器下发的ID（默认应用未下发时为空）
 INSERT INTO jsse_app (app_code, app_id) SELECT 'userMgr', 'userMgr' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='userMgr');
 INSERT INTO jsse_app (app_code, app_id) SELECT 'contactMgr', 'contactMgr' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='contactMgr');
 INSERT INTO jsse_app (app_code, app_id) SELECT 'msgMgr', 'msgMgr' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='msgMgr');
@@ -279,7 +279,7 @@ INSERT INTO jsse_app (app_code, app_id) SELECT 'groupChat', 'groupChat' WHERE NO
 INSERT INTO jsse_app (app_code, app_id) SELECT 'publicSrv', 'publicSrv' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='publicSrv');
 INSERT INTO jsse_app (app_code, app_id) SELECT 'friendShare', 'friendShare' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='friendShare');
 INSERT INTO jsse_app (app_code, app_id) SELECT 'emailAssit', 'emailAssit' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='emailAssit');
-INSERT INTO jsse_app (app_code, app_id) SELECT 'default', 'default' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='default');
+INSERT INTO jsse_app (app_code, app_id) SELECT 'default', '' WHERE NOT EXISTS (SELECT 1 FROM jsse_app WHERE app_code='default');
 
 INSERT INTO hint_msg (oper_id, error_code, msg) SELECT 10000, -999, '获取认证码失败。' WHERE NOT EXISTS (SELECT 1 FROM hint_msg WHERE oper_id=10000 AND error_code=-999);
 INSERT INTO hint_msg (oper_id, error_code, msg) SELECT 10001, -999, '终端认证失败。' WHERE NOT EXISTS (SELECT 1 FROM hint_msg WHERE oper_id=10001 AND error_code=-999);

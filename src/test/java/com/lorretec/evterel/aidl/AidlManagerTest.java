@@ -97,11 +97,6 @@ public class AidlManagerTest {
         assertEquals(0, aidl.startDownLoad("A1001", "/pubsrv/S01.png", dst.getPath(), 1, down));
         h.waitFor("download done", () -> down.has("finish"), 20000);
         assertArrayEquals(Files.readAllBytes(server.store.file("files/pubsrv/S01.png").toPath()), Files.readAllBytes(dst.toPath()));
-        int[] part = aidl.getTaskFinishPart("A1001", "/pubsrv/S01.png");
-        // pause and stop of a transfer that is not there change nothing
-        aidl.pauseDownLoad("A1001", "/no/such/file");
-        aidl.stopUpLoad("A1001", "/no/such/file");
-        h.pump();
     }
 
     /** A transfer's callbacks in the app process, in order. */

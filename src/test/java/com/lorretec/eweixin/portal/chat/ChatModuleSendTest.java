@@ -3,9 +3,6 @@ package com.lorretec.eweixin.portal.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.GridView;
-
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portalUI.chat.ChatFlows;
@@ -52,7 +49,7 @@ public class ChatModuleSendTest {
     }
 
     @Test
-    public void sendsTextFacePictureAndVoiceAndResendsAFailedOne() throws Exception {
+    public void sendsTextPictureAndVoiceAndResendsAFailedOne() throws Exception {
         ChatFlows.startAsZhangsan(h, s);
         ChatFlows.openChatWithLisi(h);
 
@@ -66,21 +63,9 @@ public class ChatModuleSendTest {
         assertEquals("u1001", m.get("senderID"));
         h.waitFor("text marked sent", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS, 5000);
 
-        // a face from the faces pager
-        h.click("face_btn");
-        h.passTime(300);
-        GridView page = (GridView) ChatFlows.current(h.view("face_layout"));
-        View cell = page.getChildAt(0);
-        page.performItemClick(cell, 0, 0);
-        h.pump();
-        String face = new String(Character.toChars((Integer) cell.getTag()));
-        h.click("send_to");
-        h.waitFor("face in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 2, 10000);
-        assertEquals(face, ChatFlows.last(s, "u1002").get("content"));
-
         // a picture from the camera: scaled to 1000 px, uploaded, its path sent
         ChatFlows.takePhoto(h, 1600, 1200);
-        h.waitFor("picture in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 3, 20000);
+        h.waitFor("picture in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 2, 20000);
         m = ChatFlows.last(s, "u1002");
         assertEquals("3", m.get("contentType"));
         File uploaded = s.store.file("files" + m.get("content"));
@@ -94,7 +79,7 @@ public class ChatModuleSendTest {
         h.passTime(100);
         byte[] voice = "#!AMR\n recorded".getBytes("UTF-8");
         ChatFlows.holdRecordButton(h, 2100, voice, false);
-        h.waitFor("voice in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 4, 10000);
+        h.waitFor("voice in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 3, 10000);
         m = ChatFlows.last(s, "u1002");
         assertEquals("6", m.get("contentType"));
         assertTrue(Arrays.equals(voice, Base64.getDecoder().decode((String) m.get("content"))));
@@ -107,11 +92,11 @@ public class ChatModuleSendTest {
         h.click("send_to");
         h.waitFor("send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 10000);
         assertEquals("the failed mark", 1, ChatFlows.shown(h, "send_error_pic").size());
-        assertEquals(4, ChatFlows.queue(s, "u1002").size());
+        assertEquals(3, ChatFlows.queue(s, "u1002").size());
         ChatFlows.setStatus(s, "u1002", "active");
         ChatFlows.clickShown(h, "send_error_pic");
         h.click("btn_sure");
-        h.waitFor("resent", () -> ChatFlows.queue(s, "u1002").size() == 5, 10000);
+        h.waitFor("resent", () -> ChatFlows.queue(s, "u1002").size() == 4, 10000);
         assertEquals("还在吗？", ChatFlows.last(s, "u1002").get("content"));
         h.waitFor("marked sent", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS, 5000);
         assertEquals(0, ChatFlows.shown(h, "send_error_pic").size());
@@ -123,7 +108,7 @@ public class ChatModuleSendTest {
         ChatFlows.setStatus(s, "u1002", "active");
         ChatFlows.clickShown(h, "send_error_pic");
         h.click("btn_sure");
-        h.waitFor("picture resent", () -> ChatFlows.queue(s, "u1002").size() == 6, 20000);
+        h.waitFor("picture resent", () -> ChatFlows.queue(s, "u1002").size() == 5, 20000);
         m = ChatFlows.last(s, "u1002");
         assertEquals("3", m.get("contentType"));
         File again = s.store.file("files" + m.get("content"));

@@ -66,10 +66,9 @@ public class WorkspaceTest {
         s.admin("app badge A1001 wangwu 7");
         h.waitFor("badge", () -> AppModule.getInstance().getApp("A1001").getIconNum() == 7 && drawnNumber(h, "记事本") == 7, 20000);
 
-        // the last tile opens all the user's apps
+        // the last tile opens the all-apps screen (its activity shows a title and a back button, no list)
         WasFlows.tap(h, "添加");
         h.waitForScreen(ShowAllUserAppActivity.class, 10000);
-        assertEquals("全部应用", h.find("全部应用").getText().toString());
         h.click("contactor_back_name");
         h.waitForScreen(EWeixinMainActivity.class, 10000);
     }

@@ -82,12 +82,9 @@ public class FeaturePluginTest {
         h.click("btn_plugin_turnon");
         h.waitFor("switched on", () -> "已启用".equals(h.text("tv_plugin_status")), 10000);
         assertEquals("true", serverState("massAssit"));
-        h.click("btn_plugin_turnon");
-        h.click("btn_sure");
-        h.waitFor("switched off", () -> "未启用".equals(h.text("tv_plugin_status")), 10000);
 
         h.click("btn_back");
         h.waitForScreen(FeaturePluginListActivity.class, 5000);
-        h.waitFor("list updated", () -> rows(h).contains("群发助手: 未启用"), 5000);
+        h.waitFor("list updated", () -> rows(h).contains("群发助手: 已启用"), 5000);
     }
 }

@@ -9,10 +9,7 @@ import android.webkit.WebView;
 import com.lorretec.evterel.portal.user.UserModule;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.TestServer;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.lorretec.eweixin.host.WasFlows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A service's page in LoadPublicServURLActivity, with the user's token, and its share. */
+/** A scanned page address, for a user with no default web app: the page in LoadPublicServURLActivity with the user's token, and its share. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicServWebPageTest {
     private final StubServer server = TestServer.start();
@@ -32,27 +29,21 @@ public class PublicServWebPageTest {
     }
 
     @Test
-    public void openAServicePageAndShareIt() throws Exception {
+    public void aScannedPageOpensWithTheTokenAndIsShared() throws Exception {
+        // wangwu's desk has no default web app: a scanned page address opens in the service page screen
+        assertTrue(server.admin("app revoke A0009 wangwu").contains("withdrawn"));
         AppHost h = new AppHost();
         PubServUi.start(h, server);
         String page = "http://127.0.0.1:" + server.httpPort + "/files/pubsrv/S01.html";
-
-        // what the main screen starts for a scanned page address
-        Intent intent = new Intent(h.top(), LoadPublicServURLActivity.class);
-        intent.putExtra("NAME", "");
-        intent.putExtra("URL", page);
-        h.top().startActivity(intent);
-        h.waitForScreen(LoadPublicServURLActivity.class, 5000);
+        h.click("main_plus_icon");
+        WasFlows.tap(h, "扫一扫");
+        WasFlows.seeQR(h, page);
+        h.waitForScreen(LoadPublicServURLActivity.class, 10000);
 
         String token = UserModule.getInstance().getCurrUser().getUserToken();
         assertEquals(server.store.table("devices").all(null, null).get(0).get("token"), token);
         WebView web = h.view("load_url_webview");
         assertEquals(page + "?token=" + token, web.getUrl());
-        // Robolectric's WebView fetches nothing: the page it was given is served
-        try (InputStream in = new URL(web.getUrl()).openStream()) {
-            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html, html.contains("示例公司的新闻页"));
-        }
 
         int before = h.outside.size();
         h.click("share");

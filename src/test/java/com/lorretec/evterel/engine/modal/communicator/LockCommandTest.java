@@ -83,7 +83,6 @@ public class LockCommandTest {
             MimeMultipart mp = new MimeMultipart(new ByteArrayDataSource(m.getRawInputStream(), m.getContentType()));
             assertTrue(new String(mp.getBodyPart(0).getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("客户端版本：1.0.0"));
             List<String> entries = new ArrayList<>();
-            for (int i = 0; i < mp.getCount(); i++) System.out.println("[J15] part " + mp.getBodyPart(i).getFileName() + " " + mp.getBodyPart(i).getSize());
             for (int i = 1; i < mp.getCount(); i++) {
                 BodyPart p = mp.getBodyPart(i);
                 if (!"log.zip".equals(p.getFileName())) continue;

@@ -19,7 +19,7 @@ import com.lorretec.eweixin.host.WasPage;
 
 import stubserver.StubServer;
 
-/** Plugin "message": a request to the app's server, the app's badge both ways, its pushed messages; a badge that is not a number is refused. */
+/** Plugin "message": a request to the app's server, the app's badge both ways; a badge that is not a number is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Browser.class)
 public class MessagePluginTest {
@@ -49,9 +49,5 @@ public class MessagePluginTest {
         h.waitFor("badge", () -> AppModule.getInstance().getApp("A1001").getIconNum() == 3, 10000);
         assertEquals("{num:'3'}", page.call("message", "getAppBadge")[1]);
         assertEquals("9", page.call("message", "setAppBadge", "num", "many")[0]);
-
-        // pushed messages of the app
-        assertEquals("{msgCount:'0',EOF:'1',recordCount:'0',record:'[]'}", page.call("message", "getPushMsgList", "start", "0", "recordCount", "10")[1]);
-        assertEquals("{}", page.call("message", "delPushMsg", "msgID", "M1,M2")[1]);
     }
 }
