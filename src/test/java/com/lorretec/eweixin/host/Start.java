@@ -1,26 +1,39 @@
 package com.lorretec.eweixin.host;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The program's start under Robolectric (run by ./start.sh, not by the test suite): the app starts
  * from its launcher as Android starts it, then a person drives it with one command a line on
- * standard input, and the screen is printed after each step.
- *   screen | click ID | type ID TEXT... | item LISTID POS | longitem LISTID POS | back | wait MS | quit
+ * standard input, and the screen is printed after each step. The host's web engine, camera and media store are those
+ * the tests run with.
+ *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | focus ID | item LISTID POS | longitem LISTID POS
+ *   | qr TEXT | photo | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Browser.class, CameraHw.Lens.class})
 public class Start {
     @Test
     public void run() throws Exception {
+        Gallery.install();
         AppHost host = new AppHost();
+        WasPage page = null;
         host.launch();
         host.idleFor(1500);
         System.out.println(host.screen());
@@ -29,6 +42,7 @@ public class Start {
         while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            String rest = line.trim().substring(w[0].length()).trim();
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
@@ -36,6 +50,30 @@ public class Start {
                     case "screen": break;
                     case "click": host.click(w[1]); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "tap": host.tap(rest); break;
+                    case "longtap": host.longPress(rest); break;
+                    case "focus": host.focus(w[1]); break;
+                    case "qr": WasFlows.seeQR(host, rest); break;
+                    case "photo": {
+                        // the camera app the app asked last takes a picture into the file it named
+                        Intent camera = null;
+                        for (Intent i : host.outside) if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) camera = i;
+                        if (camera == null) throw new AssertionError("no camera asked for");
+                        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                        File f = new File(out.getPath());
+                        f.getParentFile().mkdirs();
+                        Files.write(f.toPath(), CameraHw.picture());
+                        host.answer(camera, Activity.RESULT_OK, null);
+                        break;
+                    }
+                    case "js": {
+                        // the page of the web app on screen calls the runtime as its script would
+                        if (page == null || page.activity != host.top()) page = new WasPage(host, host.top()).ready();
+                        String[] a = rest.split("\\s+");
+                        String[] r = page.call(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+                        System.out.println("{retCode: " + r[0] + ", data: " + r[1] + "}");
+                        break;
+                    }
                     case "item":
                     case "longitem": {
                         AdapterView<?> list = host.view(w[1]);
@@ -51,7 +89,7 @@ public class Start {
                     default: System.out.println("unknown command"); continue;
                 }
                 host.idleFor(700);
-            } catch (RuntimeException | AssertionError e) {
+            } catch (Exception | AssertionError e) {
                 System.out.println("! " + e);
             }
             System.out.println(host.screen());
