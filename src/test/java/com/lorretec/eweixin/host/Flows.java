@@ -1,5 +1,7 @@
 package com.lorretec.eweixin.host;
 
+import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
+import com.lorretec.evterel.portal.device.DeviceModule;
 import com.lorretec.eweixin.portalUI.device.DeviceAuthActivity;
 import com.lorretec.eweixin.portalUI.login.LoginActivity;
 import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
@@ -47,6 +49,8 @@ public final class Flows {
     /** From the launcher to the main screen as user (staff number staffNo of corp "demo"), once the refresh the login sets off has ended. */
     public static void start(AppHost h, StubServer s, String staffNo, String user, String password) {
         activate(h, s, "demo", staffNo);
+        // the device's link to the server comes up after the activation (a login before it is refused with [-1])
+        h.waitFor("the link to the server", () -> DeviceModule.getInstance().checkConnectionStatus() == ConnState.CONNECT, 30000);
         login(h, user, password);
         settled(h);
     }
