@@ -294,7 +294,8 @@ public final class StubServer {
                 case "":
                 case "help":
                     return "commands: lock|unlock|wipe|clear|appclear|locate|offline <deviceID|userID|loginName>; notify <user>; "
-                            + "msg <toUser> <fromUser> <text>; mail <fromAddr> <toAddr[;...]> <subject> [text] [--attach <uri>]; release <visibleVersion> [force]; expire <deviceID> [days]; devices; codes; sessions";
+                            + "msg <toUser> <fromUser> <text>; mail <fromAddr> <toAddr[;...]> <subject> [text] [--attach <uri>]; "
+                            + "app publish <appId> <name> [users|*] [fromApp] | update <appId> | revoke <appId> <user> | badge <appId> <user> <num> | order <user> <appId,...>; release <visibleVersion> [force]; expire <deviceID> [days]; devices; codes; sessions";
                 default: return "unknown command " + w[0] + " (help lists them)";
             }
         } catch (Exception e) {

@@ -564,6 +564,45 @@ public class AppHost {
         throw new AssertionError(v + " is in no list");
     }
 
+    /** A finger held on view idName for ms, then let go where it was, or, slideUp, after sliding up to the window's top. */
+    public void hold(String idName, long ms, boolean slideUp) {
+        View v = view(idName);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, upY = slideUp ? 10 : y;
+        Activity a = top();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        pump();
+        idleFor(ms);
+        passTime(ms);
+        long t1 = android.os.SystemClock.uptimeMillis();
+        if (slideUp) a.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t1, android.view.MotionEvent.ACTION_MOVE, x, upY, 0));
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t1, android.view.MotionEvent.ACTION_UP, x, upY, 0));
+        pump();
+    }
+
+    /** The device's GPS and network providers are on and report a fix at lon, lat. */
+    public void gps(double lon, double lat) {
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String p : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(p, true);
+            shadowOf(lm).simulateLocation(fix(p, lon, lat, 0));
+        }
+        pump();
+    }
+
+    /** A location fix of provider, taken now. */
+    public static android.location.Location fix(String provider, double lon, double lat, double alt) {
+        android.location.Location l = new android.location.Location(provider);
+        l.setLongitude(lon);
+        l.setLatitude(lat);
+        l.setAltitude(alt);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
     /** A tap on a text field: it takes the focus (Robolectric's activity keeps its own current focus). */
     public void focus(String id) {
         View v = view(id);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The device's camera and display for the app's camera screens (with @Config(shadows = CameraHw.Lens.class) its
- * shutter takes a real JPEG: {@link #picture}): the system brings up a SurfaceView's surface
+ * shutter takes a real JPEG: {@link #picture}, and its autofocus answers): the system brings up a SurfaceView's surface
  * (its holder's callbacks), and the lens sees a QR code (a preview frame in NV21 at the camera's preview size).
  */
 public final class CameraHw {
@@ -46,6 +46,15 @@ public final class CameraHw {
             if (shutter != null) shutter.onShutter();
             if (raw != null) raw.onPictureTaken(null, camera);
             if (jpeg != null) jpeg.onPictureTaken(picture(), camera);
+        }
+
+        /** The lens focuses, and the camera tells the looper of the thread that opened it (the main thread here). */
+        @org.robolectric.annotation.Implementation
+        protected void autoFocus(Camera.AutoFocusCallback cb) {
+            super.autoFocus(cb);
+            if (cb != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (hasRequestedAutoFocus()) invokeAutoFocusCallback(true, camera);
+            });
         }
     }
 

@@ -11,7 +11,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +25,19 @@ import org.robolectric.annotation.Config;
  * The program's start under Robolectric (run by ./start.sh, not by the test suite): the app starts
  * from its launcher as Android starts it, then a person drives it with one command a line on
  * standard input, and the screen is printed after each step. The host's web engine, camera and media store are those
- * the tests run with.
- *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | focus ID | item LISTID POS | longitem LISTID POS
- *   | qr TEXT | photo | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
+ * the tests run with; an answer to a page's plugin call that comes after its step is printed after the step in which it came.
+ *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS
+ *   | qr TEXT | photo | gps LON LAT | link URL | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Browser.class, CameraHw.Lens.class})
+@Config(shadows = {Browser.class, CameraHw.Lens.class, Microphone.class})
 public class Start {
     @Test
     public void run() throws Exception {
         Gallery.install();
         AppHost host = new AppHost();
         WasPage page = null;
+        List<Object[]> calls = new ArrayList<>(); // {page, callback ID, answers printed}
         host.launch();
         host.idleFor(1500);
         System.out.println(host.screen());
@@ -53,6 +57,9 @@ public class Start {
                     case "tap": host.tap(rest); break;
                     case "longtap": host.longPress(rest); break;
                     case "focus": host.focus(w[1]); break;
+                    case "hold": host.hold(w[1], Long.parseLong(w[2]), false); break;
+                    case "gps": host.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+                    case "link": host.enterProcessOf(host.top()); Browser.click(WasFlows.pageLoaded(host, host.top()), rest); break;
                     case "qr": WasFlows.seeQR(host, rest); break;
                     case "photo": {
                         // the camera app the app asked last takes a picture into the file it named
@@ -70,8 +77,14 @@ public class Start {
                         // the page of the web app on screen calls the runtime as its script would
                         if (page == null || page.activity != host.top()) page = new WasPage(host, host.top()).ready();
                         String[] a = rest.split("\\s+");
-                        String[] r = page.call(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
-                        System.out.println("{retCode: " + r[0] + ", data: " + r[1] + "}");
+                        String id = page.exec(a[0], a[1], Arrays.copyOfRange(a, 2, a.length));
+                        calls.add(new Object[] {page, id, 0});
+                        WasPage p = page;
+                        try {
+                            host.waitFor(id, () -> Browser.callback(p.view, id) != null, 3000);
+                        } catch (AssertionError e) {
+                            System.out.println(id + " waits for its answer");
+                        }
                         break;
                     }
                     case "item":
@@ -91,6 +104,14 @@ public class Start {
                 host.idleFor(700);
             } catch (Exception | AssertionError e) {
                 System.out.println("! " + e);
+            }
+            for (Iterator<Object[]> it = calls.iterator(); it.hasNext(); ) {
+                Object[] c = it.next();
+                List<String[]> answers = Browser.callbacks(((WasPage) c[0]).view, (String) c[1]);
+                for (String[] r : answers.subList((Integer) c[2], answers.size()))
+                    System.out.println(c[1] + ": {retCode: " + r[0] + ", data: " + r[1] + "}");
+                c[2] = answers.size();
+                if (!answers.isEmpty() && answers.get(answers.size() - 1)[2].equals("false")) it.remove();
             }
             System.out.println(host.screen());
         }

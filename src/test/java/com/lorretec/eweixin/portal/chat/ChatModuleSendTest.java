@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lorretec.eweixin.host.AppHost;
+import com.lorretec.eweixin.host.Microphone;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portalUI.chat.ChatFlows;
 import com.lorretec.eweixin.portalUI.chat.DevicePictures;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -22,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** Sending one-to-one messages from the chat screen: zhangsan's app; lisi's side is his queue on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class ChatModuleSendTest {
     private StubServer s;
     private AppHost h;
@@ -77,12 +81,12 @@ public class ChatModuleSendTest {
         // a voice note: the voice button, then the record button held for 2 s
         h.click("change_type");
         h.passTime(100);
-        byte[] voice = "#!AMR\n recorded".getBytes("UTF-8");
-        ChatFlows.holdRecordButton(h, 2100, voice, false);
+        h.hold("record_button", 2100, false);
         h.waitFor("voice in lisi's queue", () -> ChatFlows.queue(s, "u1002").size() == 3, 10000);
         m = ChatFlows.last(s, "u1002");
         assertEquals("6", m.get("contentType"));
-        assertTrue(Arrays.equals(voice, Base64.getDecoder().decode((String) m.get("content"))));
+        byte[] voice = Files.readAllBytes(ChatFlows.voiceFiles()[0].toPath());
+        assertTrue(voice.length > 6 && Arrays.equals(voice, Base64.getDecoder().decode((String) m.get("content"))));
 
         // lisi is disabled on the server: the send fails and is marked; resent once he is active again
         ChatFlows.setStatus(s, "u1002", "disabled");

@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -114,28 +112,6 @@ public final class ChatFlows {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         DevicePictures.writeJpeg(new File(out.getPath()), w, hgt, Color.RED);
         h.answer(camera, Activity.RESULT_OK, null);
-    }
-
-    /** Holds the record button for ms, then lets go (after sliding up to cancel when slideUp); voice is what the microphone records. */
-    public static void holdRecordButton(AppHost h, long ms, byte[] voice, boolean slideUp) throws Exception {
-        View rec = h.view("record_button");
-        int[] at = new int[2];
-        rec.getLocationInWindow(at);
-        float x = at[0] + rec.getWidth() / 2f, y = at[1] + rec.getHeight() / 2f;
-        Activity chat = h.top();
-        long t0 = SystemClock.uptimeMillis();
-        chat.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, x, y, 0));
-        h.pump();
-        File[] amr = voiceFiles();
-        assertEquals("the recording's file", 1, amr.length);
-        // Robolectric's MediaRecorder writes nothing: these bytes stand for what the microphone gave
-        if (voice != null) Files.write(amr[0].toPath(), voice);
-        h.idleFor(ms);
-        h.passTime(ms);
-        float upY = slideUp ? 10 : y;
-        if (slideUp) chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, upY, 0));
-        chat.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, upY, 0));
-        h.pump();
     }
 
     /** The voice files of lisi's session, where the chat keeps them. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.lorretec.eweixin.host.AppHost;
+import com.lorretec.eweixin.host.Microphone;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portal.chat.ChatModule;
 import com.lorretec.eweixin.portal.chat.FaceBean;
@@ -32,12 +33,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.P2PChat;
 import stubserver.StubServer;
 
 /** The one-to-one chat screen: zhangsan (this app) and lisi (played through the stand-in server). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class EWeixinChatSessionActivityTest {
     private StubServer s;
     private AppHost h;
@@ -116,8 +119,8 @@ public class EWeixinChatSessionActivityTest {
         // the voice button: too short a press, and a press slid up to cancel, send nothing and keep no file
         h.click("change_type");
         h.passTime(100);
-        ChatFlows.holdRecordButton(h, 500, null, false);
-        ChatFlows.holdRecordButton(h, 2100, "#!AMR\n x".getBytes("UTF-8"), true);
+        h.hold("record_button", 500, false);
+        h.hold("record_button", 2100, true);
         h.idleFor(500);
         assertEquals(1, ChatFlows.queue(s, "u1002").size());
         assertEquals(0, ChatFlows.voiceFiles().length);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
 import java.util.Map;
 
@@ -47,11 +46,7 @@ public class LocateCommandTest {
         // a network fix, reported to the server by reportLocate
         gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertTrue(server.admin("locate zhangsan").contains("locate delivered"));
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLongitude(116.397);
-        fix.setLatitude(39.909);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Location fix = AppHost.fix(LocationManager.NETWORK_PROVIDER, 116.397, 39.909, 0);
         h.waitFor("location report", () -> {
             gps.simulateLocation(fix);
             return server.store.table("locations").all(null, null).size() == 1;

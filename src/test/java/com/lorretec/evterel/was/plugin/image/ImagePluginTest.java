@@ -2,13 +2,12 @@ package com.lorretec.evterel.was.plugin.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.File;
@@ -85,12 +84,8 @@ public class ImagePluginTest {
         id = page.exec("image", "getPicture", "sourceType", "camera", "savePath", "private://shot.jpeg", "destinationType", "file",
                 "encodingType", "jpeg", "targetWidth", "160", "targetHeight", "120", "quality", "80");
         h.waitForScreen(EvteRelCameraActivity.class, 10000);
-        Activity cam = h.top();
         h.click("actionButton");
-        Camera camera = camera(cam);
-        h.waitFor("focus", () -> shadowOf(camera).hasRequestedAutoFocus(), 5000);
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        h.pump();
+        h.waitFor("the shot", () -> h.view("actionButton").getVisibility() == View.GONE, 5000);
         h.click("exit_2");
         r = page.answer(id);
         assertEquals("{imageURI:'private://shot.jpeg',imageFileOSPath:'file://" + priv + "/shot.jpeg'}", r[1]);
@@ -102,11 +97,5 @@ public class ImagePluginTest {
         assertEquals("{retCode:-90,msg:'多选最多支持9张图片，当前数量 10 张'}", page.call("image", "getPicture", "sourceType", "album",
                 "savePath", "a,b,c,d,e,f,g,h,i,j", "destinationType", "file")[1]);
         assertEquals("-90", page.call("image", "getPicture", "sourceType", "scanner")[0]);
-    }
-
-    private static Camera camera(Activity a) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = EvteRelCameraActivity.class.getDeclaredField("mCamera");
-        f.setAccessible(true);
-        return (Camera) f.get(a);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import org.junit.After;
@@ -33,15 +32,6 @@ public class LocationPluginTest {
         s.stop();
     }
 
-    private static Location fix(String provider, double lon, double lat, double alt) {
-        Location l = new Location(provider);
-        l.setLongitude(lon);
-        l.setLatitude(lat);
-        l.setAltitude(alt);
-        l.setTime(System.currentTimeMillis());
-        return l;
-    }
-
     @Test
     public void locate() throws Exception {
         AppHost h = new AppHost();
@@ -56,11 +46,11 @@ public class LocationPluginTest {
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         String id = page.exec("location", "locate", "type", "GPS");
-        shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 116.3, 39.9, 52.0));
+        shadowOf(lm).simulateLocation(AppHost.fix(LocationManager.GPS_PROVIDER, 116.3, 39.9, 52.0));
         assertEquals("{longitude:'116.3',latitude:'39.9',altitude:'52.0'}", page.answer(id)[1]);
 
         id = page.exec("location", "locate", "type", "Cell");
-        shadowOf(lm).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 121.47, 31.23, 0));
+        shadowOf(lm).simulateLocation(AppHost.fix(LocationManager.NETWORK_PROVIDER, 121.47, 31.23, 0));
         assertEquals("{longitude:'121.47',latitude:'31.23',altitude:'0.0'}", page.answer(id)[1]);
     }
 }
