@@ -3,6 +3,7 @@ package com.lorretec.eweixin.host;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,10 +17,12 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program's start under Robolectric (run by ./start.sh, not by the test suite): the app starts
@@ -32,6 +35,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Browser.class, CameraHw.Lens.class, Microphone.class})
 public class Start {
+    /** A device has its shared storage mounted from boot on, before the app starts (its file log is kept there). */
+    @BeforeClass
+    public static void mountSharedStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     @Test
     public void run() throws Exception {
         Gallery.install();
