@@ -1,7 +1,5 @@
 package com.lorretec.eweixin.portalUI.group;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,41 +79,6 @@ public final class GroupFlows {
     public static void lastTile(AppHost h, String grid) {
         ViewGroup g = h.view(grid);
         g.getChildAt(g.getChildCount() - 1).findViewById(h.id("item_icon")).performClick();
-        h.pump();
-    }
-
-    /** The microphone: what the screen's recorder records goes to the file the screen gave it. */
-    public static void speak(AppHost h, byte[] amr) {
-        try {
-            Object meter = null;
-            for (Class<?> c = h.top().getClass(); c != null && meter == null; c = c.getSuperclass())
-                for (java.lang.reflect.Field f : c.getDeclaredFields())
-                    if (f.getType() == com.lorretec.eweixin.portalUI.chat.SoundMeter.class) {
-                        f.setAccessible(true);
-                        meter = f.get(h.top());
-                    }
-            java.lang.reflect.Field r = com.lorretec.eweixin.portalUI.chat.SoundMeter.class.getDeclaredField("mRecorder");
-            r.setAccessible(true);
-            String path = shadowOf((android.media.MediaRecorder) r.get(meter)).getOutputPath();
-            Files.write(new File(path).toPath(), amr);
-        } catch (ReflectiveOperationException | java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Holds the record button for ms (at least 2 s counts), speaking amr, and lets go where a release sends. */
-    public static void holdToTalk(AppHost h, byte[] amr, long ms) {
-        View rb = h.view("record_button");
-        int[] loc = new int[2];
-        rb.getLocationInWindow(loc);
-        int height = h.top().getWindowManager().getDefaultDisplay().getHeight();
-        long t0 = android.os.SystemClock.uptimeMillis();
-        h.top().onTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, loc[0] + 1, loc[1] + 1, 0));
-        h.pump();
-        speak(h, amr);
-        h.idleFor(ms);
-        h.top().onTouchEvent(android.view.MotionEvent.obtain(t0, t0 + ms, android.view.MotionEvent.ACTION_UP, loc[0] + 1,
-                Math.max(loc[1] + 1, height * 3 / 4 + 1), 0));
         h.pump();
     }
 

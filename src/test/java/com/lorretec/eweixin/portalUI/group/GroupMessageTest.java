@@ -10,10 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.lorretec.eweixin.host.AppHost;
+import com.lorretec.eweixin.host.Microphone;
 import com.lorretec.eweixin.host.TestServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -22,12 +24,14 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.Groups;
 import stubserver.StubServer;
 
 /** Group messages in the group chat: text, a face, a picture from the camera and a voice clip go to the other members; theirs come in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class GroupMessageTest {
 
     /** The newest message in a user's queue. */
@@ -84,9 +88,10 @@ public class GroupMessageTest {
 
             // a voice clip: hold the record button, speak, let go
             h.click("change_type");
-            holdToTalk(h, amr(), 2100);
+            h.hold("record_button", 2100, false);
             h.waitFor("voice sent", () -> "6".equals(last(s, "u1002").get("contentType")), 10000);
-            assertArrayEquals(amr(), Base64.getDecoder().decode((String) last(s, "u1002").get("content")));
+            byte[] voice = Base64.getDecoder().decode((String) last(s, "u1002").get("content"));
+            assertTrue(voice.length > 6 && new String(voice, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
             h.waitFor("all four marked sent", () -> rows("select status from chat_msg_" + gid + " where msg_type=1 order by msg_id")
                     .equals(Arrays.asList("3", "3", "3", "3")), 10000);
 

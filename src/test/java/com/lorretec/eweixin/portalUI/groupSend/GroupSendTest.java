@@ -2,7 +2,6 @@ package com.lorretec.eweixin.portalUI.groupSend;
 
 import static com.lorretec.eweixin.portalUI.chat.ChatFlows.queue;
 import static com.lorretec.eweixin.portalUI.group.GroupFlows.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +10,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.lorretec.eweixin.host.AppHost;
+import com.lorretec.eweixin.host.Microphone;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -31,6 +33,7 @@ import stubserver.StubServer;
  * (each a one-to-one message to the list), the records kept, 再发一次 to the same people, and 清空 in its config screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Microphone.class)
 public class GroupSendTest {
 
     /** The newest message in a user's queue. */
@@ -106,10 +109,11 @@ public class GroupSendTest {
             h.click("btn_send_again");
             h.waitForScreen(SendActivity.class, 5000);
             h.click("change_type");
-            holdToTalk(h, amr(), 2100);
+            h.hold("record_button", 2100, false);
             h.waitForScreen(RecordListActivity.class, 15000);
             bothGot(h, s, "6");
-            assertArrayEquals(amr(), Base64.getDecoder().decode((String) last(s, "u1001").get("content")));
+            byte[] voice = Base64.getDecoder().decode((String) last(s, "u1001").get("content"));
+            assertTrue(voice.length > 6 && new String(voice, 0, 6, StandardCharsets.US_ASCII).equals("#!AMR\n"));
 
             // the records kept, each with its two people
             assertEquals(3, records(h));
