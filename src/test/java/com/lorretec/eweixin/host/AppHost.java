@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * The Android host under Robolectric: does for the app what the system would do on a device. It
  * starts the services the app starts (and hands their binders to bindService), launches the
  * activities it starts, pauses the one below, brings back results of startActivityForResult, ends
- * finished activities, and runs the main looper while the app's threads talk to the server.
+ * finished activities, gives the window in front the focus, and runs the main looper while the app's threads talk to the server.
  */
 public class AppHost {
     public final Application app;
@@ -107,6 +107,7 @@ public class AppHost {
             taskToBack(top());
             moved = true;
         }
+        if (windowFocus()) moved = true;
         shadowOf(Looper.getMainLooper()).idle();
         return moved;
     }
@@ -268,6 +269,33 @@ public class AppHost {
         if (!stack.isEmpty() && !inBackground) stack.get(stack.size() - 1).pause().stop();
         inBackground = true;
         pump();
+    }
+
+    // ---- window focus ----
+    // Android's window manager gives the focus to the top-most focusable window of the activity in front (its own, or a
+    // dialog or focusable popup over it) and takes it from the window that had it: both hear of it (onWindowFocusChanged).
+
+    private View focused;
+
+    private boolean windowFocus() {
+        View next = null;
+        if (!inBackground) {
+            for (View w : windows()) {
+                if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && (((android.view.WindowManager.LayoutParams)
+                        w.getLayoutParams()).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) next = w;
+            }
+        }
+        if (next == focused) return false;
+        if (focused != null && focused.isAttachedToWindow()) windowFocus(focused, false);
+        focused = next;
+        if (next != null) windowFocus(next, true);
+        return true;
+    }
+
+    private void windowFocus(View window, boolean has) {
+        Activity a = owner(window.getContext());
+        if (a != null) enterProcessOf(a);
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(window.getViewRootImpl())).callWindowFocusChanged(has);
     }
 
     // ---- tasks ----

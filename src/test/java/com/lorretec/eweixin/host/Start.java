@@ -2,6 +2,7 @@ package com.lorretec.eweixin.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -12,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -28,9 +30,10 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The program's start under Robolectric (run by ./start.sh, not by the test suite): the app starts
  * from its launcher as Android starts it, then a person drives it with one command a line on
  * standard input, and the screen is printed after each step. The host's web engine, camera and media store are those
- * the tests run with; an answer to a page's plugin call that comes after its step is printed after the step in which it came.
+ * the tests run with, the gallery holds a few pictures from boot; an answer to a page's plugin call that comes after its step
+ * is printed after the step in which it came.
  *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS
- *   | qr TEXT | photo | gps LON LAT | link URL | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
+ *   | qr TEXT | photo | pick POS | view URI | gps LON LAT | link URL | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Browser.class, CameraHw.Lens.class, Microphone.class})
@@ -44,6 +47,13 @@ public class Start {
     @Test
     public void run() throws Exception {
         Gallery.install();
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dcim.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File f = new File(dcim, "IMG_" + i + ".jpg");
+            Files.write(f.toPath(), CameraHw.picture());
+            Gallery.add(f);
+        }
         AppHost host = new AppHost();
         WasPage page = null;
         List<Object[]> calls = new ArrayList<>(); // {page, callback ID, answers printed}
@@ -82,6 +92,35 @@ public class Start {
                         host.answer(camera, Activity.RESULT_OK, null);
                         break;
                     }
+                    case "pick": {
+                        // the gallery app the app asked last for a picture (also through a chooser) answers with its picture POS,
+                        // written first into the file the request names (a crop)
+                        Intent ask = null, req = null;
+                        for (Intent i : host.outside) {
+                            Intent r = Intent.ACTION_CHOOSER.equals(i.getAction()) ? i.getParcelableExtra(Intent.EXTRA_INTENT) : i;
+                            if (r != null && (Intent.ACTION_PICK.equals(r.getAction()) || Intent.ACTION_GET_CONTENT.equals(r.getAction()))) {
+                                ask = i;
+                                req = r;
+                            }
+                        }
+                        if (ask == null) throw new AssertionError("no picture asked for");
+                        String[] cols = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+                        Uri picture;
+                        File file;
+                        try (Cursor c = host.app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null, null, null)) {
+                            if (!c.moveToPosition(Integer.parseInt(w[1]))) throw new AssertionError("the gallery holds " + c.getCount() + " pictures");
+                            picture = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getString(0));
+                            file = new File(c.getString(1));
+                        }
+                        Uri out = req.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                        if (out != null) {
+                            new File(out.getPath()).getParentFile().mkdirs();
+                            Files.copy(file.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        }
+                        host.answer(ask, Activity.RESULT_OK, new Intent().setData(picture));
+                        break;
+                    }
+                    case "view": host.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
                     case "js": {
                         // the page of the web app on screen calls the runtime as its script would
                         if (page == null || page.activity != host.top()) page = new WasPage(host, host.top()).ready();

@@ -46,8 +46,6 @@ public class StatsManagerTest {
         String dev = DeviceManager.getInstance().getDeviceID();
         h.waitFor("contacts synced", () -> ContactorDeptModule.getInstance().getContactorDetail("u1002") != null
                 && !h.screen().contains("正在同步数据"), 30000);
-        // the main screen's window gets the focus (the host does not tell windows of it): the device info is written
-        h.top().onWindowFocusChanged(true);
         File deviceInfo = new File(Constants.ROOTDIR + "stats/deviceinfo.txt");
         assertTrue(read(deviceInfo), read(deviceInfo).matches("(?s)Android,.*,1\\.0\\.0\n"));
         File dir = new File(Constants.ROOTDIR + "stats/action_stats/");

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.lorretec.eweixin.portalUI.system.EnterPointActivity;
+import com.lorretec.eweixin.portalUI.was.App0Activity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +33,10 @@ public class KuaishuaPluginTest {
         s.stop();
     }
 
-    /** The pay app sends the user back with its result (a VIEW intent to the callback URI). */
+    /** The pay app sends the user back with its result (a VIEW intent to the callback URI); the way back closes once it shows: the page is in front again. */
     private static void payAppAnswers(AppHost h, String query) {
         h.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("evterel://kuaipay/A1001?" + query)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        h.waitForScreen(EnterPointActivity.class, 10000);
+        h.waitForScreen(App0Activity.class, 10000);
     }
 
     @Test
