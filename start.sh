@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the program: the stand-in server (stubs/server), then the app under Robolectric from its launcher.
 # Drive the app with one command a line on standard input (screen | click ID | type ID TEXT | tap TEXT |
-# longtap TEXT | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS | qr TEXT | photo | pick POS |
+# longtap TEXT | touch X Y | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS | qr TEXT | photo | pick POS |
 # view URI | gps LON LAT | link URL | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit; see the README); the screen is printed after
 # each step. The server's log (with the activation codes it "sends" and the mails its SMTP server receives) goes to
 # target/stub-server.log; its admin commands answer at

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * standard input, and the screen is printed after each step. The host's web engine, camera and media store are those
  * the tests run with, the gallery holds a few pictures from boot; an answer to a page's plugin call that comes after its step
  * is printed after the step in which it came.
- *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS
+ *   screen | click ID | type ID TEXT... | tap TEXT | longtap TEXT | touch X Y | focus ID | hold ID MS | item LISTID POS | longitem LISTID POS
  *   | qr TEXT | photo | pick POS | view URI | gps LON LAT | link URL | js PLUGIN ACTION [KEY VALUE]... | back | wait MS | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +75,14 @@ public class Start {
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "tap": host.tap(rest); break;
                     case "longtap": host.longPress(rest); break;
+                    case "touch": {
+                        // a finger on the screen at X, Y (pixels) and off again, where no text is shown (a picture, a wallpaper)
+                        float x = Float.parseFloat(w[1]), y = Float.parseFloat(w[2]);
+                        long t = android.os.SystemClock.uptimeMillis();
+                        host.top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                        host.top().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                        break;
+                    }
                     case "focus": host.focus(w[1]); break;
                     case "hold": host.hold(w[1], Long.parseLong(w[2]), false); break;
                     case "gps": host.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
