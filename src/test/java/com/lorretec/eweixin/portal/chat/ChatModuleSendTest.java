@@ -95,7 +95,8 @@ public class ChatModuleSendTest {
         h.type("send_to_msg", "还在吗？");
         h.click("send_to");
         h.waitFor("send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 10000);
-        assertEquals("the failed mark", 1, ChatFlows.shown(h, "send_error_pic").size());
+        // the mark comes with the broadcast that follows the status change
+        h.waitFor("the failed mark", () -> ChatFlows.shown(h, "send_error_pic").size() == 1, 5000);
         assertEquals(3, ChatFlows.queue(s, "u1002").size());
         ChatFlows.setStatus(s, "u1002", "active");
         ChatFlows.clickShown(h, "send_error_pic");
@@ -109,6 +110,7 @@ public class ChatModuleSendTest {
         ChatFlows.setStatus(s, "u1002", "disabled");
         ChatFlows.takePhoto(h, 800, 600);
         h.waitFor("picture send failed", () -> lastSent().status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED, 20000);
+        h.waitFor("its failed mark", () -> ChatFlows.shown(h, "send_error_pic").size() == 1, 5000);
         ChatFlows.setStatus(s, "u1002", "active");
         ChatFlows.clickShown(h, "send_error_pic");
         h.click("btn_sure");
