@@ -505,6 +505,12 @@ public class AppHost {
         return t;
     }
 
+    /** An outside app opens uri (ACTION_VIEW in a new task), as the pay app sends the user back. */
+    public void viewFromOutside(String uri) {
+        app.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        pump();
+    }
+
     /** The Back key, pressed and let go on the top activity (its onKeyDown may keep it; otherwise it goes back). */
     public void back() {
         Activity a = top();

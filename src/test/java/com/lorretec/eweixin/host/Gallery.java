@@ -32,6 +32,19 @@ public class Gallery extends ContentProvider {
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(PICTURES.size()));
     }
 
+    /** The camera takes n pictures into DCIM/Camera (IMG_0.jpg ...), each added to the store; returns their content URIs. */
+    public static Uri[] shoot(int n) throws java.io.IOException {
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dcim.mkdirs();
+        Uri[] uris = new Uri[n];
+        for (int i = 0; i < n; i++) {
+            File f = new File(dcim, "IMG_" + i + ".jpg");
+            java.nio.file.Files.write(f.toPath(), CameraHw.picture());
+            uris[i] = add(f);
+        }
+        return uris;
+    }
+
     @Override
     public boolean onCreate() {
         return true;

@@ -47,13 +47,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Gallery.install();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dcim.mkdirs();
-        for (int i = 0; i < 3; i++) {
-            File f = new File(dcim, "IMG_" + i + ".jpg");
-            Files.write(f.toPath(), CameraHw.picture());
-            Gallery.add(f);
-        }
+        Gallery.shoot(3);
         AppHost host = new AppHost();
         WasPage page = null;
         List<Object[]> calls = new ArrayList<>(); // {page, callback ID, answers printed}
@@ -128,7 +122,7 @@ public class Start {
                         host.answer(ask, Activity.RESULT_OK, new Intent().setData(picture));
                         break;
                     }
-                    case "view": host.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rest)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
+                    case "view": host.viewFromOutside(rest); break;
                     case "js": {
                         // the page of the web app on screen calls the runtime as its script would
                         if (page == null || page.activity != host.top()) page = new WasPage(host, host.top()).ready();

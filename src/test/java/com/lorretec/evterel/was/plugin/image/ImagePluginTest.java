@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,14 +44,7 @@ public class ImagePluginTest {
     public void albumAndCamera() throws Exception {
         AppHost h = new AppHost();
         Gallery.install();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dcim.mkdirs();
-        Uri[] photos = new Uri[3];
-        for (int i = 0; i < 3; i++) {
-            File f = new File(dcim, "IMG_" + i + ".jpg");
-            Files.write(f.toPath(), CameraHw.picture());
-            photos[i] = Gallery.add(f);
-        }
+        Uri[] photos = Gallery.shoot(3);
         WasPage page = WasFlows.startApp(h, s, "A1001", "记事本");
         File priv = new File(Constants.APPTRANSFILE + "A1001");
 

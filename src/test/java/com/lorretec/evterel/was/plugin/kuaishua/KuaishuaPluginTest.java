@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.lorretec.eweixin.portalUI.was.App0Activity;
 
@@ -35,7 +34,7 @@ public class KuaishuaPluginTest {
 
     /** The pay app sends the user back with its result (a VIEW intent to the callback URI); the way back closes once it shows: the page is in front again. */
     private static void payAppAnswers(AppHost h, String query) {
-        h.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("evterel://kuaipay/A1001?" + query)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        h.viewFromOutside("evterel://kuaipay/A1001?" + query);
         h.waitForScreen(App0Activity.class, 10000);
     }
 
