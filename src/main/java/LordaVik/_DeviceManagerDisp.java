@@ -22,9 +22,8 @@ public abstract class _DeviceManagerDisp extends Ice.ObjectImpl implements Devic
     }
 
     /**
-     * binarySearch in ice_isA needs this array sorted. ice_id also returns element 0 as this
-     * type's own id. Both hold only while "::LordaVik::DeviceManager" sorts first, so recheck both
-     * if an id is added.
+     * ice_isA scans this whole array, so its order does not matter there. ice_id returns element 0
+     * as this type's own id, so "::LordaVik::DeviceManager" must stay first if an id is added.
      */
     public static final String[] __ids =
     {
@@ -34,12 +33,12 @@ public abstract class _DeviceManagerDisp extends Ice.ObjectImpl implements Devic
 
     public boolean ice_isA(String s)
     {
-        return java.util.Arrays.binarySearch(__ids, s) >= 0;
+        return java.util.Arrays.asList(__ids).contains(s);
     }
 
     public boolean ice_isA(String s, Ice.Current __current)
     {
-        return java.util.Arrays.binarySearch(__ids, s) >= 0;
+        return java.util.Arrays.asList(__ids).contains(s);
     }
 
     public String[] ice_ids()
