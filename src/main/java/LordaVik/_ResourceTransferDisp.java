@@ -10,9 +10,8 @@ import EvteRel.EvteRelException;
 public abstract class _ResourceTransferDisp extends Ice.ObjectImpl implements ResourceTransfer
 {
     /**
-     * This array must stay in ascending order because ice_isA searches it with binarySearch. Entry
-     * 0 must be this type's own id, since ice_id and ice_staticId return it;
-     * "::LordaVik::ResourceTransfer" sorts before "::Ice::Object".
+     * Entry 0 must be this type's own id, since ice_id and ice_staticId return it. The array is
+     * not in ascending order, so ice_isA searches it linearly rather than with binarySearch.
      */
     public static final String[] __ids =
     {
@@ -35,17 +34,17 @@ public abstract class _ResourceTransferDisp extends Ice.ObjectImpl implements Re
      */
     public boolean ice_isA(String s)
     {
-        return java.util.Arrays.binarySearch(__ids, s) >= 0;
+        return java.util.Arrays.asList(__ids).contains(s);
     }
 
     public boolean ice_isA(String s, Ice.Current __current)
     {
-        return java.util.Arrays.binarySearch(__ids, s) >= 0;
+        return java.util.Arrays.asList(__ids).contains(s);
     }
 
     /**
      * Returns the shared static array, so callers must not modify it. Reordering it would break
-     * ice_isA and ice_id for every servant.
+     * ice_id for every servant.
      */
     public String[] ice_ids()
     {
