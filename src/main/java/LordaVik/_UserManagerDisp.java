@@ -17,14 +17,14 @@ public abstract class _UserManagerDisp extends Ice.ObjectImpl implements UserMan
     }
 
     /**
-     * Must stay sorted, because ice_isA looks ids up by binary search. Index 0 must also remain
-     * this type's own id, since ice_id and ice_staticId return __ids[0]. Any id added here has to
+     * Must stay sorted, because ice_isA looks ids up by binary search. Index 1 must also remain
+     * this type's own id, since ice_id and ice_staticId return __ids[1]. Any id added here has to
      * satisfy both rules.
      */
     public static final String[] __ids =
     {
-        "::LordaVik::UserManager",
-        "::Ice::Object"
+        "::Ice::Object",
+        "::LordaVik::UserManager"
     };
 
     public boolean
@@ -57,19 +57,19 @@ public abstract class _UserManagerDisp extends Ice.ObjectImpl implements UserMan
     public String
     ice_id()
     {
-        return __ids[0];
+        return __ids[1];
     }
 
     public String
     ice_id(Ice.Current __current)
     {
-        return __ids[0];
+        return __ids[1];
     }
 
     public static String
     ice_staticId()
     {
-        return __ids[0];
+        return __ids[1];
     }
 
     /**
