@@ -220,7 +220,7 @@ public class ActivityManager {
 		}
 	}
 	public Activity getRootActivity(){
-		return managedActivityList.lastElement();
+		return managedActivityList.firstElement();
 	}
 
 	public void backToSecond(){
