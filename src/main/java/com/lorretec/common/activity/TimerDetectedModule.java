@@ -16,7 +16,7 @@ public class TimerDetectedModule {
 
 	private Context context;
 	private Timer timer;
-	private long lastUserActionTime=0;
+	private volatile long lastUserActionTime=0;
 
 
 	/**
