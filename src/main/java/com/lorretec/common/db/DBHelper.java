@@ -32,10 +32,11 @@ public class DBHelper {
 	 * 打开数据库并升级到version；同名数据库已打开时替换之
 	 */
 	public void initDB(String dbName, int version, DBPathBuilder pathBuilder){
+		SQLiteDatabase db = null;
 		try{
 			String path = pathBuilder.getDBPath(dbName);
 			Log.info(TAG, "initDB " + dbName + ",version:" + version + ",path:" + path);
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
+			db = SQLiteDatabase.openOrCreateDatabase(path, null);
 			int oldVersion = db.getVersion();
 			if(oldVersion < version){
 				db.beginTransaction();
@@ -52,6 +53,8 @@ public class DBHelper {
 				old.close();
 		}catch(Exception e){
 			Log.error(TAG, "initDB " + dbName + " failed!", e);
+			if(db != null && dbMap.get(dbName) != db)
+				db.close();
 		}
 	}
 
