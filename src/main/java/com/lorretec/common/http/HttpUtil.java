@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -57,23 +58,28 @@ public class HttpUtil {
 		
 		//默认编码utf-8
 		String responseEncode="utf-8";
-		// A Content-Encoding header value takes priority over any charset in Content-Type.
-		if(encodeHead!=null){
-			responseEncode=encodeHead.getValue();
-		}else{
-			if(typeHead!=null){
-				//从ContentType中解析编码
-				String contentType=typeHead.getValue().toLowerCase();
-				// Lowercasing lets "Charset=" match as well. pos+8 skips the 8 characters of
-				// "charset=", so "text/html; charset=GBK" gives "gbk".
-				int pos=contentType.indexOf("charset=");
-				
-				if(pos>=0){
-					responseEncode=contentType.substring(pos+8);
-				}
+		// Content-Encoding names a compression, not a charset; the charset comes from Content-Type.
+		if(typeHead!=null){
+			//从ContentType中解析编码
+			String contentType=typeHead.getValue().toLowerCase();
+			// Lowercasing lets "Charset=" match as well. pos+8 skips the 8 characters of
+			// "charset=", so "text/html; charset=GBK" gives "gbk".
+			int pos=contentType.indexOf("charset=");
+			
+			if(pos>=0){
+				responseEncode=contentType.substring(pos+8);
 			}
 		}
 		
-		return new InputStreamReader(entity.getContent(), responseEncode);
+		InputStream in=entity.getContent();
+		try{
+			if(encodeHead!=null && "gzip".equalsIgnoreCase(encodeHead.getValue())){
+				in=new GZIPInputStream(in);
+			}
+			return new InputStreamReader(in, responseEncode);
+		}catch(IOException e){
+			in.close();
+			throw e;
+		}
 	}
 }
