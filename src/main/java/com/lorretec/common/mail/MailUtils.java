@@ -40,6 +40,10 @@ public class MailUtils {
 		props.put("mail.smtp.host", host);
 		props.put("mail.smtp.port", String.valueOf(cfg.getIntItem("mail.smtpPort", 25)));
 		props.put("mail.smtp.auth", String.valueOf(user != null));
+		if(user != null){
+			props.put("mail.smtp.starttls.enable", "true");
+			props.put("mail.smtp.starttls.required", "true");
+		}
 		Session session = Session.getInstance(props);
 
 		MimeMessage msg = new MimeMessage(session);
