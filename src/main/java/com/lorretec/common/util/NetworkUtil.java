@@ -57,7 +57,8 @@ public class NetworkUtil {
         
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 
-        NetworkInfo.State wifiStat = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifiStat = wifiInfo == null ? null : wifiInfo.getState();  
         
         // Only the CONNECTED Wi-Fi state gives WIFI. Connecting, disconnected or suspended Wi-Fi
         // gives ALL, even when mobile data is up.
