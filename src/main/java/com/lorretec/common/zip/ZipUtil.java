@@ -64,9 +64,13 @@ public class ZipUtil {
 		ZipFile zip = new ZipFile(new File(zipFile), charset(charsetName));
 		try{
 			Enumeration<? extends ZipEntry> entries = zip.entries();
+			String base = new File(outDir).getCanonicalPath();
 			while(entries.hasMoreElements()){
 				ZipEntry entry = entries.nextElement();
 				File f = new File(outDir, entry.getName());
+				String path = f.getCanonicalPath();
+				if(!path.equals(base) && !path.startsWith(base + File.separator))
+					throw new IOException("Zip entry outside output directory: " + entry.getName());
 				if(entry.isDirectory()){
 					f.mkdirs();
 					continue;
