@@ -141,7 +141,7 @@ public class EvteRelApplication extends Application {
   private String[] getAdditionalLogTags(Context context){
     String[] tags = null;
     try{
-    String ss = context.getSharedPreferences("log_tags", 3).getString("tags","");
+    String ss = context.getSharedPreferences("log_tags", Context.MODE_PRIVATE).getString("tags","");
     if(ss!=null&&!ss.equals(""))
       tags = ss.split(",");
     } catch (Exception e) {
