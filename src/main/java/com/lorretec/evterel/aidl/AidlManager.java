@@ -477,11 +477,13 @@ public class AidlManager {
     @Override
     public void onReceive(Context context, Intent intent) {
       // Broadcasts for any appID other than the last one set are dropped.
-      if (intent == null || !intent.getStringExtra("appID").equals(appId))
+      if (intent == null || appId == null || !appId.equals(intent.getStringExtra("appID")))
         return;
       String taskID = intent.getStringExtra("taskID");
+      if(taskID==null)
+        return;
       TransferCallBack cb = relationMap.get(taskID);
-      if(taskID==null||cb==null )
+      if(cb==null )
         return;
       String action = intent.getAction();
       if(action.equals("onProgress")){
