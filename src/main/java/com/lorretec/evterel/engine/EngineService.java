@@ -127,8 +127,10 @@ public class EngineService extends Service {
 
 		@Override
 		public SendMessageResp sendMessage(String command, byte[] data,String targetAppId,ParcelableMap args,int format) throws RemoteException {
+			if(format < 0 || format >= MsgFormat.values().length)
+				return null;
 			MsgFormat mf = MsgFormat.values()[format];
-			return DEngineInterface.getInstance().getMessageManager().sendMessage(command, data,targetAppId,args.getArgs(),mf);
+			return DEngineInterface.getInstance().getMessageManager().sendMessage(command, data,targetAppId,args==null?null:args.getArgs(),mf);
 		}
 		
 		@Override
