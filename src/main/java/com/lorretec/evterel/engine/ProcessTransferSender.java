@@ -27,6 +27,7 @@ public class ProcessTransferSender {
 	private void sendOnProgess(String appID,String taskId, int progress) {
 		Intent intent = new Intent();
 		intent.setAction(PROGRESS_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("taskID", taskId);
 		intent.putExtra("progress", progress);
 		intent.putExtra("appID", appID);
@@ -36,6 +37,7 @@ public class ProcessTransferSender {
 	private void sendOnFinish(String appID,String taskId, String path) {
 		Intent intent = new Intent();
 		intent.setAction(FINISH_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("taskID", taskId);
 		intent.putExtra("path", path);
 		intent.putExtra("appID", appID);
@@ -45,6 +47,7 @@ public class ProcessTransferSender {
 	private void sendOnPause(String appID,String taskId) {
 		Intent intent = new Intent();
 		intent.setAction(PAUSE_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("taskID", taskId);
 		intent.putExtra("appID", appID);				
 		context.sendBroadcast(intent);
@@ -53,6 +56,7 @@ public class ProcessTransferSender {
 	private void sendOnFailed(String appID,String taskId, int errorCode, String errMsg) {
 		Intent intent = new Intent();
 		intent.setAction(FAILED_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("taskID", taskId);
 		intent.putExtra("appID", appID);
 		intent.putExtra("errorCode", errorCode);
