@@ -314,6 +314,7 @@ public class BroadcastSender
 		Intent intent = new Intent(ACTION_PUSHMSG);
 		intent.putExtra(EXTRA_PUSHMSG_USERID, userID);
 		intent.putExtra(EXTRA_PUSHMSG_MSG, msg);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -366,6 +367,7 @@ public class BroadcastSender
 		Log.info(TAG, "sendSingleFriendChangeBC()");
 		Intent intent = new Intent(ACTION_SINGLE_FRIEND_CHANGE);
 		intent.putExtra(EXTRA_FRIEND_ID, friendID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -390,6 +392,7 @@ public class BroadcastSender
 		Log.info(TAG, "sendContactorIconChangeBC()");
 		Intent intent = new Intent(ACTION_CONTACTOR_ICON_CHANGE);
 		intent.putExtra(EXTRA_CONTACTOR_ID, contactorID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -402,6 +405,7 @@ public class BroadcastSender
 		Log.info(TAG, "sendSessionChangeBC()");
 		Intent intent = new Intent(ACTION_SESSION_CHANGE);
 		intent.putExtra(EXTRA_SESSION_CHANGE_SESSIONID, sessionID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -416,6 +420,7 @@ public class BroadcastSender
 		Intent intent = new Intent(ACTION_SESSION_CONTENT_CHANGE);
 		intent.putExtra(EXTRA_SESSION_CONTENT_CHANGE_SESSION_ID, sessionID);
 		intent.putExtra(EXTRA_SESSION_CONTENT_CHANGE_MESSAGE_ID, messageID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -430,6 +435,7 @@ public class BroadcastSender
 		Intent intent = new Intent(ACTION_MESSAGE_IMAGE_COMPLETE);
 		intent.putExtra(EXTRA_MESSAGE_IMAGE_COMPLETE_SESSION_ID, sessionID);
 		intent.putExtra(EXTRA_MESSAGE_IMAGE_COMPLETE_MESSAGE_ID, messageID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -490,6 +496,7 @@ public class BroadcastSender
 		intent.putExtra(EXTRA_TEXT_PIC_CHANGE_SESSION_ID, sessionID);
 		intent.putExtra(EXTRA_TEXT_PIC_CHANGE_MSG_ID, msgID);
 		intent.putExtra(EXTRA_TEXT_PIC_CHANGE_HYBRID_ID, hybridID);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
