@@ -63,18 +63,19 @@ public class HttpServer {
         // Never throws. Returns the UTF-8 body on 200, a "statusCode:...,statusText:..." string on
         // other statuses, or the exception message (which can be null) on failure.
         String ret = "";
+        HttpClient httpClient = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
             HttpConnectionParams.setSoTimeout(httpParams, timeout);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             String reqUrl = url;
             Log.d(TAG, "reqUrl:" + reqUrl);
             HttpPost httpPost = new HttpPost(reqUrl);
             HttpClientParams.setRedirecting(httpPost.getParams(), true);
 
             Log.d(TAG, "reqData:" + data);
-            StringEntity entity = new StringEntity(data);
+            StringEntity entity = new StringEntity(data, "UTF-8");
             httpPost.setEntity(entity);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -97,6 +98,10 @@ public class HttpServer {
         } catch (Exception e) {
             Log.e(TAG, "", e);
             ret = e.getMessage();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return ret;
     }
@@ -120,11 +125,12 @@ public class HttpServer {
             return null;
         }
 
+        HttpClient httpClient = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
             HttpConnectionParams.setSoTimeout(httpParams, timeout);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             String reqUrl = serverUrlPrefix + req.url;
             Log.d(TAG, "reqUrl:" + reqUrl);
             HttpPost httpPost = new HttpPost(reqUrl);
@@ -134,7 +140,7 @@ public class HttpServer {
 
             String data = req.getData();
             Log.d(TAG, "reqData:" + data);
-            StringEntity entity = new StringEntity(data);
+            StringEntity entity = new StringEntity(data, "UTF-8");
             httpPost.setEntity(entity);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -163,6 +169,10 @@ public class HttpServer {
             Log.e(TAG, "", e);
             rsp.errorCode = -3;
             rsp.errMsg = e.getMessage();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return rsp;

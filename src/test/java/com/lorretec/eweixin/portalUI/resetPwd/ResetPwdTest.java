@@ -3,6 +3,8 @@ package com.lorretec.eweixin.portalUI.resetPwd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
+import com.lorretec.evterel.portal.device.DeviceModule;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
 import com.lorretec.eweixin.host.TestServer;
@@ -96,5 +98,25 @@ public class ResetPwdTest {
         assertEquals("newpw1", h.text("login_userpass"));
 
         Flows.login(h, "zhangsan", "newpw1");
+    }
+
+    @Test
+    public void newPasswordInChineseReachesTheServerIntact() {
+        AppHost h = new AppHost();
+        Flows.activate(h, server, "demo", "S001");
+        h.click("login_T_forgetpwd");
+        h.waitForScreen(SubPwdActivity.class, 5000);
+        h.type("register_E_phone_number", "13800000001");
+        h.type("register_E_captcha", requestCode(h, "13800000001"));
+        h.click("register_B_register");
+        h.waitForScreen(ResetPwdActivity.class, 20000);
+        h.type("submit_E_pwd", "密码123456");
+        h.type("submit_E_pwd_again", "密码123456");
+        h.click("submit_B_register");
+        h.waitForScreen(LoginActivity.class, 20000);
+        assertEquals("密码123456", server.store.table("users").find("loginName", "zhangsan").get("password"));
+
+        h.waitFor("the link to the server", () -> DeviceModule.getInstance().checkConnectionStatus() == ConnState.CONNECT, 30000);
+        Flows.login(h, "zhangsan", "密码123456");
     }
 }
