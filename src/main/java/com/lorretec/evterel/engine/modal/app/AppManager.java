@@ -134,6 +134,11 @@ public class AppManager implements AppManagerInterface{
                     appUserCount = __ret.appUser;
             } catch (EvteRelException e) {
                 Log.error(TAG, "", e);
+            } catch (LocalException e) {
+                Log.error(TAG, "getAppAccount failed!", e);
+                if(e instanceof TimeoutException || e instanceof ConnectionLostException){
+                    CommunicatorManager.getInstance().notifyCommToServerFailed();
+                }
             }
         }
         return appUserCount;
