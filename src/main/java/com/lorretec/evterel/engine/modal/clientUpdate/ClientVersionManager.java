@@ -66,8 +66,8 @@ public class ClientVersionManager implements ClientVersionManagerInterface{
 			} catch (Exception e) {
 				Log.error(TAG, "getVersion failed!", e);
 				cVersion.retCode=-3;
-				// Returns before closeIndexCommunicator, so only the success path closes the index
-				// communicator.
+				// Closes the index communicator here, since this path returns before the close below.
+				CommunicatorManager.getInstance().closeIndexCommunicator("uniqueId");
 				return cVersion;
 			} 
 			Log.debug("ZZ", "checkVersion()");
