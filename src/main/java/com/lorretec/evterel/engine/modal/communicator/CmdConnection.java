@@ -163,7 +163,7 @@ public class CmdConnection extends ICEConnection {
 	}
 
 	@Override
-	public void close() {
+	public synchronized void close() {
 		Log.info("ICE", name+".close(),WorkState="+workState);
 		// No-op when already idle or stopping. STOP is visible to ConnectThread while cleanup
 		// runs, so it exits instead of marking the connection CONNECT.
@@ -278,7 +278,13 @@ public class CmdConnection extends ICEConnection {
 					Log.info("ICE", "CmdConnection tryTimes:"+tryTimes);
 					
 					if(doConnect(deviceID,endpoint, ctx)){
-						workState=WorkState.CONNECT;
+						synchronized (CmdConnection.this) {
+							boolean closed=workState==WorkState.STOP || workState==WorkState.IDLE;
+							workState=WorkState.CONNECT;
+							if(closed){
+								close();
+							}
+						}
 						break;
 					}
 					if(workState==WorkState.STOP){
@@ -310,15 +316,20 @@ public class CmdConnection extends ICEConnection {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(ACTION_HEART_BEAT)){
-				try{
-					Log.info("AlarmHeartBeat", "Alarm HeartBeat...");
-					requestToHeartBeat();
-				}catch (Exception e) {
-					Log.error("AlarmHeartBeat", "Alarm HeartBeat failed ...", e);
-					// A failed alarm keepalive cancels the alarm and starts a reconnect.
-					stopHeartBeat();
-					CommunicatorManager.getInstance().closeAndTry();
-				}
+				new Thread(new Runnable(){
+					@Override
+					public void run() {
+						try{
+							Log.info("AlarmHeartBeat", "Alarm HeartBeat...");
+							requestToHeartBeat();
+						}catch (Exception e) {
+							Log.error("AlarmHeartBeat", "Alarm HeartBeat failed ...", e);
+							// A failed alarm keepalive cancels the alarm and starts a reconnect.
+							stopHeartBeat();
+							CommunicatorManager.getInstance().closeAndTry();
+						}
+					}
+				}).start();
 			}
 		}
 	}

@@ -71,8 +71,7 @@ public class KeepAliveReconnectTest {
         assertEquals(1000, beat.getIntervalMs());
         long n2 = keepAlives(dev);
         alarms.fireAlarm(beat);
-        h.pump();
-        assertTrue(keepAlives(dev) > n2);
+        h.waitFor("keep-alive from the alarm", () -> keepAlives(dev) > n2, 5000);
 
         // the server goes away: the next heartbeat fails, the link is closed and retried every 2 s; the user is offline
         List<ConnState> states = new ArrayList<>();
