@@ -106,6 +106,13 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
             mContext.unregisterReceiver(receiver);
         }
 
+        if (deviceAuthThread != null) {
+            deviceAuthThread.executeFlag = false;
+            deviceAuthThread.interrupt();
+        }
+        for (ICEConnection conn : communicatorMap.values()) {
+            conn.close();
+        }
         communicatorMap.clear();
     }
 
@@ -394,7 +401,9 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
                 Log.error(TAG, "", e);
             } finally {
                 try {
-                    FileUtil.deleteDir(voucherPath);
+                    if (!forceLogout) {
+                        FileUtil.deleteDir(voucherPath);
+                    }
                 } catch (Exception e) {
 
                 }
@@ -598,7 +607,9 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
                     synchronized (netLock) {
                         try {
                             Log.error("ICE", "没有物理网络，等着");
-                            netLock.wait();
+                            if (!NetworkUtil.CheckNetWork(context)) {
+                                netLock.wait();
+                            }
                             Log.info("ICE", "物理网络开启，尝试授权");
                         } catch (InterruptedException e) {
                             e.printStackTrace();
