@@ -108,11 +108,14 @@ abstract class ICEConnection {
         this.workState = WorkState.TRYING;
         boolean success= doConnect(userID, endpoint, ctx);
 
-        if(success){
-            this.workState = WorkState.CONNECT;
-        }
-        else{
-            this.workState = WorkState.IDLE;
+        synchronized (this) {
+            if(success && this.workState == WorkState.STOP){
+                // close()在doConnect最后一次检查之后到来：释放刚建立的连接
+                cleanup();
+                afterClose();
+                success = false;
+            }
+            this.workState = success ? WorkState.CONNECT : WorkState.IDLE;
         }
         return success;
     }
@@ -265,6 +268,12 @@ abstract class ICEConnection {
             return false;
         }
 
+        // 如果收到停止命令，则退出连接过程
+        if( workState == WorkState.STOP ){
+            cleanup();
+            return false;
+        }
+
         //////////////////////// 3.ok
         this.state = ConnectionState.CONNECTED;
         afterCreate();
@@ -339,13 +348,19 @@ abstract class ICEConnection {
     /**
      * 断开连接
      */
-    public void close(){
+    public synchronized void close(){
         Log.info(TAG,name+".close(),WorkState="+workState);
         if(workState==WorkState.IDLE || workState==WorkState.STOP){
             return;
         }
 
+        WorkState prevState = workState;
         workState = WorkState.STOP;
+        if(prevState==WorkState.TRYING){
+            // 正在连接中，由连接过程检测到停止状态后自行清理，并由connect()复位为IDLE
+            afterClose();
+            return;
+        }
         cleanup();
 
         workState = WorkState.IDLE;
