@@ -52,7 +52,7 @@ public class DeviceInfo {
 			osVersion = "";
 		
 		if(osVersion.length()>10){
-			osVersion = osVersion.substring(0, 9);
+			osVersion = osVersion.substring(0, 10);
 		}
 		
 		androidOsVersion = Build.VERSION.RELEASE;
