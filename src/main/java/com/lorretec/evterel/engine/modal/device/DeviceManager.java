@@ -199,6 +199,7 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                         //流程执行成功,保存deviceId和相关信息
                         DeviceDAO.saveDeviceId(resp.deviceID);
                         deviceID = resp.deviceID;
+                        deviceStatus = DeviceAuthedFlag.DEVICE_AUTHED;
                         
                         try{
                             if(Log.isDebugEnabled()){
@@ -277,6 +278,7 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                     //流程执行成功,保存deviceId和相关信息
                     DeviceDAO.saveDeviceId(respMsg.deviceID);
                     deviceID = respMsg.deviceID;
+                    deviceStatus = DeviceAuthedFlag.DEVICE_AUTHED;
                     
                     try{
                         if(Log.isDebugEnabled()){
@@ -478,7 +480,7 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                 respMsg.latitude = loc[1];
                 respMsg.retCode = 0;
                 respMsg.retDesc = "";
-                respMsg.locateTime = sdf.format(System.currentTimeMillis());
+                synchronized(sdf){ respMsg.locateTime = sdf.format(System.currentTimeMillis()); }
                 
                 //上报服务器定位结果
                 try {
@@ -506,14 +508,14 @@ public class DeviceManager implements DeviceManagerInterface, ServerCallback.Dev
                         respMsg.longitude = -1; 
                         respMsg.latitude = -1;
                         respMsg.retDesc = "";
-                        respMsg.locateTime = sdf.format(System.currentTimeMillis());
+                        synchronized(sdf){ respMsg.locateTime = sdf.format(System.currentTimeMillis()); }
                     }else{
                         //定位成功
                         respMsg.longitude = location.getLongitude(); 
                         respMsg.latitude = location.getLatitude();
                         respMsg.retCode = 0;
                         respMsg.retDesc = "";
-                        respMsg.locateTime = sdf.format(System.currentTimeMillis());
+                        synchronized(sdf){ respMsg.locateTime = sdf.format(System.currentTimeMillis()); }
                     }
                     
                     //上报服务器定位结果(失败也上报)
