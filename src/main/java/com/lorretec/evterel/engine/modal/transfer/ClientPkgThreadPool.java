@@ -68,7 +68,9 @@ public class ClientPkgThreadPool extends ThreadPool {
 			synchronized (threadLock) {
 				try {
 					Log.error(ThreadPool.TAG,"=======================================================no free thread");
-					threadLock.wait();
+					if(getAvailableThread() == null){
+						threadLock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

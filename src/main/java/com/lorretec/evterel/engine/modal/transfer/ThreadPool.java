@@ -53,6 +53,9 @@ public class ThreadPool {
 	 * 任务锁，用于在没有任务可供执行时，挂起主线程的执行
 	 */
 	protected Object taskLock = new Object();
+
+	/** 在taskLock中读写：notifyNewTask置位，主循环取任务前清除，避免丢失通知 */
+	protected boolean taskNotified;
 	
 	/**
 	 * 执行主循环的标志
@@ -166,6 +169,7 @@ public class ThreadPool {
 		// dispatching again.
 		mainLoop = false;
 		synchronized (taskLock) {
+			taskNotified = true;
 			taskLock.notify();
 		}
 		synchronized (threadLock) {
@@ -177,6 +181,9 @@ public class ThreadPool {
 		for(TaskThread t:threadList){
 			t.loopFlag=false;
 			t.stopCurrentTask();
+			synchronized (t.lockObject) {
+				t.lockObject.notifyAll();
+			}
 		}
 		threadList.clear();
 	}
@@ -186,13 +193,18 @@ public class ThreadPool {
 	 * and the caller must fetch again.
 	 */
 	protected BaseTask task_checkWait(){
+		synchronized (taskLock) {
+			taskNotified = false;
+		}
 		BaseTask task = taskPool.getTaskWithRules();
 		Log.debug(ThreadPool.TAG, "得到一个任务 :"+task);
 		if(task==null){
 			synchronized (taskLock) {
 				try {
-					Log.debug(ThreadPool.TAG,"没有找到要执行的任务，主执行进程挂起..");
-					taskLock.wait();
+					if(!taskNotified){
+						Log.debug(ThreadPool.TAG,"没有找到要执行的任务，主执行进程挂起..");
+						taskLock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -218,7 +230,9 @@ public class ThreadPool {
 					}else{
 						Log.debug(TAG,"没有找到空闲线程");
 					}
-					threadLock.wait();
+					if(getAvailableThread() == null || CommunicatorManager.getInstance().getDataConnectState()==CommunicatorManagerInterface.ConnState.UN_CONNECT){
+						threadLock.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -235,6 +249,7 @@ public class ThreadPool {
 		Log.debug(TAG, "解除任务锁..");
 		// Both locks are notified because the main loop may be parked on either of them.
 		synchronized (taskLock) {
+			taskNotified = true;
 			taskLock.notify();
 		}
 		synchronized (threadLock) {
@@ -386,10 +401,15 @@ public class ThreadPool {
 			if (task == null) {
 				synchronized (lockObject) {
 					try {
-						Log.debug(ThreadPool.TAG,
-								"工作线程 :" + this.getId() + " 没有可执行的任务，挂起!");
-						isFree = true;
-						lockObject.wait();
+						if (task == null && loopFlag) {
+							Log.debug(ThreadPool.TAG,
+									"工作线程 :" + this.getId() + " 没有可执行的任务，挂起!");
+							isFree = true;
+							synchronized (threadLock) {
+								threadLock.notify();
+							}
+							lockObject.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -410,6 +430,7 @@ public class ThreadPool {
 								+ ((FileTaskInfo)task.getTaskInfo()).getTaskId());
 			}
 			synchronized (lockObject) {
+				isFree = false;
 				lockObject.notifyAll();
 			}
 		}
