@@ -600,9 +600,8 @@ public class TransferDAO {
       float size = cursor.getFloat(cursor.getColumnIndex("size"));
       int finishPart=cursor.getInt(cursor.getColumnIndex("finish_part"));
        // size is read as a float, so this divide is floating point. For example, 512 / 2048f =
-       // 0.25, which gives 25. If size is 0, 0/0 is NaN and casts to 0. Any positive finishPart
-       // over 0 is Infinity and casts to Integer.MAX_VALUE.
-       float progress= finishPart/size;
+       // 0.25, which gives 25. If size is 0, no divide happens and the percent is 0.
+       float progress= size==0?0:finishPart/size;
        percent = (int) (progress * 100);
     }else{
     	percent=0;
