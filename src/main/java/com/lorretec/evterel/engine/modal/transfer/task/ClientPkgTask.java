@@ -76,6 +76,9 @@ public class ClientPkgTask extends BaseTask {
         } catch (FileNotFoundException e1) {
             closeRaf(raf);
             e1.printStackTrace();
+            executeFlag = false;
+            doDeleteTaskWhenError(callBack, info.getTaskId(), -1, "file open error.");
+            return;
         }
         LordaVik.PackageManagerPrx packageProxy=(PackageManagerPrx) communicatorManager.getIndexIceProxy("lordavik.packagemgr",requestId);
         if(packageProxy==null){
@@ -90,12 +93,14 @@ public class ClientPkgTask extends BaseTask {
                 closeRaf(raf);
                 doDeleteTaskWhenStop(info.getTaskId(), save_path);
                 doDeleteCurrentFile(save_path);
+                CommunicatorManager.getInstance().closeIndexCommunicator(requestId);
                 return;
             }
             if (info.getSize() > 0 && info.getFinish_part() >= info.getSize()) {
                 // 任务下载完成
                 doDeleteTask(callBack, info.getTaskId(), save_path);
                 closeRaf(raf);
+                CommunicatorManager.getInstance().closeIndexCommunicator(requestId);
                 return;
             }
             // 检查用户是否在线
@@ -103,6 +108,7 @@ public class ClientPkgTask extends BaseTask {
                     || NetworkUtil.getConnectedNetWork(context) == null) {
                 closeRaf(raf);
                 executeFlag = false;
+                CommunicatorManager.getInstance().closeIndexCommunicator(requestId);
                 return;
             }
             try {
@@ -133,7 +139,7 @@ public class ClientPkgTask extends BaseTask {
                     raf.seek(info.getFinish_part() == 0 ? 0 : info.getFinish_part() + 1);
                     raf.write(holder.value.content);
                     float progress = (float) holder.value.endByte / info.getSize();
-                    for (TransferCallBack backHandler : callBackList) {
+                    for (TransferCallBack backHandler : new Vector<TransferCallBack>(callBackList)) {
                         backHandler.onProgress(info.getTaskId(), (int) (progress * 100));
                     }
                     Log.debug(TAG, "responce : endBytes>>" + (float) holder.value.endByte);
@@ -171,12 +177,14 @@ public class ClientPkgTask extends BaseTask {
                 if (CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.UN_CONNECT) {
                     closeRaf(raf);
                     executeFlag = false;
+                    CommunicatorManager.getInstance().closeIndexCommunicator(requestId);
                     return;
                 } else {
                     if (CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.CONNECT) {
                         closeRaf(raf);
                         doDeleteTaskWhenError(callBack, info.getTaskId(), -1, "Not connect to server.");
                         doDeleteCurrentFile(save_path);
+                        CommunicatorManager.getInstance().closeIndexCommunicator(requestId);
                         return;
                     }
                 }
@@ -200,7 +208,7 @@ public class ClientPkgTask extends BaseTask {
 
     @Override
     public void doDeleteTask(TransferCallBack callBack, String taskId, String save_path) {
-        for (TransferCallBack backHandler : callBackList) {
+        for (TransferCallBack backHandler : new Vector<TransferCallBack>(callBackList)) {
             backHandler.onFinish(taskId, save_path);
         }
     }
@@ -209,7 +217,7 @@ public class ClientPkgTask extends BaseTask {
     public void doDeleteTaskWhenError(TransferCallBack callBack, String taskId, int errorCode,
             String errMsg) {
         Log.info(TAG, "doDeleteTaskWhenError(" + taskId + "," + errorCode + ")");
-        for (TransferCallBack backHandler : callBackList) {
+        for (TransferCallBack backHandler : new Vector<TransferCallBack>(callBackList)) {
             backHandler.onFailed(taskId, errorCode, errMsg);
         }
         transferDAO.deleteClientPkgTask(taskId);
@@ -218,7 +226,7 @@ public class ClientPkgTask extends BaseTask {
 
     public void doDeleteTaskWhenStop(String taskId, String save_path) {
         Log.info(TAG, "doDeleteTask(" + taskId + "," + save_path + ")");
-        for (TransferCallBack backHandler : callBackList) {
+        for (TransferCallBack backHandler : new Vector<TransferCallBack>(callBackList)) {
             backHandler.onStop(taskId);
         }
         transferDAO.deleteClientPkgTask(taskId);
