@@ -70,6 +70,9 @@ public class PackageTask extends BaseTask {
         } catch (FileNotFoundException e1) {
             closeRaf(raf);
             e1.printStackTrace();
+            executeFlag = false;
+            doDeleteTaskWhenError(callBack, info.getTaskId(), -1, "file open error.");
+            return;
         }
         while (executeFlag) {
             // 检查是否停止
@@ -82,6 +85,7 @@ public class PackageTask extends BaseTask {
             }
             if (info.getSize() > 0 && info.getFinish_part() >= info.getSize()) {
                 // 任务下载完成
+                closeRaf(raf);
                 doDeleteTask(callBack, info.getTaskId(), save_path);
                 break;
 
