@@ -52,6 +52,7 @@ import com.lorretec.evterel.portal.app.AppModule;
 import com.lorretec.evterel.portal.device.DeviceModule;
 
 import java.io.IOException;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -62,7 +63,12 @@ import java.util.TimerTask;
 public class UserManager implements UserManagerInterface ,ServerCallback.UserServerCallback{
 	public static final String TAG = "Engine.User";
 	public static final String TAG_USER_VOUCHER = "Engine.UserVoucher";
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"){
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+	};
 	
 	private static UserManager instance = new UserManager();
 	private DaemonTaskRunner taskRunner;
@@ -139,6 +145,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 	}
 	
 	public void destroy(Context context){
+		stopRefreshTokenTimer();
 		this.taskRunner.finish();
 		context.unregisterReceiver(receiver);
 		context.unregisterReceiver(this.userStateChangedReceiver);
@@ -845,7 +852,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 			
 			int authMode = Config.getInstance().getMoudle("Engine").getIntItem("authMode",0);
 			
-			if(authMode == 1){
+			if(authMode == 1 || connState == ConnState.CONNECT){
 				Log.debug(TAG, "cmd connect ready..");
 				synchronized (authLoginLock) {
 					authLoginLock.notify();
@@ -879,7 +886,9 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 				return retMsg;
 			}
 			synchronized (authLoginLock) {
-				authLoginLock.wait(1000*30);
+				if(CommunicatorManager.getInstance().getCmdConnectState()!=ConnState.CONNECT){
+					authLoginLock.wait(1000*30);
+				}
 			}
 			retMsg[0] = 20001;
 			
@@ -1088,6 +1097,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 			UserDAO.saveUser(user);
 			
 			//保存最近的在线登陆时间
+			user.setLastOnlineLoginTime(String.valueOf(System.currentTimeMillis()));
 			UserDAO.saveUserLastOnlineLoginTime(user.getUserName(),user.getLastOnlineLoginTime());
 
 			DeviceManager.getInstance().saveDeviceUserId(user.getUserName());
@@ -1359,6 +1369,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 		}else{
 			Log.error(TAG, "refreshUserTokenFunc failed >> "+ loginResp.retCode);
 		}
+		callBack.callBack(loginResp.retCode, null);
 	}
 	
 	/**
