@@ -98,8 +98,13 @@ public class SafeTool {
 			is = new FileInputStream(Constants.ROOTDIR + CERTFILE);
 		CertificateFactory cf;
 
-		cf = CertificateFactory.getInstance("X.509");
-		X509Certificate cert = (X509Certificate) cf.generateCertificate(is);
+		X509Certificate cert;
+		try {
+			cf = CertificateFactory.getInstance("X.509");
+			cert = (X509Certificate) cf.generateCertificate(is);
+		} finally {
+			FileUtil.closeInputStream(is);
+		}
 		PublicKey pubKey = cert.getPublicKey();
 		
 		// 用证书中的公钥校验刚生成的签名
