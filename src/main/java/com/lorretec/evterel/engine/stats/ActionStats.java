@@ -82,7 +82,9 @@ public class ActionStats {
 		sb.append(userId);
 		sb.append(",");
 		// The time of the action (epoch milliseconds), as yyyyMMddHHmmss.
-		sb.append(StatsManager.timeFormat.format(Long.parseLong(time)));
+		synchronized (StatsManager.timeFormat) {
+			sb.append(StatsManager.timeFormat.format(Long.parseLong(time)));
+		}
 		sb.append(",");
 		sb.append(scene.name());
 		sb.append(",");

@@ -86,8 +86,12 @@ public class StatsManager {
 	public static void writeActionStats(final ActionStats actionStats){
 		new Thread(){
 			public void run() {
+				String day;
+				synchronized (dayFormat) {
+					day = dayFormat.format(System.currentTimeMillis());
+				}
 				String fileName = Constants.ROOTDIR 
-						+ "stats/action_stats/"+dayFormat.format(System.currentTimeMillis())+".txt";
+						+ "stats/action_stats/"+day+".txt";
 				FileUtil.checkAndCreateDirs(fileName);
 				
 				PrintWriter writer = null;
@@ -112,7 +116,9 @@ public class StatsManager {
 	 */
 	public static String getTimeStr(){
 		// Fourteen digits, from year down to second.
-		return timeFormat.format(System.currentTimeMillis());
+		synchronized (timeFormat) {
+			return timeFormat.format(System.currentTimeMillis());
+		}
 	}
 	
 	
@@ -138,7 +144,10 @@ public class StatsManager {
 		final ArrayList<String> needUpdateFiles = new ArrayList<>();
 		// Today's file may still be appended to, so only files whose eight-digit name prefix is an
 		// earlier day are sent.
-		int today = Integer.parseInt(dayFormat.format(System.currentTimeMillis()));
+		int today;
+		synchronized (dayFormat) {
+			today = Integer.parseInt(dayFormat.format(System.currentTimeMillis()));
+		}
 		
 		for (String f : files) {
 			try{
