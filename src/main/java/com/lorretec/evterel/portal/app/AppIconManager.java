@@ -168,7 +168,9 @@ public class AppIconManager {
                             Log.debug(TAG, "get a task:" + appID);
                         } else {
                             Log.debug(TAG, "no task,wait...");
-                            lock.wait();
+                            if (executeFlag) {
+                                lock.wait();
+                            }
                             continue;
                         }
                         if (appID == null) {
