@@ -630,9 +630,11 @@ public class AppModule {
 					initCache();
 
 					//根据本地ver文件修正未安装应用的状态
-					Set<String> keys = appInfoCacheMap.keySet();
-					for(String key:keys){
-						App app = appInfoCacheMap.get(key);
+					ArrayList<App> cachedApps;
+					synchronized (appInfoCacheMap) {
+						cachedApps = new ArrayList<App>(appInfoCacheMap.values());
+					}
+					for(App app:cachedApps){
 						if(app.getAppStatus() == App.AppStatus.NOT_INSTALL){
 							String appID = app.getAppId();
 							int version = app.getVersion();
@@ -844,8 +846,11 @@ public class AppModule {
 	//计算server和native要添加和删除的服务
 	private HashMap<String, ArrayList<String>> findExtraApps(String[] server_apps){
 		
-		Set<String> key = appInfoCacheMap.keySet();
-		String[] native_apps  =key.toArray(new String[key.size()]);
+		String[] native_apps;
+		synchronized (appInfoCacheMap) {
+			Set<String> key = appInfoCacheMap.keySet();
+			native_apps  =key.toArray(new String[key.size()]);
+		}
 		if(Log.isDebugEnabled()){
 			for(String ss:native_apps){
 				Log.debug(TAG, "native app"+ss);
@@ -1129,6 +1134,16 @@ public class AppModule {
 		}
 		return flag;
 	}
+
+	/**
+	 * 在callBackMap锁内复制该应用的回调列表，传输线程遍历副本，界面线程可同时增删回调
+	 */
+	private List<TransferCallBack> copyTransferCallBacks(String appID) {
+		synchronized (callBackMap) {
+			List<TransferCallBack> callBacks = callBackMap.get(appID);
+			return callBacks == null ? new ArrayList<TransferCallBack>() : new ArrayList<TransferCallBack>(callBacks);
+		}
+	}
 	
 	
 	
@@ -1142,18 +1157,19 @@ public class AppModule {
 			String appId = taskId.substring(0, taskId.indexOf("_"));
 			updateAppDownlaodFlag(appId,0);
 
-			// Expects the app to be in the cache. onFinish and onFailed check for a missing entry
-			// instead.
-			int download_version = appInfoCacheMap.get(appId).getDownload_version();
-			int version = appInfoCacheMap.get(appId).getVersion();
-			int install_version = appInfoCacheMap.get(appId).getInstall_version();
-			AppStatus status = appDAO.computeAppState(version,download_version,install_version);
+			// Like onFinish and onFailed, the state update is skipped for an app missing from the
+			// cache.
+			App app = appInfoCacheMap.get(appId);
+			if(app != null){
+				int download_version = app.getDownload_version();
+				int version = app.getVersion();
+				int install_version = app.getInstall_version();
+				AppStatus status = appDAO.computeAppState(version,download_version,install_version);
 
-			appInfoCacheMap.get(appId).setAppStatus(status);
-			if(callBackMap.get(appId) != null){
-			for(TransferCallBack callBack : callBackMap.get(appId)){
-					callBack.onStop(taskId);
-				}
+				app.setAppStatus(status);
+			}
+			for(TransferCallBack callBack : copyTransferCallBacks(appId)){
+				callBack.onStop(taskId);
 			}
 		}
 		
@@ -1161,20 +1177,16 @@ public class AppModule {
 		public void onProgress(String taskId,int progress) {
 			Log.debug(TAG, "onProgress("+taskId+","+progress+")");
 			String appId = taskId.substring(0, taskId.indexOf("_"));
-			if(callBackMap.get(appId) != null){
-				for(TransferCallBack callBack : callBackMap.get(appId)){
-					 callBack.onProgress(taskId,progress);
-				}
+			for(TransferCallBack callBack : copyTransferCallBacks(appId)){
+				 callBack.onProgress(taskId,progress);
 			}
 		}
 		
 		@Override
 		public void onPause(String taskId) {
 			String appId = taskId.substring(0, taskId.indexOf("_"));
-			if(callBackMap.get(appId) != null){
-				for(TransferCallBack callBack : callBackMap.get(appId)){
-					 callBack.onPause(taskId);
-				}
+			for(TransferCallBack callBack : copyTransferCallBacks(appId)){
+				 callBack.onPause(taskId);
 			}
 		}
 		
@@ -1204,10 +1216,8 @@ public class AppModule {
 
 
 			//通知上层
-			if(callBackMap.get(appId) != null){
-			for(TransferCallBack callBack : callBackMap.get(appId)){
-					callBack.onFinish(taskId,path);
-				}
+			for(TransferCallBack callBack : copyTransferCallBacks(appId)){
+				callBack.onFinish(taskId,path);
 			}
 
 			//如果是混合应用 应该自动安装
@@ -1248,10 +1258,8 @@ public class AppModule {
 				AppStatus appStatus = appDAO.computeAppState(version,download_version,install_version);
 				app.setAppStatus(appStatus);
 
-				if (callBackMap.get(appId) != null) {
-					for (TransferCallBack callBack : callBackMap.get(appId)) {
-						callBack.onFailed(taskId, errorCode,errMsg);
-					}
+				for (TransferCallBack callBack : copyTransferCallBacks(appId)) {
+					callBack.onFailed(taskId, errorCode,errMsg);
 				}
 			}
 
@@ -1577,6 +1585,7 @@ public class AppModule {
             // Requiring more than 8 characters skips a bare "package:" with no name after it.
             if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)&&data!=null && data.length()>PACKAGE_NAME_START_INDEX){  
                 String packageName = data.substring(PACKAGE_NAME_START_INDEX);  
+                synchronized (appInfoCacheMap) {
                 Set<String> keys = appInfoCacheMap.keySet();
                 
                 for(String id : keys){
@@ -1613,6 +1622,7 @@ public class AppModule {
     				}
     				return;
                 	}
+                }
                 }
             }  
         }
