@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import java.math.BigInteger;
+
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.config.ConfigModule;
@@ -95,9 +97,10 @@ public class ClientUpdateModule {
                 // 将点击未下载按钮的标识保存到配置表
                 saveClickUndownloadFlag(false, cliVersion.code, false, false);
                 newVersion = getNewVersion();
-            } else if ((newVersion.code.compareTo(cliVersion.code) < 0)
-                    || (cliVersion.type == PortalType.Customized && currentVersion.type == PortalType.Standard)) {
-                // 如果保存的版本code小于服务器的版本code，或者 当前版本是标准版本，最新的是定制版本 ，需要重新下载
+            } else if ((compareVersionCode(newVersion.code, cliVersion.code) < 0)
+                    || (cliVersion.type == PortalType.Customized && currentVersion.type == PortalType.Standard
+                            && newVersion.type != PortalType.Customized)) {
+                // 如果保存的版本code小于服务器的版本code，或者 当前版本是标准版本，最新的是定制版本且保存的不是定制版本 ，需要重新下载
                 isNeedUpdateAgain = true;
                 // newVersion is not reloaded here, so the task lookup below uses the previously
                 // stored innerCode and deletes the old package's download, not the new one.
@@ -106,11 +109,10 @@ public class ClientUpdateModule {
                 saveClickUndownloadFlag(false, cliVersion.code, false, false);
             }
             boolean needUpdate = false;
-            // Codes are compared as Strings, not numbers: "1.10".compareTo("1.9") is negative, so
-            // 1.10 would not count as newer than 1.9. A Customized current version never updates
-            // to a Standard one.
+            // Numeric code components are compared as numbers, so 1.10 counts as newer than 1.9.
+            // A Customized current version never updates to a Standard one.
             if (cliVersion.type == currentVersion.type) {
-                if (cliVersion.code.compareTo(currentVersion.code) > 0) {
+                if (compareVersionCode(cliVersion.code, currentVersion.code) > 0) {
                     // 类型相同时，服务器版本code大于当前版本code，需要更新
                     needUpdate = true;
                 }
@@ -319,7 +321,7 @@ public class ClientUpdateModule {
         // No stored latest version means no check has succeeded yet, so no update is reported.
         if (newVersion != null) {
             if (newVersion.type == currentVersion.type) {
-                if (newVersion.code.compareTo(currentVersion.code) > 0) {
+                if (compareVersionCode(newVersion.code, currentVersion.code) > 0) {
                     // 类型相同时，新版本code大于当前版本code，需要更新
                     needUpdate = true;
                 }
@@ -329,6 +331,23 @@ public class ClientUpdateModule {
             }
         }
         return needUpdate;
+    }
+
+    private static int compareVersionCode(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c;
+            if (pa[i].matches("\\d+") && pb[i].matches("\\d+")) {
+                c = new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]));
+            } else {
+                c = pa[i].compareTo(pb[i]);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.lorretec.common.config.TestConfig;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
 import com.lorretec.eweixin.host.TestServer;
@@ -83,5 +84,18 @@ public class ClientUpdateTest {
         h.waitFor("downloaded", () -> "安装".equals(shown(h, "download_sure")), 30000);
         h.click("download_sure");
         assertInstalls(h, server);
+    }
+
+    @Test
+    public void aTenthPatchCountsAsNewerThanTheNinth() {
+        TestConfig.set("Engine", "version", "1.0.9");
+        AppHost h = new AppHost();
+        Flows.start(h, server, "S001", "zhangsan", "123456");
+        String r = server.admin("release 1.0.10");
+        assertTrue(r, r.contains("released"));
+        ClientUpdateModule.getInstance().notifyCheckVersionTimerToWork();
+
+        h.waitFor("update offered", () -> shown(h, "msg_title") != null && shown(h, "msg_title").contains("1.0.10"), 30000);
+        assertEquals("以后再说", h.text("dialog_button_cancel"));
     }
 }
