@@ -127,12 +127,12 @@ public class AppMessage implements Parcelable{
         dest.writeString(this.title);
         // The reader sizes its array from this int before calling readByteArray, so it must
         // precede the array.
-        dest.writeInt(this.content.length);
+        dest.writeInt(this.content == null ? -1 : this.content.length);
         dest.writeByteArray(this.content);
         // Enums travel as ordinals, so reordering MsgMode or MsgFormat changes how a parcel
         // decodes.
-        dest.writeInt(this.mode.ordinal());
-        dest.writeInt(this.format.ordinal());
+        dest.writeInt(this.mode == null ? -1 : this.mode.ordinal());
+        dest.writeInt(this.format == null ? -1 : this.format.ordinal());
         dest.writeString(this.pushTime);
     }
 
@@ -153,10 +153,17 @@ public class AppMessage implements Parcelable{
         this.msgId = source.readString();
         this.appId = source.readString();
         this.title = source.readString();
-        this.content=new byte[source.readInt()];
-        source.readByteArray(this.content);
-        this.mode = MsgMode.values()[source.readInt()];
-        this.format =MsgFormat.values()[source.readInt()];
+        int contentLength = source.readInt();
+        if (contentLength < 0) {
+            this.content = source.createByteArray();
+        } else {
+            this.content = new byte[contentLength];
+            source.readByteArray(this.content);
+        }
+        int modeOrdinal = source.readInt();
+        this.mode = modeOrdinal < 0 ? null : MsgMode.values()[modeOrdinal];
+        int formatOrdinal = source.readInt();
+        this.format = formatOrdinal < 0 ? null : MsgFormat.values()[formatOrdinal];
         this.pushTime=source.readString();
     }
 }
