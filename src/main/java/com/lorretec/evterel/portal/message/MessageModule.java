@@ -25,11 +25,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageModule {
     private Context context;
     private static MessageModule instance;
-    private List<MessageCountChangerListener> listenerList = new ArrayList<MessageCountChangerListener>();
+    private List<MessageCountChangerListener> listenerList = new CopyOnWriteArrayList<MessageCountChangerListener>();
     private MyForeGroundObserver foreGroundObserver = new MyForeGroundObserver();
     private MsgReceiver msgReceiver;
     private Map<String,PushMessageListener> pushListenerMap;
@@ -66,7 +67,9 @@ public class MessageModule {
      * 释放，退出时调用
      */
     public void destory(){
-        pushListenerMap = null;
+        if(pushListenerMap != null){
+            pushListenerMap.clear();
+        }
         if(context != null && msgReceiver != null){
             context.unregisterReceiver(msgReceiver);
         }
