@@ -173,7 +173,10 @@ public class MessageStack {
          * 结束消息处理线程
          */
         public void kill(){
-            executeFlag = false;
+            synchronized (lockObj) {
+                executeFlag = false;
+                lockObj.notifyAll();
+            }
         }
         
         @Override
@@ -186,10 +189,10 @@ public class MessageStack {
                 	BroadcastSender.getInstance().sendReceivingStateChangeBC(false);// 发送检索结束广播
                 }
                 
-                ConnState connState = CommunicatorManager.getInstance().getCmdConnectState();
-                //未连接或者没有需要获取的消息时等待
-                if(connState != ConnState.CONNECT || !needGetMsg){
-                	synchronized (lockObj) {
+                synchronized (lockObj) {
+                	ConnState connState = CommunicatorManager.getInstance().getCmdConnectState();
+                	//未连接或者没有需要获取的消息时等待
+                	if(executeFlag && (connState != ConnState.CONNECT || !needGetMsg)){
                 		try {
                 			Log.debug(TAG,"MessageStack Wait..");
                 			lockObj.wait();
@@ -197,6 +200,9 @@ public class MessageStack {
                 			e1.printStackTrace();
                 		}
                 	}
+                }
+                if(!executeFlag){
+                	break;
                 }
                 
                 Log.debug(TAG,"MessageStack's Lock has been Released..");
