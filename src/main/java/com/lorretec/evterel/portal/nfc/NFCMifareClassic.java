@@ -32,7 +32,7 @@ public class NFCMifareClassic implements INFCBase {
 
 			mClassic.connect();
 
-			int sector = mClassic.getBlockCount();
+			int sector = mClassic.getSectorCount();
 
 			for (int i = 5; i < sector; i++) {
 
@@ -128,10 +128,11 @@ public class NFCMifareClassic implements INFCBase {
 		boolean canRead = false;
 		// 保存用户名和密码的结果
 		String [] userInfo = {"",""};
+		boolean readOk = true;
 		try {
 			mClassic.connect();
 
-			int sector = mClassic.getBlockCount();
+			int sector = mClassic.getSectorCount();
 
 			byte[] user_name = null;
 			byte[] user_pass = null;
@@ -166,6 +167,7 @@ public class NFCMifareClassic implements INFCBase {
 				}
 			}
 		} catch (IOException e) {
+			readOk = false;
 			try {
 				mClassic.close();
 			} catch (IOException e1) {
@@ -178,7 +180,7 @@ public class NFCMifareClassic implements INFCBase {
 
 		}
 		// 触发读取nfc卡信息的完成事件
-		nfcReadOver.readOver(true, userInfo);
+		nfcReadOver.readOver(readOk, userInfo);
 	}
 	
 	public MifareClassic getMifareClassic(){
