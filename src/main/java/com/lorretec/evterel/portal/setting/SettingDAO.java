@@ -166,6 +166,9 @@ public class SettingDAO {
 					for(int i=0;i<subString.length;i++){
 						app=new AppTitleAndValue();
 				    String [] valueAndKey = subString[i].split(":"); //以:分隔标题和值
+				    if (valueAndKey.length < 2) {
+				    	continue;
+				    }
 				    app.setTitle(valueAndKey[0]);
 				    app.setValue(valueAndKey[1]);
 				  
