@@ -77,7 +77,7 @@ public class InnerTask {
 	
 	CommunicatorManager communicatorManager;
 	FileTaskInfo info;
-	boolean forceStopFlag = false;
+	volatile boolean forceStopFlag = false;
 	/**
 	 * Sets the flag read at the top of each transfer loop pass; the file and the server record are
 	 * left as they are.
@@ -217,6 +217,7 @@ public class InnerTask {
 						info.setResourceId(u_respone.resourceID);
 					} else {
 						Log.error(TAG, "Get ResourceID Failed, RetCode >> " + u_respone.retCode);
+						closeRaf(raf);
 						return u_respone.retCode;
 					}
 				} else {
@@ -228,6 +229,7 @@ public class InnerTask {
 				// Without a data connection the temp file is kept; with one, the temp file and the
 				// server record are both dropped.
 				if(CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.UN_CONNECT){
+					closeRaf(raf);
 					return ERROR_STATE_ILLEGAL;
 				}
 				if(CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.CONNECT){
@@ -236,6 +238,8 @@ public class InnerTask {
 					new DeleteServerRecodeTask(info, false).start();
 					return ERROR_STATE_ILLEGAL;
 				}
+				closeRaf(raf);
+				return ERROR_STATE_ILLEGAL;
 			} catch (Exception e) {
 				Log.error(TAG, "", e);
 				closeRaf(raf);
@@ -257,6 +261,7 @@ public class InnerTask {
 			//判断是否强行停止
 			if(forceStopFlag){
 				Log.error(TAG, "Force To Stop the task >> " + info.getSave_path());
+				closeRaf(raf);
 				return ERROR_FORCE_STOP;
 			}
 			
@@ -327,7 +332,11 @@ public class InnerTask {
 							Log.debug(TAG, "DownLoad UserIcon Finish !");
 							closeRaf(raf);
 							File file = new File(temp_save_path);
-							file.renameTo(new File(info.getSave_path()));
+							if(!file.renameTo(new File(info.getSave_path()))){
+								Log.error(TAG, "Rename temp file failed >> " + temp_save_path);
+								new DeleteServerRecodeTask(info, false).start();
+								return ERROR_IO;
+							}
 							new DeleteServerRecodeTask(info, true).start();
 							return SUCCESS;
 						}else{
@@ -376,7 +385,7 @@ public class InnerTask {
 					}else{
 						// Example: length 100000 and finish_part 63999 give an end of 127998, so
 						// the last packet covers 64000..99999, 36000 bytes.
-						if(request.endBytes >= raf.length()){ //最后一包,结束位置等于整个文件大小
+						if(request.endBytes + 1 >= raf.length()){ //最后一包,结束位置等于整个文件大小
 							request.startBytes = info.getFinish_part()+1;
 							request.endBytes = (int) raf.length()-1;
 							buff = new byte[(int) (raf.length()-request.startBytes)];
@@ -420,6 +429,7 @@ public class InnerTask {
 						// pass.
 						if(response.retCode != 0 && CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.CONNECT){
 							Log.error(TAG, "Upload UserIcon Failed retCode is >> " + response.retCode);
+							closeRaf(raf);
 							new DeleteServerRecodeTask(info, false).start();
 							return ERROR_SERVER;
 						}
