@@ -28,7 +28,7 @@ public class UserDataSync implements Runnable {
 	protected LinkedList<UserDataSyncTask> taskList = new LinkedList<UserDataSyncTask>();
 	
 	private BroadcastReceiver receiver;
-	private User.UserState state;
+	private volatile User.UserState state;
 	
 	private UserDataSync(){
 	}
@@ -138,7 +138,8 @@ public class UserDataSync implements Runnable {
 			try{
 			if(state!=User.UserState.ONLINE_LOGIN){
 				synchronized(lock){
-					lock.wait();
+					if(runFlag && state!=User.UserState.ONLINE_LOGIN)
+						lock.wait();
 				}
 				continue;
 			}
@@ -147,12 +148,17 @@ public class UserDataSync implements Runnable {
 			
 			synchronized(taskList){
 				if(taskList.size()!=0)
-					task = taskList.removeLast();
+					task = taskList.removeFirst();
 			}
 			
 			if(task == null){
 				synchronized(lock){
-					lock.wait();
+					boolean empty;
+					synchronized(taskList){
+						empty = taskList.isEmpty();
+					}
+					if(runFlag && empty)
+						lock.wait();
 				}
 				continue;
 			}
