@@ -67,7 +67,7 @@ public class MyAnimations {
 			ta.setDuration(duration);
 			// Staggers the buttons. With three children, i*100/2 gives start delays of 0, 50 and
 			// 100 ms.
-			ta.setStartOffset(i*100/(layout.getChildCount()-1));
+			ta.setStartOffset(i*100/Math.max(1,layout.getChildCount()-1));
 			ta.setInterpolator(new OvershootInterpolator(2.0f));
 			
 			button.startAnimation(ta);
@@ -95,7 +95,7 @@ public class MyAnimations {
 			ta.setDuration(duration);
 			// With three children, (3-i)*100/2 gives 150, 100 and 50 ms, so the last child starts
 			// first.
-			ta.setStartOffset((layout.getChildCount()-i)*100/(layout.getChildCount()-1));
+			ta.setStartOffset((layout.getChildCount()-i)*100/Math.max(1,layout.getChildCount()-1));
 			ta.setInterpolator(new AnticipateInterpolator(3.0f));
 			
 			//旋转动画
@@ -108,8 +108,8 @@ public class MyAnimations {
 			am.addAnimation(ra);
 			am.addAnimation(ta);
 			
-			//只给最后一个按钮的动画添加监听器
-			if (i == layout.getChildCount()-1 && listener != null)
+			//只给最后结束的按钮（第一个按钮）的动画添加监听器
+			if (i == 0 && listener != null)
 				am.setAnimationListener(listener);
 			button.startAnimation(am);
 		}
