@@ -99,8 +99,8 @@ public class AppDAO {
 		String[] params = {define.getAppID(),define.getKey()};
 		Cursor cursor = db.rawQuery(sql, params);
 		if (cursor.moveToFirst()){
-			sql = "update app_setting_define set name=?,setting_type=?,define=? where app_id=? and setting_key=? and sort_num=?";
-			Object[] params2= {define.getName(),define.getType(),define.getDefine(),define.getAppID(),define.getKey(),define.getSortNum()};
+			sql = "update app_setting_define set name=?,setting_type=?,define=?,sort_num=? where app_id=? and setting_key=?";
+			Object[] params2= {define.getName(),define.getType(),define.getDefine(),define.getSortNum(),define.getAppID(),define.getKey()};
 			db.execSQL(sql, params2);
 		}else{
 			sql = "insert into app_setting_define (name,setting_type,define,app_id,setting_key,sort_num) values(?,?,?,?,?,?)";
