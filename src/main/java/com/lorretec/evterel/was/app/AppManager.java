@@ -124,13 +124,16 @@ public class AppManager {
             // 停止该应用的所有服务
             Was.getInstance().stopAppServices(appID);
             
-            boolean installResult = doInstall(appID, appCode,version, packagePath);
-            
-            //重启该应用的所有服务
-            Was.getInstance().startAppServices(appID);
-            synchronized (appInstallingFlagMap) {
-                appInstallingFlagMap.remove(appID);
-                Log.info("ZZZ", "remove installing appID "+appID+" from installingMAP");
+            boolean installResult = false;
+            try {
+                installResult = doInstall(appID, appCode,version, packagePath);
+            } finally {
+                //重启该应用的所有服务
+                Was.getInstance().startAppServices(appID);
+                synchronized (appInstallingFlagMap) {
+                    appInstallingFlagMap.remove(appID);
+                    Log.info("ZZZ", "remove installing appID "+appID+" from installingMAP");
+                }
             }
             return installResult;
         }
@@ -164,8 +167,6 @@ public class AppManager {
             // mix into this package.
             FileUtil.cleanDir(installTmpDir);
             ZipUtil.unzip(packagePath, installTmpDir);
-            //登记appID到version处
-            AppModule.getInstance().recordAppInstallVersion(appID,version);
         } catch (Exception e) {
             Log.error(TAG, "unzip app package:[" + packagePath + "] failed!", e);
             Log.debug("install", "unzip app package:[" + packagePath + "] failed!", e);
@@ -187,9 +188,20 @@ public class AppManager {
             	cleanDir = FileUtil.cleanDir(appInstallDir);
             	count--;
             }
+            if (!cleanDir) {
+                Log.error(TAG, "clean install folder:[" + appInstallDir + "] failed!");
+                return false;
+            }
             
             FileUtil.copyFolder(installTmpDir,appInstallDir);
             FileUtil.deleteDir(installTmpDir);
+            try {
+                //登记appID到version处
+                AppModule.getInstance().recordAppInstallVersion(appID,version);
+            } catch (Exception e) {
+                Log.error(TAG, "record install version for appID:" + appID + " failed!", e);
+                return false;
+            }
         }
         return parserResult;
     }
