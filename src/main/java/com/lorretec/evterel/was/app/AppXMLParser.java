@@ -121,6 +121,8 @@ public class AppXMLParser{
 				if(name.equals("hardwareAccelerated")){
 					String tmp = xpp.nextText();
 					hardwareAccelerated = Boolean.parseBoolean(tmp);
+					// nextText leaves the parser on this element's end tag, which next() skips.
+					deep--;
 				}
 
 			} else if (eventType == XmlPullParser.TEXT) {

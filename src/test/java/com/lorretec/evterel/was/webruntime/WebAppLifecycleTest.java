@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +54,9 @@ public class WebAppLifecycleTest {
     public void installAndRunTwoApps() throws Exception {
         String id = "T" + (System.currentTimeMillis() % 100000000L);
         s.admin("app publish " + id + " 周报 u1003 A1003");
+        // its app.xml names hardwareAccelerated before index
+        Files.write(s.store.file("apps/" + id + "/app.xml").toPath(), ("\uFEFF<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<app>\n"
+                + "\t<hardwareAccelerated>true</hardwareAccelerated>\n\t<index>index.html</index>\n</app>\n").getBytes("UTF-8"));
         AppHost h = new AppHost();
         Flows.start(h, s, "S003", "wangwu", "abc123");
         WasFlows.workspace(h);
