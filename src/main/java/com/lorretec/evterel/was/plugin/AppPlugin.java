@@ -2,6 +2,7 @@ package com.lorretec.evterel.was.plugin;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.Html;
 
@@ -138,6 +139,13 @@ public class AppPlugin extends Plugin{
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try{
+                ActivityInfo target = intent.resolveActivityInfo(
+                        WasEngine.getInstance().getActivityContext().getPackageManager(), 0);
+                if (target != null && !target.exported && WasEngine.getInstance().getActivityContext()
+                        .getPackageName().equals(target.packageName)) {
+                    sendError(callbackID, 9, "activity not allowed", webview);
+                    return;
+                }
                 WasEngine.getInstance().getActivityContext().startActivity(intent);
                 sendResult(callbackID, null, webview);
             }catch(Exception e){
