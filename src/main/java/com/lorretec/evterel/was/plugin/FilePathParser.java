@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.lorretec.evterel.was.Constants;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Random;
 import java.util.StringTokenizer;
@@ -62,6 +63,15 @@ public class FilePathParser {
 		if (!file1.exists()) {
 			file1.mkdirs();
 		}
+		try {
+			String root = file1.getCanonicalPath();
+			String target = new File(pathStr + path).getCanonicalPath();
+			if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+				throw new IllegalArgumentException("path out of range: " + path);
+			}
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e);
+		}
 		return pathStr + path;
 	}
 
@@ -106,7 +116,7 @@ public class FilePathParser {
 			result.addParam("isDir", "1");
 		} else {
 			result.addParam("isDir", "0");
-			int size = (int) file.length();
+			long size = file.length();
 			result.addParam("size", String.valueOf(size));
 			result.addParam("lastModifyTime", sdf.format(file.lastModified()));
 
@@ -133,9 +143,7 @@ public class FilePathParser {
 				int rId = rd.nextInt(1000);
 				String defualtFileName = String.valueOf(System.currentTimeMillis()) + rId;
 				if (file.isFile()) {
-					String fileNameNotIncludeExtension = fileInputPath
-							.substring(fileInputPath.lastIndexOf("/") + 1,
-									fileInputPath.lastIndexOf("."));
+					String fileNameNotIncludeExtension = getNameWithoutExtension(fileInputPath);
 					String FileParentPath = fileInputPath.substring(0,
 							fileInputPath.lastIndexOf("/") + 1);
 					fileOutputPath = FileParentPath
@@ -154,9 +162,7 @@ public class FilePathParser {
 				}
 
 			} else if (zipOrNot.equals("unzip")) {
-				String fileNameNotIncludeExtension = fileInputPath.substring(
-						fileInputPath.lastIndexOf("/") + 1,
-						fileInputPath.lastIndexOf("."));
+				String fileNameNotIncludeExtension = getNameWithoutExtension(fileInputPath);
 				String FileParentPath = fileInputPath.substring(0,
 						fileInputPath.lastIndexOf("/") + 1);
 				String unzipFileOutPath = FileParentPath
@@ -218,7 +224,7 @@ public class FilePathParser {
 				File file = new File(s);
 				if (file.isFile()) {
 					int startPos = s.lastIndexOf(".");
-					if (startPos >= 0) {
+					if (startPos > s.lastIndexOf("/")) {
 						extension = s.substring(startPos);
 					}
 				}
@@ -226,6 +232,12 @@ public class FilePathParser {
 		}
 		return extension;
 
+	}
+
+	private static String getNameWithoutExtension(String path) {
+		String name = path.substring(path.lastIndexOf("/") + 1);
+		int dot = name.lastIndexOf(".");
+		return dot >= 0 ? name.substring(0, dot) : name;
 	}
 
 	public static void createDirs(String path) {
