@@ -53,9 +53,12 @@ public class AudioRecorder {
 	    ActivityManager.sendActivityEventBC(
                 WasEngine.getInstance().getActivityContext(),
                 ActivityManager.ActivityEvent.EXIT_NOT_TIMEOUT_VIEW, "AudioRecorder");
-		mRecorder.stop();
-		mRecorder.release();
-		mRecorder = null;
+		try {
+			mRecorder.stop();
+		} finally {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 
 	public AudioRecordResult getResult() {
