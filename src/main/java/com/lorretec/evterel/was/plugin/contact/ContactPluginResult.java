@@ -18,6 +18,7 @@ public class ContactPluginResult extends PluginResult {
         if(null==value){
             value="";
         }
+        value=escape(value);
         // Only the first call opens the brace.
         if(isEmpty){
             isEmpty=false;
@@ -35,14 +36,18 @@ public class ContactPluginResult extends PluginResult {
 	public void addParam(String name,String []value)
     {
 		// Always starts with a comma, so a plain parameter must have been added first. An empty
-		// array leaves "[" with no closing bracket.
+		// array is written as "[]".
 		sb.append(","+name+":[");
+		if(value.length==0){
+			sb.append("]");
+		}
 		for(int i=0;i<value.length;i++)
 		{
 			String v=value[i];
 			if(null==v){
 				v="";
 			}
+			v=escape(v);
 			if(i==value.length-1)
 			{
 				sb.append("\""+v+"\"]");
@@ -59,6 +64,10 @@ public class ContactPluginResult extends PluginResult {
 		// Appended as-is, with no separator or quoting.
 		sb.append(value);
     }
+
+	private static String escape(String s){
+		return s.replace("\\","\\\\").replace("\"","\\\"");
+	}
 
 	@Override
     public String toString() {
