@@ -3,9 +3,11 @@ package com.lorretec.evterel.was.plugin.contact;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
@@ -37,12 +39,16 @@ public class ContactsManager
         
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         // The raw contact is created first so every data row below can refer to its id.
-        long rawContactId = MyUtils.insertRawContact(cr, null);
+        ContentValues rawValues = new ContentValues();
+        rawValues.put(ContactsContract.RawContacts.ACCOUNT_NAME, accountName);
+        rawValues.put(ContactsContract.RawContacts.ACCOUNT_TYPE, accountType);
+        Uri rawUri = cr.insert(ContactsContract.RawContacts.CONTENT_URI, rawValues);
+        long rawContactId = ContentUris.parseId(rawUri);
         Log.i("tag", "rawContactId=" + rawContactId);
         
         String rawId=Long.toString(rawContactId);        
-        // The photo row is inserted at once rather than queued. It stays even if the batch at the
-        // end fails.
+        // The photo row is inserted at once rather than queued. If the batch at the end fails, the
+        // raw contact is removed together with it.
         if (photo != null && !photo.isEmpty())
         {
             byte[] item = photo.get(0);
@@ -128,7 +134,21 @@ public class ContactsManager
             }
         }
         // All non-photo rows are written together in one batch for the contacts authority.
-        cr.applyBatch("com.android.contacts", ops);
+        boolean applied = false;
+        try
+        {
+            cr.applyBatch("com.android.contacts", ops);
+            applied = true;
+        }
+        finally
+        {
+            if (!applied)
+            {
+                cr.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+                        .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(),
+                        ContactsContract.RawContacts._ID + "=?", new String[] { rawId });
+            }
+        }
         return rawId;
     }
     
@@ -156,9 +176,8 @@ public class ContactsManager
         {
             if (cpr[0] != null)
             {
-                // One contact can own several raw contacts. Deleting more or fewer than one row
-                // returns false.
-                if (cpr[0].count != 1)
+                // One contact can own several raw contacts. Deleting no row returns false.
+                if (cpr[0].count < 1)
                 {
                     flag = false;
                 }
@@ -411,7 +430,7 @@ public class ContactsManager
         ArrayList<ContactsInfo> contactsInfosList = new ArrayList<ContactsInfo>();
         Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, null,
                 ContactsContract.Data.CONTACT_ID + "=? or contact_id=? or contact_id=? or contact_id=? or contact_id=?",
-                contactId_no_null, null);
+                contactId_no_null, ContactsContract.Data.CONTACT_ID);
         // Contact id of the previous cursor row. The list reset below depends on it.
         String contactIdFlag = "0";
         // contactsInfo- 用来保存本批次每个联系人的信息，本批次有几个非空联系人ID contactsInfo数组的长度就是多大
