@@ -126,5 +126,9 @@ public class Encrypt
                 }
             }
         }
+        else
+        {
+            throw new IOException("File does not exist: " + fileInPath);
+        }
     }
 }
