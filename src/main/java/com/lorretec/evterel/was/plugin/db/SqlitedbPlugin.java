@@ -423,7 +423,9 @@ public class SqlitedbPlugin extends Plugin {
 				}
 				
 				if(getRowsAffected != null && "true".equals(getRowsAffected)){
-					bean.r = new PluginResult();
+					if(bean.r == null){
+						bean.r = new PluginResult();
+					}
 					Cursor cursor = db.rawQuery("select changes()", null);
 					if(cursor != null && cursor.moveToFirst()){
 						int affectedId = cursor.getInt(0);
