@@ -143,7 +143,8 @@ public class DeviceNetWorkInfo {
 	public boolean isMobileDataOpened(){
     	boolean isGprsConnected =false;
     	ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    	NetworkInfo.State states = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+    	NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    	NetworkInfo.State states = mobileInfo == null ? null : mobileInfo.getState();
     	// CONNECTING counts as opened, the same as CONNECTED.
     	if (states == NetworkInfo.State.CONNECTED || states == NetworkInfo.State.CONNECTING)
     	{

@@ -54,6 +54,11 @@ public class DevicePluginTest {
         assertEquals("{isOpen:'false'}", page.call("device", "isMobileDataOpen")[1]);
         assertEquals("{retCode:9,msg:'没找到可支持的网络'}", page.call("device", "getSupportNetType", "netType", "_5G")[1]);
 
+        // a Wi-Fi-only device: it has no mobile network at all, so mobile data reads as off
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("{isOpen:'false'}", page.call("device", "isMobileDataOpen")[1]);
+        assertEquals("{_2G:'false'}", page.call("device", "getSupportNetType", "netType", "_2G")[1]);
+
         // wifi switched by the page
         page.exec("device", "controlWIFI", "operation", "off");
         assertEquals("{isOpen:'false'}", page.call("device", "isWifiOpen")[1]);
