@@ -17,6 +17,7 @@ import com.lorretec.evterel.was.plugin.Plugin;
 import com.lorretec.evterel.was.plugin.PluginResult;
 import com.lorretec.evterel.was.plugin.PluginViewCallback;
 import com.lorretec.evterel.was.plugin.PluginViewStartActivity;
+import com.lorretec.evterel.was.webruntime.StringUtil;
 import com.lorretec.evterel.was.webruntime.WasEngine;
 import com.lorretec.evterel.was.webruntime.WasWebview;
 
@@ -91,6 +92,10 @@ public class FilePlugin extends Plugin {
 						sendError(callbackID, 3, e, webview);
 						return;
 					}
+					if (tempList == null) {
+						sendError(callbackID, 3, "can't list dir.", webview);
+						return;
+					}
 					ArrayList<File> childFiles = new ArrayList<File>(tempList.length);
 					for (int i = 0, m = tempList.length; i < m; i++) {
 						File tempFile = tempList[i];
@@ -107,16 +112,16 @@ public class FilePlugin extends Plugin {
 							sb.append(',');
 						}
 						sb.append("{name:\"");
-						sb.append(childFile.getName());// 文件名
+						sb.append(StringUtil.fitJS(childFile.getName().replace("\\", "\\\\").replace("\"", "\\\"")));// 文件名
 						sb.append("\",path:\"");
-						sb.append(FilePathParser.convertOSPath2EvteRelPath(appID, childFile.getPath()));// 文件路径
+						sb.append(StringUtil.fitJS(FilePathParser.convertOSPath2EvteRelPath(appID, childFile.getPath()).replace("\\", "\\\\").replace("\"", "\\\"")));// 文件路径
 						if (childFile.isDirectory()) {
 							// 如果是子目录,隐藏文件大小,仅返回修改日期
 							sb.append("\",isDir:1,size:0");
 						} else {
 							sb.append("\",isDir:0");
 							// 文件大小
-							int size = (int) childFile.length();
+							long size = childFile.length();
 							sb.append(",size:");
 							sb.append(size);
 						}
@@ -442,7 +447,7 @@ public class FilePlugin extends Plugin {
 				}
 			} catch (Exception e) {
 				Log.error(TAG, "Exception", e);
-				bean.retCode = 0;
+				bean.retCode = 9;
 				bean.errMsg = e.getMessage();
 			}
 		}
