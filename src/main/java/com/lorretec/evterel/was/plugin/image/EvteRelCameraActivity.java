@@ -437,7 +437,7 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 					// It then restores 300 and starts autofocus with the given callback, which is
 					// null for a touch.
 					if(focusCount>80){
-						cancel();
+						timer.cancel();
 						// The flag and counter are reset here so that the next touch or shot can
 						// animate again.
 						focusActionFlag = false;
@@ -487,6 +487,10 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 		} catch (Exception e) {
 			// Camera被占用的话，就会进入这里
 			e.printStackTrace();
+		}
+		if(c == null){
+			finish();
+			return null;
 		}
 		Intent intent = this.getIntent();
 		picWidth = intent.getStringExtra("picWidth");
@@ -552,7 +556,7 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		if(v.equals(actionButton)){
-			if(!action_control){
+			if(!action_control && !focusActionFlag){
 				Log.debug(TAG, "actionButton click!!");
 				action_control = true;
 				doFocusAnimation(new Camera.AutoFocusCallback() {
@@ -573,7 +577,7 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 		}else if(v.equals(use_this)){
 			// Saving is skipped once currentIndex equals maxSize, the "size" extra.
 			if(currentIndex == maxSize){
-				Toast.makeText(this, "\u4ee5\u8fbe\u5230\u6700\u5927\u62cd\u7167\u6570\u9650\u5236!", 3000).show();
+				Toast.makeText(this, "\u4ee5\u8fbe\u5230\u6700\u5927\u62cd\u7167\u6570\u9650\u5236!", Toast.LENGTH_LONG).show();
 			}else{
 				Intent intent = new Intent();
 				intent.putExtra("param_flag", param_support);
@@ -724,6 +728,7 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 
 	        FileInputStream fis = new FileInputStream(f);
 	        BitmapFactory.decodeStream(fis, null, o);
+	        fis.close();
 
 	        int scale = 1;
 	        // Halves until one side would drop below 100. Example: 1600x1200 gives scale 8, which
@@ -736,6 +741,7 @@ public class EvteRelCameraActivity extends WasActivity implements View.OnClickLi
 	        o2.inSampleSize = scale;
 	        fis = new FileInputStream(f);
 	        b = BitmapFactory.decodeStream(fis, null, o2);
+	        fis.close();
 
 	    } catch (Exception e) {
 	         e.printStackTrace();
