@@ -62,7 +62,7 @@ public class ImagePlugin extends Plugin {
 			Log.debug(TAG,"the sourceType is "+sourceType);
 			if(sourceType.equals("album")){
 				String savePath = args.get("savePath");
-				if(savePath.equals("") || null == savePath){
+				if(null == savePath || savePath.equals("")){
 					sendError(callbackID, -90,"savePath为必填参数",webview);
 					return;
 				}
@@ -94,11 +94,14 @@ public class ImagePlugin extends Plugin {
 											Uri selectedImage = data.getData();								
 											String[] filePathColumn = { MediaStore.Images.Media.DATA };
 											Cursor cursor = act.getContentResolver().query(selectedImage, filePathColumn, null, null, null);								
-											if (cursor.moveToNext()) {
-												int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-												path = cursor.getString(columnIndex);
-											}		
-											cursor.close();
+											try {
+												if (cursor.moveToNext()) {
+													int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+													path = cursor.getString(columnIndex);
+												}
+											} finally {
+												cursor.close();
+											}
 											processImage(appID,args, callbackID, webview, path);
 										}
 									} catch (Throwable e) {
@@ -241,7 +244,7 @@ public class ImagePlugin extends Plugin {
 			}
 			//targetWidth,targetHeight 为目标图片的最大宽度和高度
 			String encodingType = args.get("encodingType"); //jpeg或者png
-			if(!(encodingType.equals("jpeg")||encodingType.equals("png"))){
+			if(encodingType != null && !(encodingType.equals("jpeg")||encodingType.equals("png"))){
 				Log.error(TAG,"param encodingType is illeage , only jpeg or png is support now ..");
 				sendError(callbackID, -90,"param encodingType is illeage , only jpeg or png is support now ..",webview);
 				return;
@@ -300,7 +303,7 @@ public class ImagePlugin extends Plugin {
 				return;
 			}
 			long currentTime = System.currentTimeMillis();
-			String extension = f.getName().substring(f.getName().lastIndexOf("."));
+			String extension = f.getName().lastIndexOf(".") >= 0 ? f.getName().substring(f.getName().lastIndexOf(".")) : "";
 			String ImgeName = currentTime+""+random.nextInt(100)+extension;
 			Context context = webview.getWebview().getContext();
 			if(Environment.getExternalStorageState().equals(
@@ -325,11 +328,13 @@ public class ImagePlugin extends Plugin {
 					localContentValues.put("_data", imageFile.toString());
 					localContentValues.put("description", "save image ---");
 					// extension keeps its leading dot, the mime type needs it without
-					String mimeExtension = extension.substring(1);
+					String mimeExtension = extension.length() > 0 ? extension.substring(1) : "";
 					if(mimeExtension.equalsIgnoreCase("jpg")){
 						mimeExtension = "jpeg";
 					}
-					localContentValues.put("mime_type", "image/"+mimeExtension);
+					if(mimeExtension.length() > 0){
+						localContentValues.put("mime_type", "image/"+mimeExtension);
+					}
 					ContentResolver localContentResolver = context.getContentResolver();
 					Uri localUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					localContentResolver.insert(localUri1,
@@ -354,7 +359,12 @@ public class ImagePlugin extends Plugin {
 			//Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			FileInputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in,null,o);
+			} finally {
+				in.close();
+			}
 
 			//The new size we want to scale to
 			final int REQUIRED_SIZE=100;
@@ -367,7 +377,12 @@ public class ImagePlugin extends Plugin {
 			//Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize=scale;
-			bitmap =  BitmapFactory.decodeStream(new FileInputStream(f),null,o2);
+			in = new FileInputStream(f);
+			try {
+				bitmap =  BitmapFactory.decodeStream(in,null,o2);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.error(TAG, "",e);
@@ -395,9 +410,11 @@ public class ImagePlugin extends Plugin {
 			String dirPath = realSavePath.substring(0, realSavePath.lastIndexOf("/"));
 			FilePathParser.createDirs(dirPath);
 			File realFile = new File(realSavePath);
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try{
-				FileInputStream fis = new FileInputStream(tempFile);
-				FileOutputStream fos = new FileOutputStream(realFile);
+				fis = new FileInputStream(tempFile);
+				fos = new FileOutputStream(realFile);
 				byte[] buff = new byte[8192];
 				int len = -1;
 				while( ( len = fis.read(buff) )!=-1){
@@ -411,11 +428,22 @@ public class ImagePlugin extends Plugin {
 				retOSFilePathStr = retOSFilePathStr + ","+"file://error_file";
 				e.printStackTrace();
 				continue;
+			}finally{
+				try {
+					if(fis!=null){
+						fis.close();
+					}
+					if(fos!=null){
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			final String p = realSavePath;
 
 			if(encodingType.equals("jpeg") && exifFlag ){
-				if(args.get("sourceType").equals("camera")){
+				if("camera".equals(args.get("sourceType"))){
 					boolean hasLocationServer = Config.getInstance().getMoudle("Engine").getBooleanItem("locationSupport", false);//是否支持定位服务
 					if(hasLocationServer){
 						Double[] pos = DEngineInterface.getInstance().getLocationManager().getLocationAtOnce();
@@ -751,6 +779,7 @@ public class ImagePlugin extends Plugin {
 				sendError(callbackID, -1, e,webview);
 				resultImageURI = resultImageURI +","+"";
 				resultImageFileOSPath = resultImageFileOSPath+",file://";
+				return;
 			}finally{
 				try {
 					if(fos!=null){
