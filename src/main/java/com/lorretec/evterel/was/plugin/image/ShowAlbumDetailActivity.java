@@ -94,7 +94,7 @@ public class ShowAlbumDetailActivity extends Activity {
                     // At the limit, calling setSelectItem again reverts the toggle just made.
                     if (count == maxCount) {
                         adapter.setSelectItem(position + "");
-                        Toast tr = Toast.makeText(context, "您最多可以选择" + maxCount + "张图片", 3000);
+                        Toast tr = Toast.makeText(context, "您最多可以选择" + maxCount + "张图片", Toast.LENGTH_LONG);
                         tr.show();
                         return;
                     }
