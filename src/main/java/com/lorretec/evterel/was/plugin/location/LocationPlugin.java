@@ -18,10 +18,9 @@ import com.lorretec.evterel.was.webruntime.WasWebview;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class LocationPlugin extends Plugin {
-	/** 是否已向js返回结果，用于安卓自带的定位api调用 */
-	private boolean sendFlag;
 	private LocationManager androidLocationManager;
 	@Override
 	public String getName() {
@@ -52,6 +51,7 @@ public class LocationPlugin extends Plugin {
 				if (!gpsFlag) {
 					sendError(callbackID, 1, "gps setting is close ,please open first", webview);
 				} else {
+					final AtomicBoolean sent = new AtomicBoolean(false);
 					final AndroidLocationCallback listener = new AndroidLocationCallback() {
 						@Override
 						public void onLocationChanged(Location location) {
@@ -62,23 +62,23 @@ public class LocationPlugin extends Plugin {
 							result.addParam("altitude", "" + location.getAltitude());
 							sendResult(callbackID, result, webview);
 							androidLocationManager.removeUpdates(this);
-							sendFlag=true;
+							sent.set(true);
 						}
 					};
 					try {
 						androidLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0,
 								listener);
-						Timer timer=new Timer();
+						final Timer timer=new Timer();
 						timer.schedule(new TimerTask() {
 							//1分钟没有定位到的话，取消gps定位
 							@Override
 							public void run() {
-								if(!sendFlag){
+								if(!sent.get()){
 									androidLocationManager.removeUpdates(listener);
 									sendError(callbackID, 9, "get location with Android GPS failed..", webview);
 									cancel();
 								}
-								sendFlag=false;
+								timer.cancel();
 							}
 						}, 60*1000);
 					} catch (Exception e) {
