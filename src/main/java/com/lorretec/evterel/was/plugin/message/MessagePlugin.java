@@ -138,7 +138,7 @@ public class MessagePlugin extends Plugin{
      */
     private boolean[] parseFieldsDefine(String fields){
         boolean[] fieldsDefine = new boolean[]{true,true,true,true,true,true,true};     //keep default order
-        if(fields!=null){
+        if(fields!=null && fields.trim().length()>0){
             fields = fields.trim();
             boolean include = true;                                         //default  is include fields
             if(fields.charAt(0)=='!'){                                      //exclude fields
