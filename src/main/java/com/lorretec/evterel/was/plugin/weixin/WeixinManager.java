@@ -18,6 +18,7 @@ import com.tencent.mm.sdk.openapi.WXVideoObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -156,7 +157,12 @@ public class WeixinManager {
 		try {
 			// Fetches the whole image over the network on the calling thread. Any malformed-URL or
 			// I/O failure lands in the catch below with retCode 9 and the exception text.
-			bmp = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+			InputStream in = new URL(imageUrl).openStream();
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			if (bmp == null) {
 				r.retCode = 8;
 				r.errMsg = "传入参数非法，发送图片URL不能解析成图片";
