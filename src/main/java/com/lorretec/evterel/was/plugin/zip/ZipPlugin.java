@@ -72,7 +72,10 @@ public class ZipPlugin extends Plugin {
 						sendError(callbackID, 1, "需要压缩的文件["+toZipFile+"]不存在", webview);
 						return;
 					}
-					targetFile = toZipFolder+"/"+toZipFileOSPath.substring(toZipFileOSPath.lastIndexOf("/")+1);
+					String __name = toZipFileOSPath.substring(toZipFileOSPath.lastIndexOf("/")+1);
+					targetFile = toZipFolder+"/"+__name;
+					for(int n = 1; new File(targetFile).exists(); n++)
+						targetFile = toZipFolder+"/"+n+"_"+__name;
 					try {
 						FileUtil.copyFile(toZipFileOSPath, targetFile);
 					} catch (IOException e) {
