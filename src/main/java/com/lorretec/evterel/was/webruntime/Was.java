@@ -659,8 +659,7 @@ public class Was
 			if (appID.equals(currRunningAppID))
 			{
 				// 当前正在运行该app,直接发送push消息
-				this.sendPushMsg2App(msg);
-				ret = true;
+				ret = this.sendPushMsg2App(msg, false);
 			}
 			else
 			{
