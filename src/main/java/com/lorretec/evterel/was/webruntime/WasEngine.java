@@ -469,6 +469,9 @@ public class WasEngine implements WasWebview.LoadObserver,AidlManager.AIDLBindCa
                     mWebview.fireEvent("onBackKeyPressed", null);
                 }
             } else if (msg.what == CMD_NET_STATE_CHANGE) {
+                if (mWebview == null) {
+                    return;
+                }
                 User newUserInfo = AidlManager.getInstance().getUser();
                 if (newUserInfo != null) {// 通知web端用户token变化
                     String updateUserInfoJS = "Was.userInfo.token='" + newUserInfo.getUserToken() + "'";
