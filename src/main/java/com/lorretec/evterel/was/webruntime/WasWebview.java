@@ -66,7 +66,9 @@ public class WasWebview {
 						android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
 						String cookie = cookieManager.getCookie(url);
 						Log.debug(TAG,"cookie:"+(cookie == null ? "null" : "***"));
-						observer.onDownloadStart(url,userAgent,contentDisposition,mimetype,contentLength,cookie);
+						if(observer != null){
+							observer.onDownloadStart(url,userAgent,contentDisposition,mimetype,contentLength,cookie);
+						}
 					}
 				}
 			});
