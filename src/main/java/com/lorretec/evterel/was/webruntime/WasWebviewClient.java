@@ -95,7 +95,7 @@ public class WasWebviewClient extends WebViewClient {
 		if(userName == null){
 			userName = "";
 		}
-		String userInfoJS = "Was.userInfo={userID:'"+userID+injectToken+"',userName:'"+userName+"',loginName:'"+loginName+"'};";
+		String userInfoJS = "Was.userInfo={userID:'"+userID+injectToken+"',userName:'"+escapeJSString(userName)+"',loginName:'"+escapeJSString(loginName)+"'};";
 		
 		
 		
@@ -265,6 +265,24 @@ public class WasWebviewClient extends WebViewClient {
 		}
 
 		return handled;
+	}
+	
+	/** 将字符串转换为可安全放入JS单引号字符串中的形式 */
+	private static String escapeJSString(String s) {
+		if (s == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+					|| c == ' ' || c == '_' || c == '.' || c == '-' || c == '@') {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
 	}
 	
 	String getRootCookieURL(String url) {
