@@ -24,15 +24,18 @@ class RunningWidget implements WasWebview.LoadObserver {
     public int refreshInterval; //刷新间隔（秒）
     public String appID;
     private RunThread runThread;
+    private boolean closed;
 
     public RunningWidget() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public synchronized void onLoadFinish() {
         // Refreshing starts only once the page has loaded, so the first onUpdate reaches a loaded
         // page.
+        if (closed)
+            return;
         runThread = new RunThread();
         runThread.start();
     }
@@ -42,8 +45,9 @@ class RunningWidget implements WasWebview.LoadObserver {
 
     }
 
-    public void close() {
+    public synchronized void close() {
         Log.info(TAG, "RunningWidget[" + widgetID + "].close()");
+        closed = true;
         // If the page never finished loading, there is no thread and nothing to stop.
         if (runThread != null)
             runThread.stopIt();
@@ -86,7 +90,8 @@ class RunningWidget implements WasWebview.LoadObserver {
                         // Example: 30 s becomes 30000 ms. If refreshInterval is 0, wait(0) blocks
                         // until stopIt, so the page gets a single update. A negative value makes
                         // wait throw IllegalArgumentException.
-                        lockObj.wait(refreshInterval * 1000);
+                        if (runFlag)
+                            lockObj.wait(refreshInterval * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } //进行等待
