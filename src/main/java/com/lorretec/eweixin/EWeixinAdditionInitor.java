@@ -87,7 +87,8 @@ public class EWeixinAdditionInitor implements PortalInitor.AdditionInitor, AppMo
             try {
                 copyAssetFile(context, "sql/portalcommon/portalcommon.db", dbPath);
             } catch (IOException e) {
-                // A failed copy is only logged, and portal init goes on.
+                // A failed copy removes the partial file and is logged, and portal init goes on.
+                dbFile.delete();
                 Log.error(TAG, "", e);
             }
         }
