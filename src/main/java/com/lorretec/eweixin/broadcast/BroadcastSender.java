@@ -126,6 +126,7 @@ public class BroadcastSender {
         // Both extras go on one intent, so receivers get the contact id together with its new
         // state.
         it.putExtra(EXTRA_FEQUENT_CONTACTOR_CHANGE_CID, cid);
+        it.setPackage(context.getPackageName());
         context.sendBroadcast(it);
     }
 
@@ -163,6 +164,7 @@ public class BroadcastSender {
         // The enum is put as a Serializable extra, so receivers read it with getSerializableExtra
         // and cast to MailChangeType.
         it.putExtra(EXTRA_MAIL_CHANGE_TYPE, mailChangeType);
+        it.setPackage(context.getPackageName());
         context.sendBroadcast(it);
     }
 
@@ -185,6 +187,7 @@ public class BroadcastSender {
         Log.info(TAG, "sendSessionDataBigChangeBC");
         Intent it = new Intent(ACTION_SESSION_DATA_BIG_CHANGE);
         it.putExtra(EXTRA_SESSION_DATA_BIG_CHANGE_SESSIONID, sessionID);
+        it.setPackage(context.getPackageName());
         context.sendBroadcast(it);
     }
 
@@ -195,6 +198,7 @@ public class BroadcastSender {
         Log.info(TAG, "sendSessionNotifyTouchBC");
         Intent it = new Intent(ACTION_SESSION_NOTIFY_TOUCH);
         it.putExtra(EXTRA_SESSION_ID, sessionID);
+        it.setPackage(context.getPackageName());
         context.sendBroadcast(it);
     }
 
