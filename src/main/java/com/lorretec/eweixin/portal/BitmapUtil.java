@@ -65,7 +65,7 @@ public class BitmapUtil {
 				}
 			}
 		} else {
-			bitmapBytes = getScaledBitmap(origin, 400,rotate);
+			bitmapBytes = getScaledBitmap(origin, maxSize,rotate);
 		}
 		// getScaledBitmap returns null after a caught failure; throwing here keeps anything from
 		// being written to target.
@@ -124,8 +124,8 @@ public class BitmapUtil {
 				outHeight = originHeight;
 			}
 		} else {
-			outHeight = wrapSide;
-			outWidth = wrapSide;
+			outHeight = Math.min(originHeight, wrapSide);
+			outWidth = Math.min(originWidth, wrapSide);
 		}
 
 		// 如果宽高超出wrapSide，则压缩
