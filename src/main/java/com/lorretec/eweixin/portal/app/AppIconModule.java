@@ -72,6 +72,11 @@ public class AppIconModule {
             msgNumIconDouble = null;
         }
         
+        if(downLoadNotInstalledIcon != null && !downLoadNotInstalledIcon.isRecycled()){
+            downLoadNotInstalledIcon.recycle();
+            downLoadNotInstalledIcon = null;
+        }
+        
         if(appNewsIcon!=null && !appNewsIcon.isRecycled()){
             appNewsIcon.recycle();
             appNewsIcon = null;
