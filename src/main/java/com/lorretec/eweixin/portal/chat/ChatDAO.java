@@ -89,7 +89,7 @@ public class ChatDAO {
     }
 
     /**
-     * 查询最新会话的置顶值
+     * 查询会话中最大的置顶值
      * 没有会话时返回0
      *
      * @return
@@ -99,9 +99,9 @@ public class ChatDAO {
         SQLiteDatabase db =  DBHelper.getInstance().getDB("portaluser");
         String groupBy = null;
         String having = null;
-        // The newest session by last_time decides the result, so this is the priority of the most
-        // recent session, not necessarily the largest value in the table.
-        String orderBy = "last_time desc,priority desc"; //按last_time降序(后面的按 priority降序,只针对相同的last_time
+        // The session with the highest priority decides the result, so this is the largest
+        // priority value in the table.
+        String orderBy = "priority desc"; //按priority降序
         String limit = "1";//只取一条会话
         Cursor cursor = db.query(TBNAME_CHAT_SESSION, null, null, null, groupBy, having, orderBy, limit);
 
@@ -295,7 +295,7 @@ public class ChatDAO {
      * @param sessionID
      */
     public static void updateSessionPriority(String sessionID){
-        // Example: if the newest session has priority 3, this session gets 4 and sorts in
+        // Example: if the largest priority in the table is 3, this session gets 4 and sorts in
         // getChatSessions above every session with priority below 4. With no sessions the value is
         // 1.
         int priority = getMaxPriority()+1;

@@ -120,6 +120,23 @@ public class SessionsTabTest {
         assertNull(ChatModule.getInstance().getChatSession("u1003"));
         assertFalse(ChatDAO.checkTableExistInUserDB("chat_msg_u1003"));
         assertEquals("", totalUnread());
+
+        // wangwu (oldest), lisi (pinned before), zhaoliu (newest): wangwu pinned now goes above lisi
+        List<String> from = List.of("u1003", "u1002", "u1004");
+        for (int i = 0; i < 3; i++) {
+            h.idleFor(1100);
+            sends(from.get(i), "又来了");
+            String unread = String.valueOf(i + 1);
+            h.waitFor("message from " + from.get(i), () -> unread.equals(totalUnread()), 20000);
+        }
+        h.longPress("王五");
+        h.tap("会话置顶");
+        assertTrue(rows().toString(), rows().get(0).startsWith("王五 | "));
+        h.longPress("王五");
+        h.tap("删除该聊天");
+        h.longPress("赵六");
+        h.tap("删除该聊天");
+        h.waitFor("lisi's alone", () -> rows().size() == 1, 5000);
     }
 
     @Test
