@@ -130,7 +130,7 @@ public class ChatModule {
 	private ChatModule(){
 	}
 	
-	public static ChatModule getInstance(){
+	public static synchronized ChatModule getInstance(){
 		if(instance == null){
 			instance = new ChatModule();
 		}
@@ -646,9 +646,12 @@ public class ChatModule {
 			String appCode = (String)msgContent.get("AppCode");
 			App app = AppModule.getInstance().getAppByCode(appCode) ; 
 			if(app != null){
-				// When the app is found, "Params" must be present. Each value is turned into text
-				// with String.valueOf, so 3 becomes "3" and null becomes "null".
+				// When the app is found, a missing "Params" counts as empty. Each value is turned
+				// into text with String.valueOf, so 3 becomes "3" and null becomes "null".
 				Map<String,Object> args = (Map<String,Object>)msgContent.get("Params");
+				if(args == null){
+					args = new HashMap<String,Object>();
+				}
 				
 				// 这里要转成String的Map
 				Map<String,String> callArgs = new HashMap<String, String>(args.size());
@@ -1884,9 +1887,9 @@ public class ChatModule {
 					List<UserIconTask> taskList = uploadingTaskMap.get(sessionID);
 					if(taskList!=null){
 						taskList.remove(picTask);
-					}
-					if(taskList.size()==0){
-						uploadingTaskMap.remove(sessionID);
+						if(taskList.size()==0){
+							uploadingTaskMap.remove(sessionID);
+						}
 					}
 				}
 				
@@ -1908,9 +1911,7 @@ public class ChatModule {
 					rCode = ZOMBIE_MSG ;
 					return rCode ;
 				}else{
-					if(tbExist){
-						ChatDAO.updateChatSessionMessageTemp1(sessionID, msgID, ""); 
-					}else{
+					if(!tbExist){
 						rCode = ZOMBIE_MSG ;
 						return rCode ;
 					}
@@ -1942,6 +1943,8 @@ public class ChatModule {
 						
 						ChatDAO.updateSessionLastMessageStatus(sessionID, CHAT_MSG_STATUS_SEND_SUCCESS);
 						ChatDAO.updateSessionLastMessageContent(sessionID,sessionMsg, csm.content_type);
+						if(csm.content_type!=6)
+							ChatDAO.updateChatSessionMessageTemp1(sessionID, msgID, "");
 						
 						BroadcastSender.getInstance().sendSessionContentChangeBC(sessionID, msgID);
 						BroadcastSender.getInstance().sendSessionChangeBC(sessionID);// 消息发送结果显示仅仅是做一个变色显示,所以只需要更新状态信息即可
@@ -1984,6 +1987,8 @@ public class ChatModule {
 								CHAT_MSG_STATUS_SEND_SUCCESS);
 						ChatDAO.updateSessionLastMessageContent(sessionID,sessionMsg,csm.content_type);
 						ChatDAO.updateSessionLastMessageStatus(sessionID, CHAT_MSG_STATUS_SEND_SUCCESS);
+						if(csm.content_type!=6)
+							ChatDAO.updateChatSessionMessageTemp1(sessionID, msgID, "");
 						
 						BroadcastSender.getInstance().sendSessionContentChangeBC(sessionID, msgID);
 						BroadcastSender.getInstance().sendSessionChangeBC(sessionID);// 消息发送结果显示仅仅是做一个变色显示,所以只需要更新状态信息即可
@@ -2029,6 +2034,8 @@ public class ChatModule {
 								CHAT_MSG_STATUS_SEND_SUCCESS);
 						ChatDAO.updateSessionLastMessageStatus(sessionID, CHAT_MSG_STATUS_SEND_SUCCESS);
 						ChatDAO.updateSessionLastMessageContent(sessionID,sessionMsg,csm.content_type);
+						if(csm.content_type!=6)
+							ChatDAO.updateChatSessionMessageTemp1(sessionID, msgID, "");
 						
 						BroadcastSender.getInstance().sendSessionContentChangeBC(sessionID, msgID);
 						BroadcastSender.getInstance().sendSessionChangeBC(sessionID);// 消息发送结果显示仅仅是做一个变色显示,所以只需要更新状态信息即可
@@ -2144,7 +2151,7 @@ public class ChatModule {
 						// 保存完图片之后需要记录一下temp1 使下次进入对话的时候能够立刻从缓存中获取图片
 						if(UserModule.getInstance().getCurrUser() == null )
 							return ;
-						boolean tbExist = ChatDAO.checkTableExistInUserDB("chat_msg_hybrid_" +sessionId);
+						boolean tbExist = ChatDAO.checkTableExistInUserDB("chat_msg_" +sessionId);
 						if(tbExist){
 							ChatDAO.updateChatSessionMessageTemp1(sessionId, msgId, savePath); // 仅仅更新temp1的值
 						}
@@ -2339,8 +2346,8 @@ public class ChatModule {
 			ArrayList<Integer> temList = new ArrayList<Integer>();
 			
 			for(String pStr : files){
-				String s = pStr.substring(0, pStr.indexOf("."));
 				try{
+					String s = pStr.substring(0, pStr.indexOf("."));
 					temList.add(Integer.parseInt(s));
 				}catch(Exception e){}
 			}
