@@ -64,12 +64,13 @@ public class FaceModule {
 	 */
 	public static void init(Context context) {
 		symbol_size = AndroidUtil.dip2px(context, 25);
+		InputStream in = null;
 		
 		try {
 			// Each non-empty line is a hex code whose drawable is named emoji_<lowercase code>. A
 			// bad line is logged and skipped. A line with no matching drawable stores 0, because
 			// getIdentifier returns 0.
-			InputStream in = context.getResources().getAssets().open("emoji");
+			in = context.getResources().getAssets().open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in , "UTF-8"));
 			String str = null; 
 			while((str = br.readLine()) != null){
@@ -87,6 +88,14 @@ public class FaceModule {
 			}
 		} catch (Exception e) {
 			Log.error(TAG, "", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					Log.error(TAG, "", e);
+				}
+			}
 		}
 		
 		//初始化匹配URL的正则表达式
@@ -294,7 +303,7 @@ public class FaceModule {
         	Log.info(TAG,str);
         	if(str != null){
         		
-        		int index = src.indexOf(str);
+        		int index = matcher.start();
         		// Type 1 is MyClickSpan.TYPE_URL.
         		Object[] args = new Object[4]; //[开始位置,字符串长度,url类型,url字符串]
         		args[0] = index;
