@@ -38,7 +38,7 @@ public class MessageImageDownloadThread extends Thread {
     private Context context = null;
     private UserIconTask currentTask;
 
-    boolean exeFlag = false;
+    volatile boolean exeFlag = false;
 
     /**
      * Registers the receiver here, so closeThread must run to unregister it.
@@ -58,8 +58,9 @@ public class MessageImageDownloadThread extends Thread {
      * 停止当前任务
      */
     public void stopCurrentTask() {
-        if (this.currentTask != null) {
-            this.currentTask.stopCurrentTask();
+        UserIconTask task = this.currentTask;
+        if (task != null) {
+            task.stopCurrentTask();
         }
     }
 
@@ -185,17 +186,18 @@ public class MessageImageDownloadThread extends Thread {
     public void run() {
         while (this.exeFlag) {
             // Blocks on stateLock until a CONNECT or ONLINE_LOGIN broadcast or closeThread.
-            if (UserManager.getInstance().getUserState() != User.UserState.ONLINE_LOGIN ||
-                    CommunicatorManager.getInstance().getCmdConnectState() != CommunicatorManagerInterface.ConnState.CONNECT) {
-                try {
-                    synchronized (this.stateLock) {
+            try {
+                synchronized (this.stateLock) {
+                    if (this.exeFlag && (UserManager.getInstance().getUserState() != User.UserState.ONLINE_LOGIN ||
+                            CommunicatorManager.getInstance().getCmdConnectState() != CommunicatorManagerInterface.ConnState.CONNECT)) {
                         Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
                         this.stateLock.wait();
                         Log.debug(TAG, "Release StateLock!");
+                        continue;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // Without a current user the thread ends for good, not just waits.
@@ -204,10 +206,11 @@ public class MessageImageDownloadThread extends Thread {
             }
 
             //获取数据库中下一个图片
-            NeedDownloadMsgImage msgImage = ChatDAO.getLastNeedDownloadMsgImage();
+            NeedDownloadMsgImage msgImage;
             // Empty queue: waits on lock until addTask, closeThread or a state broadcast.
-            if (msgImage == null) {
-                synchronized (this.lock) {
+            synchronized (this.lock) {
+                msgImage = ChatDAO.getLastNeedDownloadMsgImage();
+                if (msgImage == null && this.exeFlag) {
                     try {
                         Log.debug(TAG, "Get A Null PreDownloadIcon ...Wait");
                         this.lock.wait();
@@ -216,7 +219,8 @@ public class MessageImageDownloadThread extends Thread {
                         e.printStackTrace();
                     }
                 }
-            } else {
+            }
+            if (msgImage != null) {
                 //执行下载动作
                 this.internalDownloadMessageImage(msgImage);
             }
