@@ -29,7 +29,7 @@ import java.io.InputStream;
 public class TextPicDownloadThread extends Thread {
 	public static final String TAG = "TextPicDownloadThread";
 
-	boolean exeFlag = false;
+	volatile boolean exeFlag = false;
 	private Object lock = new Object();
 	private Object stateLock = new Object();
 	private InnerReceiver innerReceiver = new InnerReceiver();
@@ -59,8 +59,9 @@ public class TextPicDownloadThread extends Thread {
 	}
 
 	public void stopCurrentTask() {
-		if (currentTask != null) {
-			currentTask.stopCurrentTask();
+		UserIconTask task = currentTask;
+		if (task != null) {
+			task.stopCurrentTask();
 		}
 	}
 
@@ -134,6 +135,10 @@ public class TextPicDownloadThread extends Thread {
 	 */
 	public void cropImage(String savePath) {
 		Bitmap bitmap = BitmapFactory.decodeFile(savePath);
+		if (bitmap == null) {
+			Log.error(TAG, "decode failed >> " + savePath);
+			return;
+		}
 		int bitmapHeight = bitmap.getHeight();
 		int bitmapWidth = bitmap.getWidth();
 		Bitmap ret_bitmap = null;
@@ -151,7 +156,7 @@ public class TextPicDownloadThread extends Thread {
 				}
 			} else {
 				ret_bitmap = Bitmap.createBitmap(bitmap, 0,
-						(bitmapHeight - 50) / 2, bitmapWidth, bitmapWidth / 2);
+						(bitmapHeight - (bitmapWidth / 2)) / 2, bitmapWidth, bitmapWidth / 2);
 			}
 			File file = new File(savePath);
 			fos = new FileOutputStream(file);
@@ -380,15 +385,19 @@ public class TextPicDownloadThread extends Thread {
 					.getInstance().getCmdConnectState() == ConnState.CONNECT))) {
 				try {
 					synchronized (stateLock) {
-						Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
-						// This waits until a CONNECT or ONLINE_LOGIN broadcast or closeThread
-						// notifies stateLock.
-						stateLock.wait();
-						Log.debug(TAG, "Release StateLock!");
+						if (exeFlag && !((UserManager.getInstance().getUserState() == User.UserState.ONLINE_LOGIN) && (CommunicatorManager
+								.getInstance().getCmdConnectState() == ConnState.CONNECT))) {
+							Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
+							// This waits until a CONNECT or ONLINE_LOGIN broadcast or closeThread
+							// notifies stateLock.
+							stateLock.wait();
+							Log.debug(TAG, "Release StateLock!");
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 
 			// With no current user the thread ends for good and does not wait.
@@ -405,9 +414,11 @@ public class TextPicDownloadThread extends Thread {
 			if (downloadTextPic == null) {
 				synchronized (lock) {
 					try {
-						Log.debug(TAG, "Get A Null PreDownloadIcon ...Wait");
-						lock.wait();
-						Log.debug(TAG, "Release Lock!");
+						if (exeFlag && ChatDAO.getLastNeedDownloadTextPic() == null) {
+							Log.debug(TAG, "Get A Null PreDownloadIcon ...Wait");
+							lock.wait();
+							Log.debug(TAG, "Release Lock!");
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
