@@ -133,7 +133,7 @@ public class ContactorDeptDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB("portalcommon");
 		ContentValues cv = new ContentValues();
 		cv.put("parent_id", info.parentId);cv.put("type", info.type.ordinal()+1);
-		cv.put("name", info.name);
+		cv.put("name", info.name);cv.put("title", info.title);cv.put("first_letter", info.firstLetter);
 		db.update(TABLE_NAME_DEPT_INFO+optDataIndex, cv, "dept_id=?", new String[]{info.id});
 	}
 	
