@@ -573,6 +573,8 @@ public class ContactorDeptModule {
                                     deptInfo.parentId = org_id;
                                     deptInfo.name = (String)addMap.get("display_name");
                                     deptInfo.type = DeptInfoType.CONTACTOR;
+                                    deptInfo.firstLetter = cInfo.firstLetter;
+                                    deptInfo.title = cInfo.title;
                                     
                                     ContactorDeptDAO.updateDeptInfo(deptInfo);
                                 } catch (Exception e) {
@@ -1222,6 +1224,9 @@ public class ContactorDeptModule {
             UpdateUserIconRsp rsp = (UpdateUserIconRsp)MessageStack.getInstance().send(req);
             if(rsp.errorCode == 0){
                 Log.info(TAG, "修改头像成功");
+            }else{
+                retCode = rsp.errorCode;
+                Log.error(TAG, "修改头像失败 errorCode >> " + retCode );
             }
         }else{
             Log.error(TAG, "修改头像失败 errorCode >> " + retCode );
