@@ -22,7 +22,7 @@ import com.lorretec.eweixin.portal.contact.icon.UserIconTask;
 public class DownloadUserIconThread extends Thread
 {
 	public static final String TAG = "DownloadUserIconThread";
-	boolean exeFlag = false;
+	volatile boolean exeFlag = false;
 	private Object lock = new Object();
 	private Object stateLock = new Object();
 	private Context context;
@@ -122,7 +122,7 @@ public class DownloadUserIconThread extends Thread
 	{
 		while(exeFlag)
 		{
-			// After a wake-up the state is not checked again. The loop goes straight on to read
+			// After a wake-up the loop goes back to check exeFlag and the state before reading
 			// the queue.
 			if(UserManager.getInstance().getUserState() != User.UserState.ONLINE_LOGIN ||
 					CommunicatorManager.getInstance().getCmdConnectState() != CommunicatorManagerInterface.ConnState.CONNECT)
@@ -131,15 +131,20 @@ public class DownloadUserIconThread extends Thread
 				{
 					synchronized(this.stateLock)
 					{
-						Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
-						this.stateLock.wait();
-						Log.debug(TAG, "Release StateLock!");
+						if(exeFlag && (UserManager.getInstance().getUserState() != User.UserState.ONLINE_LOGIN ||
+								CommunicatorManager.getInstance().getCmdConnectState() != CommunicatorManagerInterface.ConnState.CONNECT))
+						{
+							Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
+							this.stateLock.wait();
+							Log.debug(TAG, "Release StateLock!");
+						}
 					}
 				}
 				catch(Exception e)
 				{
 					e.printStackTrace();
 				}
+				continue;
 			}
 			// Takes the row with the lowest priority value first.
 			PreDownloadIcon icon = MyContactorDAO.getLastPreDownloadIcon();
@@ -150,7 +155,10 @@ public class DownloadUserIconThread extends Thread
 					try
 					{
 						Log.debug(TAG, "Get A Null PreDownloadIcon ...Wait");
-						this.lock.wait();
+						if(exeFlag && MyContactorDAO.getLastPreDownloadIcon() == null)
+						{
+							this.lock.wait();
+						}
 						Log.debug(TAG, "Release Lock!");
 					}
 					catch(Exception e)
