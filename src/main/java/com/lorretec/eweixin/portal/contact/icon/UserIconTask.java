@@ -69,7 +69,7 @@ public class UserIconTask {
     String taskId = "";
     int taskType = 0;//0：下载，1：上传
     CommunicatorManager communicatorManager;
-    boolean forceStopFlag = false;
+    volatile boolean forceStopFlag = false;
 
     FileTaskInfo info;
 
@@ -109,7 +109,9 @@ public class UserIconTask {
         if (info.getTaskType() == 0) {
             Log.debug(TAG, "create randomAcesseFile");
             //创建文件存储目录
-            FileUtil.checkAndCreateDirs(temp_save_path.substring(0, temp_save_path.lastIndexOf("/")));
+            if (temp_save_path.lastIndexOf("/") >= 0) {
+                FileUtil.checkAndCreateDirs(temp_save_path.substring(0, temp_save_path.lastIndexOf("/")));
+            }
             File file = new File(temp_save_path);
             try {
                 //创建临时缓存文件
@@ -212,6 +214,7 @@ public class UserIconTask {
                         info.setResourceId(u_respone.resourceID);
                     } else {
                         Log.error(TAG, "Get ResourceID Failed, RetCode >> " + u_respone.retCode);
+                        closeRaf(raf);
                         return u_respone.retCode;
                     }
                 } else {
@@ -221,10 +224,11 @@ public class UserIconTask {
             } catch (EvteRelException e1) {
                 Log.error(TAG, "", e1);
                 // If the data connection is down, the partial file and server task are kept for a
-                // later retry. If it is connected, both are discarded. In any other state,
-                // execution falls through into the transfer loop.
+                // later retry. If it is connected, both are discarded. In any other state the file
+                // is kept and the task stops for a later retry.
                 if (CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.UN_CONNECT) {
                     //任务失败-不是代理的问题,是网络问题
+                    closeRaf(raf);
                     return ERROR_STATE_ILLEGAL;
                 } else if (CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.CONNECT) {
                     closeRaf(raf);
@@ -235,6 +239,8 @@ public class UserIconTask {
                     //代理异常
                     return ERROR_STATE_ILLEGAL;
                 }
+                closeRaf(raf);
+                return ERROR_STATE_ILLEGAL;
             } catch (Exception e1) {
                 Log.error(TAG, "", e1);
                 closeRaf(raf);
@@ -252,6 +258,7 @@ public class UserIconTask {
         while (executeFlag) {
             if (forceStopFlag) {
                 Log.error(TAG, "Force To Stop the task >> " + info.getSave_path());
+                closeRaf(raf);
                 return ERROR_FORCE_STOP;
             }
             // Catches a resumed task whose recorded progress already covers the whole resource.
@@ -314,7 +321,11 @@ public class UserIconTask {
                             Log.debug(TAG, "DownLoad UserIcon Finish !");
                             closeRaf(raf);
                             File file = new File(temp_save_path);
-                            file.renameTo(new File(info.getSave_path()));
+                            if (!file.renameTo(new File(info.getSave_path()))) {
+                                Log.error(TAG, "Rename temp file failed >> " + temp_save_path);
+                                new DeleteServerRecodeTask(info, false).start();
+                                return ERROR_IO;
+                            }
 
                             new DeleteServerRecodeTask(info, true).start();
                             return SUCCESS;
@@ -348,7 +359,7 @@ public class UserIconTask {
                     request.totalBytes = (int) raf.length();
                     // This provisional end is used only in the range test below when finish_part
                     // is not 0.
-                    request.endBytes = info.getFinish_part() + PACKAGE_SIZE - 1;
+                    request.endBytes = info.getFinish_part() + PACKAGE_SIZE;
                     byte[] buff;
                     // 计算已上传多少和需要上传范围
                     if (info.getFinish_part() == 0) {
@@ -401,6 +412,7 @@ public class UserIconTask {
                         // CONNECT retries the same chunk.
                         if(CommunicatorManager.getInstance().getDataConnectState() == CommunicatorManagerInterface.ConnState.CONNECT) {
                             Log.error(TAG, "Upload UserIcon Failed retCode is >> " + response.retCode);
+                            closeRaf(raf);
                             new DeleteServerRecodeTask(info, false).start();
                             return ERROR_SERVER;
                         }
