@@ -535,9 +535,14 @@ public class EmailModule implements PushMessageListener{
                     SendMailWaitLock waitLock;
                     synchronized (sendResultWaitMap) {
                         waitLock = sendResultWaitMap.get(sentUUID);
+                        if (waitLock == null) {
+                            waitLock = new SendMailWaitLock();
+                            waitLock.state = SendMailWaitLock.SendState.UNKWOWN;
+                            sendResultWaitMap.put(sentUUID, waitLock);
+                        }
                     }
 
-                    // A result for a UUID nobody is waiting on is only logged and dropped.
+                    // A result for a UUID nobody is waiting on yet is kept in the map for the sender.
                     if (waitLock == null) {
                         Log.error(TAG, "notify sendResult failed!sentUUID[" + sentUUID + "] not existed!!!");
                     } else {
@@ -606,7 +611,9 @@ public class EmailModule implements PushMessageListener{
                     // The result is read from the stored state afterwards, not from why the wait
                     // ended. An early wakeup or an interrupt with the state still UNKWOWN
                     // therefore yields EC_SEND_TIMEOUT.
-                    waitLock.wait(2 * 60 * 1000);
+                    if (waitLock.state == SendMailWaitLock.SendState.UNKWOWN) {
+                        waitLock.wait(2 * 60 * 1000);
+                    }
                 } catch (InterruptedException e) {
                     Log.error(TAG, "", e);
                 }
@@ -617,7 +624,7 @@ public class EmailModule implements PushMessageListener{
             // UNKWOWN gives EC_SEND_TIMEOUT (1001).
             result = -2;
             synchronized (sendResultWaitMap) {
-                waitLock = sendResultWaitMap.get(sentUUID);
+                waitLock = sendResultWaitMap.remove(sentUUID);
                 if (waitLock == null) {
                     Log.error(TAG, "get sendResult failed!sentUUID[" + sentUUID + "] not existed!!!");
                 } else {
