@@ -52,7 +52,7 @@ public class GroupModule {
 	/**
 	 * Lazily creates the single shared instance on first use.
 	 */
-	public static GroupModule getInstance() {
+	public static synchronized GroupModule getInstance() {
 		if (instance == null) {
 			instance = new GroupModule();
 		}
@@ -75,8 +75,8 @@ public class GroupModule {
 		// Stays true until one sync succeeds.
 		boolean flag = true;
 		// Retries every 3 seconds until the server answers with errorCode 0, blocking the calling
-		// thread. The loop exits early only when no user is logged in, and an interrupt is
-		// swallowed without ending it.
+		// thread. The loop exits early when no user is logged in or when the thread is
+		// interrupted, and the interrupt status is kept.
 		while (flag) {
 			if (UserManager.getInstance().getCurrUser() == null) {
 				return;
@@ -124,6 +124,8 @@ public class GroupModule {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
