@@ -129,6 +129,7 @@ public class DownloadTask {
 				intent_retry, 0);
 
 		notification.contentView = contentView;
+		notification.deleteIntent = pendingIntent_cancel;
 	}
 
 	public void setCallback(TransferCallBack callback) {
@@ -180,8 +181,10 @@ public class DownloadTask {
 	}
 
 	public void stop() {
-		this.status = Status.ABORT;
-		notificationManager.cancel(NOTIFICATION_TAG, id);
+		synchronized (this) {
+			this.status = Status.ABORT;
+			notificationManager.cancel(NOTIFICATION_TAG, id);
+		}
 		if (this.thread != null) {
 			this.thread.kill();
 			this.thread = null;
@@ -191,7 +194,7 @@ public class DownloadTask {
 		HttpDownloadModule.getInstance().notifyTaskEnd(this);
 	}
 
-	private void updateDownloadStatus(Status s, long costTime, long length) {
+	private synchronized void updateDownloadStatus(Status s, long costTime, long length) {
 		if (this.status != Status.ABORT) {
 			this.status = s;
 			this.downloadedLength += length;
@@ -324,6 +327,7 @@ public class DownloadTask {
 		public void run() {
 			InputStream is = null;
 			FileOutputStream fos = null;
+			HttpClient httpClient = null;
 			try {
 				long st = System.currentTimeMillis();
 				HttpParams httpParameters = new BasicHttpParams();
@@ -331,7 +335,7 @@ public class DownloadTask {
 						TIMEOUT);
 				HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT);
 
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 
 				String reqUrl = url;
 
@@ -364,6 +368,7 @@ public class DownloadTask {
 						+ reasonPhrase);
 
 				if (stateCode != 200) {
+					httpClient.getConnectionManager().shutdown();
 					updateDownloadStatus(Status.FAILED, 0, 0);
 					return;
 				}
@@ -391,6 +396,9 @@ public class DownloadTask {
 				Log.error(TAG, "", e);
 				IOUtil.closeInputStream(is);
 				IOUtil.closeOutputStream(fos);
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 				updateDownloadStatus(Status.FAILED, 0, 0);
 				return;
 			}
@@ -406,7 +414,6 @@ public class DownloadTask {
 					readNum = is.read(data);
 
 					if (readNum == -1) {
-						readBytes = totalBytes;
 						break;
 					}
 
@@ -424,6 +431,7 @@ public class DownloadTask {
 
 			IOUtil.closeInputStream(is);
 			IOUtil.closeOutputStream(fos);
+			httpClient.getConnectionManager().shutdown();
 
 			if (readBytes >= totalBytes) {
 				// 下载完毕,复制临时文件
