@@ -43,12 +43,19 @@ public class HttpDownloadModule {
 	public void release() {
 		context.unregisterReceiver(innerReceiver);
 		List<String> taskIDList = new ArrayList<String>();
-		for (String taskID : downloadTaskMap.keySet()) {
-			taskIDList.add(taskID);
+		synchronized (downloadTaskMap) {
+			for (String taskID : downloadTaskMap.keySet()) {
+				taskIDList.add(taskID);
+			}
 		}
 		for (String taskID : taskIDList) {
-			DownloadTask task = downloadTaskMap.get(taskID);
-			task.stop();
+			DownloadTask task;
+			synchronized (downloadTaskMap) {
+				task = downloadTaskMap.get(taskID);
+			}
+			if (task != null) {
+				task.stop();
+			}
 		}
 	}
 
@@ -99,7 +106,11 @@ public class HttpDownloadModule {
 					try {
 						int index1 = value.indexOf("\"");
 						int index2 = value.lastIndexOf("\"");
-						ret = value.substring(index1 + 1, index2);
+						if (index1 < 0 || index2 <= index1) {
+							ret = value.substring(value.indexOf('=') + 1).trim();
+						} else {
+							ret = value.substring(index1 + 1, index2);
+						}
 						break;
 					} catch (Exception e) {
 						Log.error(TAG, "", e);
