@@ -25,7 +25,7 @@ public class DownloadPublicSrvIconThread extends Thread {
 
 	public static final String TAG = "DownloadPublicSrvIconThread";
 
-	public boolean exeFlag = false;
+	public volatile boolean exeFlag = false;
 
 	private boolean debugFlag = true;
 
@@ -133,19 +133,22 @@ public class DownloadPublicSrvIconThread extends Thread {
 	@Override
 	public void run() {
 		while (this.exeFlag) {
-			// After waking, the state is not checked again here; internalDownloadPublicSrvIcon
-			// checks it before downloading.
+			// After waking, the loop goes back to check exeFlag and the state.
 			if (UserManager.getInstance().getUserState() != UserState.ONLINE_LOGIN
 					|| CommunicatorManager.getInstance().getCmdConnectState() != ConnState.CONNECT) { // 如果用户不是登录状态，或者数据通路不是正常状态，進入等待
 				try {
 					synchronized (stateLock) {
-						Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
-						stateLock.wait();
-						Log.debug(TAG, "Release StateLock!");
+						if (this.exeFlag && (UserManager.getInstance().getUserState() != UserState.ONLINE_LOGIN
+								|| CommunicatorManager.getInstance().getCmdConnectState() != ConnState.CONNECT)) {
+							Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
+							stateLock.wait();
+							Log.debug(TAG, "Release StateLock!");
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 			// 获取待下载的任务
 			NeedDownloadPublicSrvIcon needDownloadPublicSrvIcon = PublicServerDAO
@@ -157,9 +160,12 @@ public class DownloadPublicSrvIconThread extends Thread {
 				// exeFlag before doing anything else.
 				synchronized (lock) {
 					try {
-						Log.debug(TAG, "Get A Null NeedDownloadPublicSrvIcon...Wait");
-						lock.wait();
-						Log.debug(TAG, "Release Lock!");
+						if (this.exeFlag
+								&& PublicServerDAO.getLastNeedDownloadPublicSrvIcon() == null) {
+							Log.debug(TAG, "Get A Null NeedDownloadPublicSrvIcon...Wait");
+							lock.wait();
+							Log.debug(TAG, "Release Lock!");
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
