@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -36,12 +37,10 @@ public class HttpUtil {
 		HttpEntity entity=rsp.getEntity();
 		Header encodeHead=entity.getContentEncoding();
 		Header typeHead=entity.getContentType();
-		// The Content-Encoding value wins, then the charset in Content-Type, else utf-8;
-		// "text/html; charset=GBK" gives "gbk".
+		// The charset in Content-Type is used, else utf-8; a gzip Content-Encoding is
+		// decompressed first. "text/html; charset=GBK" gives "gbk".
 		String responseEncode="utf-8";
-		if(encodeHead!=null){
-			responseEncode=encodeHead.getValue();
-		}else if(typeHead!=null){
+		if(typeHead!=null){
 			String contentType=typeHead.getValue().toLowerCase();
 			int pos=contentType.indexOf("charset=");
 			if(pos>=0){
@@ -50,7 +49,16 @@ public class HttpUtil {
 		}		
 		// The caller must close the reader; an unknown charset name throws
 		// UnsupportedEncodingException.
-		return new InputStreamReader(entity.getContent(),responseEncode);
+		InputStream content=entity.getContent();
+		try{
+			if(encodeHead!=null && "gzip".equalsIgnoreCase(encodeHead.getValue().trim())){
+				content=new GZIPInputStream(content);
+			}
+			return new InputStreamReader(content,responseEncode);
+		}catch(IOException e){
+			content.close();
+			throw e;
+		}
 	}
 	
 	
