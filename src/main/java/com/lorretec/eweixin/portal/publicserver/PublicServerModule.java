@@ -50,7 +50,7 @@ public class PublicServerModule {
 	/**
 	 * Created lazily on first call. init(Context) must follow before any method that queues tasks.
 	 */
-	public static PublicServerModule getInstance(){
+	public static synchronized PublicServerModule getInstance(){
 		if(instance ==null ){
 			instance = new PublicServerModule();
 		}
@@ -88,8 +88,8 @@ public class PublicServerModule {
 	public void syncCanPublicServ(){
 		boolean hasError = true;
 		
-		// Retries every 3 seconds until the server answers with 0. The loop ends early only when
-		// no user is logged in, and that check runs on each pass.
+		// Retries every 3 seconds until the server answers with 0. The loop ends early when no
+		// user is logged in, a check that runs on each pass, or when the thread is interrupted.
 		while(hasError){
 			Log.info(TAG, "syncCanPublicServ");
 			if(UserManager.getInstance().getCurrUser() ==null){
@@ -141,6 +141,8 @@ public class PublicServerModule {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -274,6 +276,8 @@ public class PublicServerModule {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -547,7 +551,7 @@ public class PublicServerModule {
 
 									// A child's type is 2 for "view" and 3 for anything else.
 									// Parents with children use type 1.
-									if(type.equalsIgnoreCase("view")){
+									if("view".equalsIgnoreCase(type)){
 										publicSrvMenu1.type= 2;
 									}else{
 										publicSrvMenu1.type= 3;
@@ -561,7 +565,7 @@ public class PublicServerModule {
 									Log.info(TAG, "=========================");
 									Log.info(TAG, "child menu :: ");
 									Log.info(TAG, "sid >> "+publicSrvMenu1.sid);
-									Log.info(TAG, "leve >> "+mutil+(j + 1));
+									Log.info(TAG, "leve >> "+(mutil+(j + 1)));
 									Log.info(TAG, "showText >> "+showText);
 									Log.info(TAG, "value >> "+value);
 									Log.info(TAG, "type >> "+type);
@@ -574,7 +578,7 @@ public class PublicServerModule {
 								publicSrvMenu.level = mutil;
 								publicSrvMenu.sid = publicSrv.sid;
 								
-								if(type.equalsIgnoreCase("view")){
+								if("view".equalsIgnoreCase(type)){
 									publicSrvMenu.type= 2;
 								}else{
 									publicSrvMenu.type= 3;
