@@ -27,7 +27,7 @@ import java.util.Map;
 public class UpdatePublicSrvThread extends Thread {
 	public static final String TAG = "UpdatePublicSrvThread";
 
-	public boolean exeFlag = false;
+	public volatile boolean exeFlag = false;
 
 	private boolean debugFlag = true;
 
@@ -185,7 +185,7 @@ public class UpdatePublicSrvThread extends Thread {
 
 						publicSrvMenu.level = mutil;
 						publicSrvMenu.sid = publicSrv.sid;
-						publicSrvMenu.type = type.equalsIgnoreCase("view") ? 2 : 3;
+						publicSrvMenu.type = "view".equalsIgnoreCase(type) ? 2 : 3;
 						publicSrvMenu.showText = name;
 						publicSrvMenu.value = key;
 
@@ -224,7 +224,7 @@ public class UpdatePublicSrvThread extends Thread {
 								child_key = (String) childMenuMap.get("url");
 							}
 							childMenu.sid = publicSrv.sid;
-							childMenu.type = child_type.equalsIgnoreCase("view") ? 2 : 3;
+							childMenu.type = "view".equalsIgnoreCase(child_type) ? 2 : 3;
 							childMenu.level = mutil + (j + 1);// 10的小项从11开始
 							childMenu.showText = child_name;
 							childMenu.value = child_key;
@@ -233,7 +233,7 @@ public class UpdatePublicSrvThread extends Thread {
 								Log.info(TAG, "=========================");
 								Log.info(TAG, "child menu :: ");
 								Log.info(TAG, "sid >> " + childMenu.sid);
-								Log.info(TAG, "leve >> " + mutil + (j + 1));
+								Log.info(TAG, "leve >> " + (mutil + (j + 1)));
 								Log.info(TAG, "showText >> " + child_name);
 								Log.info(TAG, "value >> " + child_key);
 								Log.info(TAG, "type >> " + child_type);
@@ -270,7 +270,10 @@ public class UpdatePublicSrvThread extends Thread {
 					// to continue to the fetch.
 					synchronized (stateLock) { // 在等待之前抢占锁
 						Log.debug(TAG, "NetState Or UserState Illegal ...Wait");
-						stateLock.wait();
+						if (exeFlag && (UserManager.getInstance().getUserState() != User.UserState.ONLINE_LOGIN
+								|| CommunicatorManager.getInstance().getCmdConnectState() != CommunicatorManagerInterface.ConnState.CONNECT)) {
+							stateLock.wait();
+						}
 						Log.debug(TAG, "Release StateLock!");
 					}
 				} catch (Exception e) {
@@ -284,7 +287,9 @@ public class UpdatePublicSrvThread extends Thread {
 				synchronized (lock) {// 如果没有待更新的公众号，则悬停线程
 					try {
 						Log.debug(TAG, "Get A Null PreUpdate Contactor...Wait");
-						lock.wait();
+						if (exeFlag && PublicServerDAO.getLastNeedPublicSrv() == null) {
+							lock.wait();
+						}
 						Log.debug(TAG, "Release Lock!");
 					} catch (Exception e) {
 						e.printStackTrace();
