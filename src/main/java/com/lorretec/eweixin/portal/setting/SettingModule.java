@@ -90,9 +90,9 @@ public class SettingModule {
 										//总开关
 										saveSharedPreferences( SHAREDPREFE_NAME+"_"+UserModule.getInstance().getCurrUserID() , "mainFlag" , alert == 1);
 										//声音
-										saveSharedPreferences( SHAREDPREFE_NAME+"_"+UserModule.getInstance().getCurrUserID() , "soundFlag" , (alert_sound == 1));
+										if( alert_sound != null ) saveSharedPreferences( SHAREDPREFE_NAME+"_"+UserModule.getInstance().getCurrUserID() , "soundFlag" , (alert_sound == 1));
 										//震动
-										saveSharedPreferences( SHAREDPREFE_NAME+"_"+UserModule.getInstance().getCurrUserID() , "vibrateFlag" , (alert_shake == 1));
+										if( alert_shake != null ) saveSharedPreferences( SHAREDPREFE_NAME+"_"+UserModule.getInstance().getCurrUserID() , "vibrateFlag" , (alert_shake == 1));
 									}
 								}else if( type.equals("GROUPCHAT") ){//群组
 									if( alert != null && key != null ){
