@@ -127,7 +127,7 @@ public class UserModule {
 
         if (need) {
             TimerDetectedModule.getInstance().reset();
-        } else {
+        } else if (!isForceNeedUserTimeout()) {
             TimerDetectedModule.getInstance().stop();
         }
 
