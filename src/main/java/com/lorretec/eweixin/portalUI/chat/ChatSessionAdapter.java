@@ -174,14 +174,14 @@ public class ChatSessionAdapter extends BaseAdapter{
 	public int getItemViewType(int position) {
 		int type;
 		ChatSessionMessage msg = messages.get(position);
-		if(msg.msg_type==1){//自己发出去的消息
+		if(msg.msg_type!=2 && msg.content_type!=7){//自己发出去的消息
 			if(msg.content_type==6){//语音
 				type = IMsgViewType.SOUND_TO_MSG;
 			}else{//应该是文本或者表情
 				type = IMsgViewType.IMVT_TO_MSG;//自己发的文本或者图片
 			}
 		}else{//接受到的消息
-			if(msg.msg_type==7){//聊天卡片消息
+			if(msg.content_type==7){//聊天卡片消息
 				type = IMsgViewType.CARD_COM_MSG;
 			}else if(msg.content_type==6){
 				type = IMsgViewType.SOUND_COM_MSG;
@@ -661,7 +661,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 		if(duration >=10 && duration <=60){
 			// A 10-second clip matches both ranges, and this later assignment wins. Durations
 			// below 1 or above 60 keep the base width.
-			width = (duration-AndroidUtil.dip2px(context, 4.0f))*AndroidUtil.dip2px(context, 0.8f)+AndroidUtil.dip2px(context, 121.6f);
+			width = AndroidUtil.dip2px(context, (duration-10)*0.8f)+AndroidUtil.dip2px(context, 121.6f);
 		}
 		return width;
 	}

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.Json;
 import stubserver.P2PChat;
 import stubserver.StubServer;
 
@@ -171,5 +172,18 @@ public class EWeixinChatSessionActivityTest {
         shown.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 50, MotionEvent.ACTION_UP, 50, 50, 0));
         h.passTime(500);
         h.waitForScreen(EWeixinChatSessionActivity.class, 5000);
+
+        // lisi sends a card; the list scrolled up and back down, as a finger does, hands rows each other's views
+        s.messages().post("u1001", Json.map("contentType", "7", "flag", "1", "senderType", "U", "sender", "u1002", "senderID", "u1002",
+                "content", Json.map("title", "周报", "subTitle", "第三周", "remark", "请查收", "linkUrl", "", "picUrl", "")));
+        h.waitFor("card shown", () -> h.find("周报") != null, 20000);
+        for (int dy : new int[] {-100, 100}) {
+            for (int k = 0; k < 15; k++) {
+                list.scrollListBy(dy);
+                h.pump();
+            }
+        }
+        assertNotNull(h.screen(), h.find("周报"));
+        assertNotNull(h.screen(), h.find("请查收"));
     }
 }
