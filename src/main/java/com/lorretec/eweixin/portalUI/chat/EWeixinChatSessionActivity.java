@@ -121,7 +121,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 	private ChatSessionAdapter adapter;
 	private List<ChatSessionMessage> chatData;
-	private final int LOADTWENTYMSG = 3; // 刷新一组消息记录
+	private final int LOADTWENTYMSG = 7; // 刷新一组消息记录
 	private int lastMsgID = 0; // 当前聊天记录中最早一条记录的msgId
 	private boolean isFirstChat = false; // 标志，否这第一次进入改聊天对话
 	Cursor cursor = null;// 选择图片的cursor
@@ -224,12 +224,14 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	protected void onResume() {
 		super.onResume();
 		ChatModule.getInstance().setCurrSession(sessionID);
+		mSensorManager.registerListener(this, earPhoneSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		ChatModule.getInstance().exitCurrSession(sessionID);
+		mSensorManager.unregisterListener(this);
 		if (alertWindow.isShowing()) {
 			alertWindow.dismiss();
 		}
@@ -253,6 +255,10 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e(TAG, "onDestroy()");
+		if (flag == 2) {
+			stop();
+			flag = 1;
+		}
 		if (receiver != null)
 			this.unregisterReceiver(receiver);
 
@@ -343,7 +349,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				Window window = getWindow();
 				window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
 				int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-				if (heightDiff > contentViewTop) {
+				if (heightDiff > rectgle.top + contentViewTop) {
 					chatList.setSelection(chatData.size() - 1);
 
 					if (showImageBtnOrNot) {// 当输入法弹出时，显示气泡隐藏
@@ -779,8 +785,8 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	private void takePhoto() {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// 创建图片名称
-		String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
-		PATH += name;
+		String name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		PATH = Environment.getExternalStorageDirectory() + "/DCIM/" + name;
 		Uri imageUri = Uri.fromFile(new File(PATH));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, CAMERA_TAKE);
@@ -881,6 +887,9 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 			chatData.add(message);
 			adapter.notifyDataSetChanged();
 			chatList.setSelection(chatData.size() - 1);
+		} else if (requestCode == CAMERA_TAKE) {
+			// 取消拍照，重置拍照目录
+			PATH = Environment.getExternalStorageDirectory() + "/DCIM/";
 		}
 	}
 
@@ -1019,10 +1028,10 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 						}
 					}.start();
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {
+			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {
 				recordButton.setText("按住 说话");
 				recordButton.setBackgroundResource(R.drawable.saying_button);
-				if (event.getY() < (screenHeight * 3 / 4)) {
+				if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < (screenHeight * 3 / 4)) {
 					/** 放弃录音，直接删除录音文件 */
 					rcChat_popup.setVisibility(View.GONE);
 					del_re.setVisibility(View.GONE);
@@ -1395,8 +1404,10 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				BroadcastSender.getInstance().sendSessionChangeBC(sessionID);
 			} else if (msg.what == CHAT_BIG_MESSAGE_CHANGE) {// 大批量数据到来，刷新视图
 				chatData = ChatModule.getInstance().getChatMsg(sessionID, 0, INCREASE_SIZE);
-				ChatSessionMessage lastMsg = chatData.get(0);
-				lastMsgID = lastMsg.msgID;
+				if (chatData.size() != 0) {
+					ChatSessionMessage lastMsg = chatData.get(0);
+					lastMsgID = lastMsg.msgID;
+				}
 				adapter.setMessages(chatData);
 				adapter.notifyDataSetChanged();
 				chatList.setSelection(chatData.size() - 1);
