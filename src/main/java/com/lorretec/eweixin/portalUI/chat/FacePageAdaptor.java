@@ -44,7 +44,7 @@ public class FacePageAdaptor extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView faceIcon;
 		FaceBean   faceBean = faceList.get( position);
-		if (convertView == null) {
+		if (convertView == null || Integer.valueOf( 9999).equals( convertView.getTag())) {
 			convertView = View.inflate( context, R.layout.item_face, null);
 		}
 		// There is no holder, so the icon is looked up on every call, including for recycled
