@@ -77,7 +77,7 @@ public class ScaleImageActivity extends EWeixinManagedActivity {
 				// ROOTDIR + "chat/u1/s1/5.jpg".
 				String source = Constants.ROOTDIR + "chat/"+userID+"/"+sessionID+"/" + msgID + ".jpg";
 				String target = EWeixinChatSessionActivity.PATH
-						+ "sampleco/" + msgID + ".jpg";
+						+ "sampleco/" + userID + "/" + msgID + ".jpg";
 
 				try {
 					File file = new File(EWeixinChatSessionActivity.PATH + "sampleco/"+userID + "/");
