@@ -53,6 +53,10 @@ public class SoundMsgView extends View
                                                       {
                                                           if (msg.what == START_SOUNDING_MOIVE)
                                                           {
+                                                              if (msg.obj != null && msg.obj == timer)
+                                                              {
+                                                                  count++;
+                                                              }
                                                               invalidate();
                                                           }
                                                       };
@@ -80,22 +84,22 @@ public class SoundMsgView extends View
     //开始动画
     public void beginSoundingMovie()
     {
-        // count stays 0 only until the first tick. Once it is non-zero, further calls start no new
+        // timer stays set until endSoundingMovie. While it is set, further calls start no new
         // timer.
-        if (count == 0)
+        if (timer == null)
         {
             //开始动画
-            timer = new Timer();
+            final Timer t = new Timer();
+            timer = t;
             
-            // The first tick fires at once, then every 280 ms. count is incremented on the Timer
-            // thread.
-            timer.schedule(new TimerTask()
+            // The first tick fires at once, then every 280 ms. count is incremented on the
+            // handler's thread, and only for ticks of the current timer.
+            t.schedule(new TimerTask()
             {
                 @Override
                 public void run()
                 {
-                    count++;
-                    handler.sendEmptyMessage(START_SOUNDING_MOIVE);
+                    handler.obtainMessage(START_SOUNDING_MOIVE, t).sendToTarget();
                 }
             }, 0, FLASHING_CYCLE_TIME);
         }
