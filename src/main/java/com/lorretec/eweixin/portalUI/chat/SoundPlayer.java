@@ -120,6 +120,7 @@ public class SoundPlayer
     
     public void destory()
     {
+        mIsInitialized = false;
         if (mCurrentMediaPlayer != null)
         {
             mCurrentMediaPlayer.release();
@@ -279,6 +280,10 @@ public class SoundPlayer
         {
             durtaion = 1;
             ex.printStackTrace();
+        }
+        finally
+        {
+            player.release();
         }
         return durtaion <= 0 ? "0" : String.valueOf(durtaion);
     }
