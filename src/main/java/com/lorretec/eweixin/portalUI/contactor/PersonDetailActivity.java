@@ -230,6 +230,9 @@ public class PersonDetailActivity extends EWeixinManagedActivity {
 		}
 		
 		if(height <= wrapSize && width <= wrapSize){
+			if (fos == null) {
+				return -999;
+			}
 			Bitmap currBitmap = BitmapFactory.decodeFile(tempFile);
 			currBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		}else{
