@@ -349,7 +349,7 @@ public class SelectContactorActivity extends EWeixinManagedActivity{
 				
 				@Override
 				public void run() {
-					scrollView.scrollTo(screenWidth, 0);
+					scrollView.scrollTo(scrollLine.getWidth(), 0);
 				}
 			});
 			
