@@ -199,7 +199,7 @@ public class SelectDeptActivity extends EWeixinManagedActivity{
 			
 			@Override
 			public void run() {
-				person_ScrollView.scrollTo(screenWidth, 0);
+				person_ScrollView.scrollTo(person_ScrollLine.getWidth(), 0);
 			}
 		});
 		textView.setTag(cid);                                   //存储人员id用于后面的删除操作和其他操作
@@ -420,7 +420,7 @@ public class SelectDeptActivity extends EWeixinManagedActivity{
 			
 			@Override
 			public void run() {
-				scrollView.scrollTo(screenWidth, 0);
+				scrollView.scrollTo(deptTreeLayout.getWidth(), 0);
 			}
 		});
 		changeDeptIndexColor();     //改变目录按钮的背景	
@@ -541,6 +541,7 @@ public class SelectDeptActivity extends EWeixinManagedActivity{
 			}else{
 				isCurrentAbsoluteDeptInfo = false;
 			}
+			sideBar.setVisibility(View.VISIBLE);
 			if(!isAbsolutePersonData){
 				sideBar.setVisibility(View.GONE);
 				if(isCurrentAbsoluteDeptInfo){
