@@ -197,7 +197,7 @@ public class SelectGroupMemberActivity extends EWeixinManagedActivity {
 		sideBar.setTextView(mDialogText);
 		sideBar.setListView(listView);
 
-		// This runs before initData, so checkFlagList is still the adapter's empty default here.
+		// This runs before initData, so initContentView applies the selected ids to the adapter itself.
 		initContentView();
 	}
 
@@ -231,9 +231,9 @@ public class SelectGroupMemberActivity extends EWeixinManagedActivity {
 				.getGroupById(groupId);
 		adaptor = new GroupMemberAdaptor(group.members);
 		listView.setAdapter(adaptor);
+		adaptor.setSelectedIds(selectedPersonList);
 
-		// With nothing checked yet, the button starts as "取消全选" only when the group has no
-		// members.
+		// The button starts as "取消全选" when every member of the group is already checked.
 		if (adaptor.getUncheckedData().size() == 0) {
 			allSelectText.setAlpha(1f);
 			allSelectText.setText("取消全选");
@@ -288,7 +288,7 @@ public class SelectGroupMemberActivity extends EWeixinManagedActivity {
 		// the content, so the newest avatar ends up in view.
 		scrollView.post(new Runnable() {
 			public void run() {
-				scrollView.scrollTo(screenWidth, 0);
+				scrollView.scrollTo(scrollLine.getWidth(), 0);
 			}
 		});
 		// mapToList reads the id back from this tag.
