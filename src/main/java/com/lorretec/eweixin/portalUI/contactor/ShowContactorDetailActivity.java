@@ -257,7 +257,7 @@ public class ShowContactorDetailActivity extends EWeixinManagedActivity implemen
 				ActionStats actionStats = new ActionStats(ActionStats.SceneType.CONTACT, ActionStats.SceneAction.SEARCH, "", "");
 				StatsManager.writeActionStats(actionStats);
 				
-				WaittingDialog.initWaittingDialog(ShowContactorDetailActivity.this, "正在添加常用联系人");
+				WaittingDialog.initWaittingDialog(ShowContactorDetailActivity.this, isFequentContactor ? "正在取消常用联系人" : "正在添加常用联系人");
 				
 				// The flag is read when the star is clicked, so that click removes if the contact
 				// is already frequent and adds if not. The network call runs off the main thread,
@@ -422,10 +422,10 @@ public class ShowContactorDetailActivity extends EWeixinManagedActivity implemen
 	 */
 	private void insertToPhoneContactor() throws RemoteException,OperationApplicationException {
 		String number = cell_phone.getText().toString().trim();
-		// With no number, the method logs and returns without inserting anything and without
-		// throwing.
+		// With no number, the method logs and throws without inserting anything.
 		if(number.equals("")){
 			Log.error(TAG, "phone number is empty...");
+			throw new OperationApplicationException("phone number is empty");
 		}else{
 			ContentResolver cr = getContentResolver();
 			ContentValues cv = new ContentValues();
