@@ -364,6 +364,7 @@ public class ShowDeptContactorActivity extends EWeixinManagedActivity{
 	private void initContentView(){
 		String parentId = deptTree[deptTree.length - 1];
 		List<DeptInfo> dataList = getContactorDeptDatas(parentId);
+		isCurrentAbsolutePersonInfo = checkIfAbsolutePersonData(dataList);
 		// A new adapter is created on every full refresh, replacing the one used by the crumb and
 		// item clicks.
 		adaptor = this.new DeptListAdaptor(dataList);
@@ -476,6 +477,7 @@ public class ShowDeptContactorActivity extends EWeixinManagedActivity{
 		
 		public void setData(List<DeptInfo> infoList){
 			this.infoList = infoList;
+			isCurrentAbsolutePersonInfo = checkIfAbsolutePersonData(infoList);
 			notifyDataSetChanged();
 		}
 
