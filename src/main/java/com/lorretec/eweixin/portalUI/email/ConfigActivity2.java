@@ -157,6 +157,7 @@ public class ConfigActivity2 extends EWeixinManagedActivity{
 			checkBox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					((CheckBox)v).setChecked(Integer.parseInt(dayStr)==selectStr);
 					if(EmailModule.getInstance().getMaintainPeroid()!=Integer.parseInt(dayStr)){
 						WaittingDialog.initWaittingDialog(ConfigActivity2.this,"请稍候...");
 						new Thread(){
