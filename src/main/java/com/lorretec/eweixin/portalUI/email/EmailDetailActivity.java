@@ -138,7 +138,7 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 		final String uid = getIntent().getStringExtra(EXTRA_MAIL_UID);
 		mail = EmailModule.getInstance().getEmail(uid);
 		ContactorInfo mySelf = ContactorDeptModule.getInstance().getContactorDetail(UserManager.getInstance().getCurrUserID());
-		myMailAddress = mySelf.email;
+		myMailAddress = mySelf != null ? mySelf.email : null;
 		//添加事件监听
 		TextView back = (TextView)findViewById(R.id.btn_back);
 		back.setOnClickListener(new OnClickListener() {
