@@ -1188,6 +1188,8 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 		
 		/**在根节点下重新编排UI*/
 		public void relayout(){
+			final boolean layoutFinished = context.receiveAreaLayoutFinished;
+			context.receiveAreaLayoutFinished = false;
 			ll_root.removeAllViews();
 			
 			ll_curr = null;
@@ -1201,7 +1203,7 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 					ViewGroup parentView = (ViewGroup)tv.getParent();
 					parentView.removeView(tv);
 				}
-				final float width_tv = calcWidthSize(mailView.name,tv) + textview_left_padding + AndroidUtil.dip2px(context, 8f);
+				final float width_tv = calcWidthSize(tv.getText().toString(),tv) + textview_left_padding + AndroidUtil.dip2px(context, 8f);
 				if(width_curr_left != width_content && width_tv > width_curr_left){//宽度已经不够支持放下一个完整的控件,那么就要换行了
 					ll_last = ll_curr;
 					width_last_left = width_curr_left;
@@ -1221,6 +1223,7 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 			
 			this.putEditText();
 			
+			context.receiveAreaLayoutFinished = layoutFinished;
 			et_input.requestFocus();
 			InputMethodManager imm = (InputMethodManager)   context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(et_input,InputMethodManager.SHOW_FORCED);
@@ -1327,6 +1330,12 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 	@Override
 	protected void onDestroy()
 	{
+		for(LinearLayout attachmentView : attachmentViewList){
+			if(attachmentView.getTag(R.id.iv_loading) != AttachmentUploadState.FINISHED){
+				EmailModule.getInstance().stopUploadFile(((Attachment)attachmentView.getTag()).url);
+			}
+		}
+		innerHander.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
