@@ -155,10 +155,10 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 			@Override
 			public boolean onLongClick(View v)
 			{
-				// Returning false leaves the long press unconsumed, so the normal click also fires
+				// Returning true consumes the long press, so the normal click does not also fire
 				// when the finger lifts.
 				startActivity(new Intent(AddChatGroupActivity.this, AllGroupsActivity.class));
-				return false;
+				return true;
 			}
 		});
 		
@@ -190,15 +190,26 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 				}else{
 					if(searchList!=null)
 						searchList.clear();
-					// The search runs off the UI thread and replaces searchList with a new list.
-					// Only the SEARCH_CONTACTOR message touches views.
+					// The search runs off the UI thread. Its result replaces searchList on the UI
+					// thread, and only while the query is still the current text.
 					new Thread()
 					{
 						@Override
 						public void run()
 						{
-							searchList=ContactorDeptModule.getInstance().searchContactor(str);
-							mHandler.sendEmptyMessage(SEARCH_CONTACTOR);
+							final List<ContactorInfo> result = ContactorDeptModule.getInstance().searchContactor(str);
+							mHandler.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									if (str.equals(mSearchEdit.getText().toString()))
+									{
+										searchList = result;
+										mHandler.handleMessage(mHandler.obtainMessage(SEARCH_CONTACTOR));
+									}
+								}
+							});
 						}
 					}.start();
 				}
@@ -246,6 +257,15 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 				finish();
 			}
 		});
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if (mDialogText != null && mDialogText.getParent() != null)
+		{
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(mDialogText);
+		}
+		super.onDestroy();
 	}
 	TextView mHeadView;
 	SearchSelectAdapter mSearchSelectAdapter;
