@@ -420,6 +420,8 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 					CustemToast.showToast(AllGroupsActivity.this, "退出群组成功");
 					groupsList = GroupModule.getInstance().getAllUserGroup();
 					adapter.refreshList(groupsList);
+					groupCount = groupsList.size();
+					groupsCountTV.setText(groupCount+"");
 				}else {
 					CustemToast.showToast(AllGroupsActivity.this, "退出群组失败");
 					Log.error(TAG, "创建群组失败 errorCode >> " + retCode);
@@ -518,7 +520,9 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 			// Text width leaves room for two icon widths, e.g. a 720 px row with a 96 px icon
 			// gives 528 px; longer names are cut with an ellipsis at the end.
 			int textWith = screenWith - 2*iconWith;
-			holder.groupName.setMaxWidth(textWith);
+			if (textWith > 0) {
+				holder.groupName.setMaxWidth(textWith);
+			}
 			holder.groupName.setEllipsize(TextUtils.TruncateAt.END);
 			
 			return convertView;
