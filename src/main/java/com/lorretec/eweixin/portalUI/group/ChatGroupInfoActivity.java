@@ -127,6 +127,7 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
                     // Worker threads put a boxed Boolean into msg.obj. The cast unboxes it.
                     boolean flags = (boolean) msg.obj;
                     if (!flags) {
+                        mNewMsgHint.setChecked(mChatGroup.newMsgHint);
                         CustemToast.showToast(ChatGroupInfoActivity.this,
                                 "设置失败！");
                     }
@@ -135,6 +136,7 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
                 case SHOW_IN_CONTACTS:// 显示在通讯录中
                     boolean mShowInContactsflag = (boolean) msg.obj;
                     if (!mShowInContactsflag) {
+                        mShowInContacts.setChecked(mChatGroup.showInContacts);
                         CustemToast.showToast(ChatGroupInfoActivity.this,
                                 "设置失败！");
                     } else {
@@ -398,6 +400,9 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
             // fetched again and its member list is handed to the adapter.
             if("eweixin.groupMemberChange".equals(intent.getAction())){
                 String groupId = intent.getStringExtra("eweixin.groupMemberChange.groupId");
+                if (groupId == null || !groupId.equals(mChatGroup.groupId)) {
+                    return;
+                }
                 getChatGroup(groupId);
                 mChatGroupIConAdapter.setDataChange(mChatGroup.members);
             }
@@ -436,10 +441,14 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
 
     /*新消息群提醒事件*/
     private void mNewMsgHintChecked(CompoundButton buttonView, final boolean isChecked){
+        if (isChecked == mChatGroup.newMsgHint) {
+            return;
+        }
         //判断网络状态
         CommunicatorManagerInterface.ConnState cmdState = CommunicatorManager.getInstance().getCmdConnectState();
         if(cmdState != CommunicatorManagerInterface.ConnState.CONNECT){
             CustemToast.showToast(ChatGroupInfoActivity.this, "网络连接不可用，请稍后再试");
+            buttonView.setChecked(mChatGroup.newMsgHint);
             return;
         }
         WaittingDialog.initWaittingDialog(
@@ -478,9 +487,13 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
 
     /*显示在通讯录中*/
     private void mShowInContactsChecked(CompoundButton buttonView, final boolean isChecked){
+        if (isChecked == mChatGroup.showInContacts) {
+            return;
+        }
         CommunicatorManagerInterface.ConnState cmdState = CommunicatorManager.getInstance().getCmdConnectState();
         if(cmdState != CommunicatorManagerInterface.ConnState.CONNECT){
             CustemToast.showToast(ChatGroupInfoActivity.this, "网络连接不可用，请稍后再试");
+            buttonView.setChecked(mChatGroup.showInContacts);
             return;
         }
         WaittingDialog.initWaittingDialog(
