@@ -217,6 +217,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         intentFilter.addAction("EWeixin.JDJT.sessionDataBigChange");
         intentFilter.addAction("EWeixin.JDJT.send_multi_pics");
         intentFilter.addAction("EWEIXIN_GROUP_MESSAGE_NOTIFICATION");//显示/不显示消息提醒
+        intentFilter.addAction("eweixin.groupMemberChange");
         // From API 33 the receiver can be registered as not exported, so only broadcasts sent
         // inside this app reach it. Older versions have no such overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -238,12 +239,14 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         // setCurrSession and exitCurrSession in onPause bracket the time the screen is visible.
         // The two calls must stay paired.
         ChatModule.getInstance().setCurrSession(sessionID);
+        mSensorManager.registerListener(this, earPhoneSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         ChatModule.getInstance().exitCurrSession(sessionID);
+        mSensorManager.unregisterListener(this);
         // alertWindow is built in initUI, so it exists by the time onPause runs.
         if (alertWindow.isShowing()) {
             alertWindow.dismiss();
@@ -270,6 +273,10 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy()");
+        if (flag == 2) {
+            stop();
+            flag = 1;
+        }
         if (receiver != null) {
             this.unregisterReceiver(receiver);
         }
@@ -482,7 +489,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
                 int contentViewTop = window.findViewById(Window.ID_ANDROID_CONTENT)
                         .getTop(); //获取内容区域顶部的y值
-                if (heightDiff > contentViewTop) { //键盘弹出时滚动到底部
+                if (heightDiff > rectgle.top + contentViewTop) { //键盘弹出时滚动到底部
                     chatList.setSelection(chatData.size() - 1);
                     if (showImageBtnOrNot) {
                         sendImgBg.setVisibility(View.GONE);
@@ -917,9 +924,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private void takePhoto() {
         // 激活相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The photo file name comes from the date and time on a 12-hour clock. The full path is
+        // The photo file name comes from the date and time on a 24-hour clock. The full path is
         // kept in the static PATH until the camera result comes back.
-        String name = DateFormat.format("yyyyMMdd_hhmmss",
+        String name = DateFormat.format("yyyyMMdd_kkmmss",
                 Calendar.getInstance(Locale.CHINA))
                 + ".jpg";
         PATH = Environment.getExternalStorageDirectory() + "/DCIM/" + name;
@@ -1200,14 +1207,14 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         }
                     }.start();
                 }
-            } else if ((event.getAction() == MotionEvent.ACTION_UP)
+            } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                     && flag == 2) {// 松开手势时执行录制完成
                 recordButton.setText("按住 说话");
                 recordButton.setBackgroundResource(R.drawable.saying_button);
                 // A release above three quarters of the screen height counts as cancel. For
                 // example, on a 1920 px screen the line is at 1440 px, so releasing higher than
                 // that stops and deletes the file instead of sending it.
-                if (event.getY() < screenHeight * 3 / 4) {
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < screenHeight * 3 / 4) {
                     rcChat_popup.setVisibility(View.GONE);
                     del_re.setVisibility(View.GONE);
                     stop();
@@ -1436,8 +1443,10 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 // Replaces everything loaded with only the newest page. Older pages pulled in
                 // before are dropped, and the pull anchor is reset.
                 chatData = ChatModule.getInstance().getChatMsg(sessionID, 0, INCREASE_SIZE);
-                ChatSessionMessage lastMsg = chatData.get(0);
-                lastMsgID = lastMsg.msgID;
+                if (chatData.size() != 0) {
+                    ChatSessionMessage lastMsg = chatData.get(0);
+                    lastMsgID = lastMsg.msgID;
+                }
                 adapter.setMessages(chatData);
                 chatList.setSelection(chatData.size() - 1);
                 //更新当前所有人未读消息数量
@@ -1462,6 +1471,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 adapter.changeDataByMsgId(msgId, chatMsg);
             } else if (msg.what == GROUP_STATE_CHANGE) {
                 String groupId = (String) msg.obj;
+                if (!sessionID.equals(groupId)) {
+                    return;
+                }
                 int groupState = GroupModule.getInstance().getGroupState(groupId);
                 // State 0 shows the member list button. Any other state shows the mute icon
                 // instead.
@@ -1612,7 +1624,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 innerHandler.sendMessage(msg);
             } else if (intent.getAction().equals("eweixin.groupMemberChange")) {
                 String id = intent.getStringExtra("eweixin.groupMemberChange.groupId");
-                setGroupTitleName(GroupModule.getInstance().getGroupById(id).members.size());
+                if (sessionID.equals(id)) {
+                    setGroupTitleName(GroupModule.getInstance().getGroupById(id).members.size());
+                }
             } else if (intent.getAction().equals("EWeixin.JDJT.sessionDataBigChange")) {
                 String sessionIdTemp = intent
                         .getStringExtra("EWeixin.JDJT.sessionDataBigChangeSessionID");
