@@ -188,7 +188,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		}
 		final ChatSessionMessage msg  = messages.get(position);
 		if(msg.msg_type==9){
-			if(convertView == null) {
+			if(convertView == null || convertView.findViewById(R.id.content) == null) {
 				convertView=View.inflate(context, R.layout.sepcial_msg, null);
 				AbsListView.LayoutParams lp =new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 				convertView.setLayoutParams(lp);
@@ -220,7 +220,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			
 			ContactorInfo contact  = ContactorDeptModule.getInstance().getContactorDetail(msg.senderID);
 			boolean isComingMsg = msg.msg_type == 2 ? true:false;
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 				ViewHolder viewHolder = null;
 				if (msg.content_type == 6) {
 					if (isComingMsg) {
@@ -606,7 +606,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			width = AndroidUtil.dip2px(context, 7.2f) * duration + AndroidUtil.dip2px(context, 49.6f);
 		}
 		if (duration >= 10 && duration <= 60) {
-			width = (duration - AndroidUtil.dip2px(context, 4f)) * AndroidUtil.dip2px(context, .8f) + AndroidUtil.dip2px(context, 121.6f);
+			width = AndroidUtil.dip2px(context, (duration - 10) * .8f + 121.6f);
 		}
 		return width;
 	}
