@@ -230,8 +230,10 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
             holder.head_pic.addChild(memberIds, 3);
             String name = groupName;
             holder.groupName.setText(name);
-            int screenWith = convertView.getWidth();
-            int iconWith = holder.head_pic.getWidth();
+            int screenWith = parent.getWidth();
+            convertView.measure(View.MeasureSpec.makeMeasureSpec(screenWith, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int iconWith = holder.head_pic.getMeasuredWidth();
             // Leaves room for three icon widths. For example, a 720px row with a 96px icon allows
             // 720 - 288 = 432px of text.
             int textWith = screenWith - iconWith * 3;
