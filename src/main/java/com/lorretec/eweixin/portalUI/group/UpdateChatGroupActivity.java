@@ -254,6 +254,14 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialogText != null && mDialogText.getParent() != null) {
+            getWindowManager().removeViewImmediate(mDialogText);
+        }
+        super.onDestroy();
+    }
+
     private void initView(){
 
         TextView back = (TextView)findViewById(R.id.contactor_back_name);
