@@ -236,6 +236,8 @@ public class RecordListActivity extends EWeixinManagedActivity implements Choose
 			// Resets the line limit left over from a recycled view before this row decides its
 			// own.
 			holder.tv_receiver_list.setMaxLines(Integer.MAX_VALUE);
+			holder.tv_receiver_list.setOnClickListener(null);
+			holder.tv_receiver_list.setClickable(false);
 
 			String allNameStr = buildPersonListNameStr(userList);
 			TextPaint paint = holder.tv_receiver_list.getPaint();
@@ -260,8 +262,6 @@ public class RecordListActivity extends EWeixinManagedActivity implements Choose
 			}
 
 			holder.tv_receiver_list.setText(allNameStr);
-			holder.tv_receiver_list.setOnClickListener(null);
-			holder.tv_receiver_list.setClickable(false);
 
 			holder.btn_send_again.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -311,17 +311,21 @@ public class RecordListActivity extends EWeixinManagedActivity implements Choose
 				// Stays at 1 second if the file cannot be opened or prepared, so the label and
 				// width still get a value.
 				int time = 1;
+				MediaPlayer player = null;
 				try {
-					MediaPlayer player = new MediaPlayer();
+					player = new MediaPlayer();
 					player.setDataSource(audioFilepath);
 					player.prepare();
 					// Integer division truncates, so 2900 ms shows as 2 seconds. The file is
 					// prepared again every time the row is bound.
 					time = player.getDuration() / 1000;
-					player.reset();
-					player.release();
 				} catch (Exception e) {
 					Log.error(TAG, "", e);
+				} finally {
+					if (player != null) {
+						player.reset();
+						player.release();
+					}
 				}
 
 				holder.tv_auidio_length.setText(time + "\"");
