@@ -239,15 +239,15 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
             @Override
             public void onGlobalLayout() {
                 // With SOFT_INPUT_ADJUST_RESIZE the content shrinks when the keyboard opens, so
-                // this difference grows. It is compared against the content area's top offset,
-                // which covers status and title bars, so those alone do not count as a keyboard.
+                // this difference grows. It is compared against the status bar height plus the
+                // content area's top offset, so those bars alone do not count as a keyboard.
                 int heightDiff = root.getRootView().getMeasuredHeight() - root.getMeasuredHeight(); 
                 Rect rectgle= new Rect();      
                 Window window= getWindow();    
                 window.getDecorView().getWindowVisibleDisplayFrame(rectgle);    
                 int contentViewTop=window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-                //heightDiff大于内容区顶部偏移表示键盘弹出
-                if(heightDiff>contentViewTop){
+                //heightDiff大于状态栏高度加内容区顶部偏移表示键盘弹出
+                if(heightDiff>rectgle.top+contentViewTop){
                     // The attachment panel is hidden whenever the keyboard appears, so the two
                     // never occupy the bottom of the screen together.
                     if(showImageBtnOrNot){
@@ -513,6 +513,10 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(flag==2){
+			stop();
+			flag=1;
+		}
 		if(globalLayoutListener!=null){
 			sendToMsgContent.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
 			globalLayoutListener=null;
@@ -760,8 +764,9 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
             ll_failed_audio.setVisibility(View.VISIBLE);
             String audioFilepath=sentRecord.content;
             int time=1;
+            MediaPlayer player=null;
             try {
-                MediaPlayer player=new MediaPlayer();
+                player=new MediaPlayer();
                 player.setDataSource(audioFilepath);
                 player.prepare();
                 int length=player.getDuration();
@@ -769,9 +774,12 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
                 // prepared, the default of 1 second is kept and the error is only logged.
                 time=length/1000;
                 player.reset();
-                player.release();
             } catch (Exception e) {
                 Log.error(TAG, "", e);
+            } finally {
+                if(player!=null){
+                    player.release();
+                }
             }
             tv_audio_length.setText(""+time+"\"");
             
@@ -975,13 +983,13 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 				flag = 2;
 			}
 			//放开手指事件
-			} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {
+			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {
 				Log.error(TAG,"222222222222222222222222");
 				recordButton.setText("按住 说话");
 				recordButton.setBackgroundResource(R.drawable.saying_button);
 				
 				//处理手指滑动到指定区域
-				if (event.getY() < screenHeight * 3 / 4) {// 放弃发送语音
+				if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < screenHeight * 3 / 4) {// 放弃发送语音
 					// 隐藏语音界面
 					rcChat_popup.setVisibility(View.GONE);
 					// 隐藏删除图标
