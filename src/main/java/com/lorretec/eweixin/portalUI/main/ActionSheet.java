@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -202,6 +203,11 @@ public class ActionSheet {
                 }
             });
             this.buttonList.add(button);
+        }
+        for(Button b : this.buttonList){
+            if(b.getParent() != null){
+                ((ViewGroup) b.getParent()).removeView(b);
+            }
         }
         this.initPopWindow();
     }
