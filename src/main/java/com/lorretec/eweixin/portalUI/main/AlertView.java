@@ -96,7 +96,7 @@ public class AlertView {
         popView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         LinearLayout contentLine = (LinearLayout) View.inflate(context, R.layout.pop_layout, null);
-        LayoutParams pp = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.dip2px(context, -2));
+        LayoutParams pp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pp.setMargins(AndroidUtil.dip2px(context, 20),0,AndroidUtil.dip2px(context, 20),0);
         // Centred in the full-screen dim layer with 20dp side margins.
         pp.addRule(RelativeLayout.CENTER_IN_PARENT);
