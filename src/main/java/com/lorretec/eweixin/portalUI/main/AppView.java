@@ -252,7 +252,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 	 * @param progress
 	 */
 	public void reFreshProgress(int progress) {
-		if((progress > 0 && progress <= 100)){
+		if((progress >= 0 && progress <= 100)){
 			if(progress >= 0 && progress <= 100){
 				this.progress.setVisibility(View.VISIBLE);
 				layer_1.setVisibility(View.GONE);
@@ -441,6 +441,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CustemToast.showToast(context, "保存临时nativePackage文件到SD卡失败..");
+                                    return;
                                 }
                                 DeviceUtil.installApp(context, temInstallPath);
                             } else {
@@ -553,12 +554,14 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
                         try {
                             File tem = new File(temInstallPath);// 查看临时安装文件是否已经存在
 
-                            if (!tem.exists()) {
-                                FileUtil.copyFile(pkgPath, temInstallPath);
+                            if (tem.exists()) {
+                                tem.delete();
                             }
+                            FileUtil.copyFile(pkgPath, temInstallPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                             CustemToast.showToast(context, "保存临时nativePackage文件到SD卡失败..");
+                            return;
                         }
                         DeviceUtil.installApp(context, temInstallPath);
                     }
