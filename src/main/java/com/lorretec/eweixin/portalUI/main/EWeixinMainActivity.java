@@ -1008,7 +1008,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
           v.setBackgroundResource(R.drawable.discover_on);
           tab_radio_chat.setBackgroundResource(R.drawable.chat);
           tab_radio_app.setBackgroundResource(R.drawable.book);
-          tab_radio_contact.setBackgroundResource(R.drawable.contact);
+          tab_radio_contact.setBackgroundResource(hasUnreadContactsMsg ? R.drawable.address_book_unread : R.drawable.contact);
         }
         plusContact.setVisibility(View.VISIBLE);
         controller.removeAllViews();
@@ -1887,6 +1887,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
     layout.setVisibility(appPageCount == 1 ? View.GONE : View.VISIBLE);
     appScrollLayout.addView(layout, -1, AndroidUtil.dip2px(this, MIDDLE_PADDING));
     pages = new AppPageView[appPageCount];
+    lastIndex = 0;
 
     int appWidth = 0;
     int appHeight = 0;
@@ -2080,7 +2081,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       if (code != null && !code.equals("") && code.length() >= 2) {
         String type;
         String id;
-        if (code.charAt(0) == 65279) {
+        if (code.charAt(0) == 65279 && code.length() >= 3) {
           type = code.substring(1, 3);
           id = code.substring(3);
         }
@@ -2204,6 +2205,9 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
 
     byte[] data = ChatModule.getInstance().getScaledBitmap(paramPath, 400, 0);
     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+    if (bitmap == null) {
+      return;
+    }
     Matrix matrix = new Matrix();
     matrix.postRotate(rotate);
     Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),

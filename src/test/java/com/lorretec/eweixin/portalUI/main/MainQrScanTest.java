@@ -62,6 +62,12 @@ public class MainQrScanTest {
         h.waitFor("hint", () -> h.find("扫描无效") != null, 10000);
         assertEquals(EWeixinMainActivity.class, h.top().getClass());
 
+        // a BOM and one character is no code either
+        h.click("cencel");
+        scan(h, "\uFEFF1");
+        h.waitFor("hint", () -> h.find("扫描无效") != null, 10000);
+        assertEquals(EWeixinMainActivity.class, h.top().getClass());
+
         // a URL opens in the default web app
         String url = "http://127.0.0.1:" + s.httpPort + "/files/pubsrv/S01.html";
         h.click("cencel");
