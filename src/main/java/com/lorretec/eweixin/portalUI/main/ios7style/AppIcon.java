@@ -163,6 +163,7 @@ public class AppIcon extends View{
 	//刷新状态图标
 	public void reFreshStatusIcon(App.AppStatus appStatus){
 		status = appStatus;
+		this.destroy();
 		buildAppIcon();
 		this.invalidate();
 	}
