@@ -290,6 +290,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 									 } catch (Exception e) {
 										 e.printStackTrace();
 										 CustemToast.showToast(context, "保存临时nativePackage文件到SD卡失败..");
+										 return;
 									 }
 
 									 DeviceUtil.installApp(context, temInstallPath);
@@ -320,12 +321,14 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 							 String temInstallPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + app.getAppId() + "_" + app.getVersion() + ".apk";
 							 try {
 								 File copyFile = new File(temInstallPath);
-								 if (!copyFile.exists()) {
-									 FileUtil.copyFile(pkgPath, temInstallPath);
+								 if (copyFile.exists()) {
+									 copyFile.delete();
 								 }
+								 FileUtil.copyFile(pkgPath, temInstallPath);
 							 } catch (Exception e) {
 								 e.printStackTrace();
 								 CustemToast.showToast(context, "保存临时nativePackage文件到SD卡失败..");
+								 return;
 							 }
 
 							 DeviceUtil.installApp(context, temInstallPath);
