@@ -52,6 +52,7 @@ public class PageIndexView extends LinearLayout {
 		params.bottomMargin=5;
 		params.gravity = Gravity.CENTER;
 		for (int i = 0; i < pageCount; i++) {
+			final int index = i;
 			imageView = new ImageView(context);
 			imageView.setPadding(paddingWidth, 10, paddingWidth, 0);
 			imageView.setLayoutParams(params);
@@ -59,7 +60,7 @@ public class PageIndexView extends LinearLayout {
 				
 				@Override
 				public void onClick(View v) {
-					pageScrolView.startScroll(currentIndex);
+					pageScrolView.startScroll(index);
 				}
 			});
 			if (currentIndex == i)
