@@ -200,6 +200,11 @@ public class PageScrolView extends ViewGroup {
                 }
                 downX = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                startScroll(currentPageIndex);
+                releaseVelocity();
+                downX = 0;
+                break;
         }
 
         return true;
@@ -239,6 +244,7 @@ public class PageScrolView extends ViewGroup {
     }
 
     private void resetToFirst() {
+        mTouch = getScrollX();
         // Animates from mTouch to offset 0 over 500 ms, then reports page 0.
         scroller.startScroll(mTouch, 0, -mTouch, 0, 500);
         if (onflingListenr != null) {
@@ -248,6 +254,7 @@ public class PageScrolView extends ViewGroup {
     }
 
     private void resetToLast() {
+        mTouch = getScrollX();
         scroller.startScroll(mTouch, 0, (getChildCount() - 1) * mWidth - getScrollX(), 0, 500);
         if (onflingListenr != null) {
             onflingListenr.onFling(getChildCount() - 1);
@@ -258,6 +265,7 @@ public class PageScrolView extends ViewGroup {
     public void startScroll(int page) {
         // Example: width 1080, page 2, mTouch 2000 gives dx 160, ending at 2160. The listener is
         // told at the start of the animation, not at its end.
+        mTouch = getScrollX();
         int dx = mWidth * page - mTouch;
         scroller.startScroll(mTouch, 0, dx, 0, 500);
         if (onflingListenr != null) {
