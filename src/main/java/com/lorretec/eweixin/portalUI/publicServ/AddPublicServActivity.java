@@ -236,7 +236,7 @@ public class AddPublicServActivity extends EWeixinManagedActivity {
                     if (lastSize == lastCanPublicSize) {
                         CustemToast.showToast(AddPublicServActivity.this, "没有新的公众号");
                     } else {
-                        CustemToast.showToast(AddPublicServActivity.this, "更新完成" + retCode);
+                        CustemToast.showToast(AddPublicServActivity.this, "更新完成");
                     }
                 } else {
                     CustemToast.showToast(AddPublicServActivity.this, "更新失败 retCode : " + retCode);
