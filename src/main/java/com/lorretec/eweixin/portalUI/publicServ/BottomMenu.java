@@ -70,7 +70,7 @@ public class BottomMenu
             popContent.setBackgroundColor(Color.parseColor("#33333333"));
             popContent.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.CENTER_VERTICAL;
+            params2.gravity = Gravity.CENTER_VERTICAL;
             popContent.setLayoutParams(params2);
             innerPopupWindow.setContentView(popContent);
             // Focusable and outside-touchable together let a touch outside or the back key close
