@@ -1312,7 +1312,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				}
 				final ArrayList<TempTask> asyncTaskList = new ArrayList<TempTask>();
 				for(String path:list){
-					if (path != null && isAppPrivateFile(path)) {
+					if (path != null && isAppPrivateFile(EWeixinChatSessionActivity.this, path)) {
 						Log.e(TAG, "skip image in app data dir >> " + path);
 						continue;
 					}
@@ -1369,9 +1369,12 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		public String path;
 	}
 
-	private boolean isAppPrivateFile(String path) {
+	/**
+	 * 文件是否位于本应用的私有数据目录下（选图广播不得带出这些文件）
+	 */
+	public static boolean isAppPrivateFile(Context context, String path) {
 		try {
-			String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+			String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
 			String target = new File(path).getCanonicalPath();
 			return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
 		} catch (IOException e) {

@@ -80,6 +80,7 @@ import com.lorretec.eweixin.portal.contact.vo.ContactorInfo;
 import com.lorretec.eweixin.portal.group.ChatGroup;
 import com.lorretec.eweixin.portal.group.GroupModule;
 import com.lorretec.eweixin.portalUI.base.EWeixinManagedActivity;
+import com.lorretec.eweixin.portalUI.chat.EWeixinChatSessionActivity;
 import com.lorretec.eweixin.portalUI.chat.FaceAdaptor;
 import com.lorretec.eweixin.portalUI.chat.FacePageAdaptor;
 import com.lorretec.eweixin.portalUI.chat.ShowAlbumActivity;
@@ -1646,6 +1647,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 }
                 final ArrayList<TempTask> asyncTaskList = new ArrayList<TempTask>();
                 for (String path : arrayList) {
+                    if (path == null || EWeixinChatSessionActivity.isAppPrivateFile(GroupChatActivity.this, path)) {
+                        continue;
+                    }
                     final ChatSessionMessage message = new ChatSessionMessage();
                     message.msg_type = 1;
                     message.content_type = 3;

@@ -65,6 +65,7 @@ import com.lorretec.eweixin.portal.publicserver.PublicServerModule;
 import com.lorretec.eweixin.portal.publicserver.PublicSrv;
 import com.lorretec.eweixin.portal.publicserver.PublicSrvMenu;
 import com.lorretec.eweixin.portalUI.base.EWeixinManagedActivity;
+import com.lorretec.eweixin.portalUI.chat.EWeixinChatSessionActivity;
 import com.lorretec.eweixin.portalUI.chat.FaceAdaptor;
 import com.lorretec.eweixin.portalUI.chat.FacePageAdaptor;
 import com.lorretec.eweixin.portalUI.chat.ShowAlbumActivity;
@@ -349,7 +350,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 				Window window = getWindow();
 				window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
 				int contentViewTop = window.findViewById(android.R.id.content).getTop();
-				if (heightDiff > contentViewTop) {
+				if (heightDiff > rectgle.top + contentViewTop) {
 					chatList.setSelection(chatData.size() - 1);
 					if (showImageBtnOrNot) {
 						sendImgBg.setVisibility(View.GONE);
@@ -965,7 +966,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
     /** 相机调用 **/
     private void takePhoto(){
     	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    	String pic = "yyyyMMdd_hhmmss";
+    	String pic = "yyyyMMdd_kkmmss";
         CharSequence sdf = DateFormat.format(pic, Calendar.getInstance(Locale.CHINA));
         PATH = Environment.getExternalStorageDirectory()+"/DCIM/"+sdf+".jpg";
     	Uri imageUri = Uri.fromFile(new File(PATH));
@@ -1362,6 +1363,9 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 	    			}
 	    			final ArrayList<TempTask> asyncTaskList = new ArrayList<TempTask>() ;
 	    			for(String path : arrayList){
+	    				if (path == null || EWeixinChatSessionActivity.isAppPrivateFile(ChatPublicServActivity.this, path)) {
+	    					continue;
+	    				}
 	    				//发生在主线程的刷新信息
 	    				final ChatSessionMessage message = new ChatSessionMessage(); 
 		    			message.msg_type = 1; 		 //0:离线消息（什么都不会做） 1：发送、2：接收
