@@ -321,6 +321,7 @@ public class ChatPublicServAdapter extends BaseAdapter{
                 // A picture-text message without hybrid items hides the whole row.
                 if(hMessages.size()==0){
                     convertView.setVisibility(View.GONE);
+                    return convertView;
                 }else{
                     convertView.setVisibility(View.VISIBLE);
                     final HybridChatSessionMessage hMsg1 = hMessages.get(0);
@@ -430,7 +431,7 @@ public class ChatPublicServAdapter extends BaseAdapter{
         } else if(msg.content_type==5){//应用通知消息
             try{
                 // temp1 holds the JSON payload of the app notice. Any parse or cast failure is
-                // logged, and the row is left with whatever the recycled view last showed.
+                // logged, and the row's text and click action are cleared.
                 Map<String,Object> data = JSONParser.parse(msg.temp1);
                 final String title = (String) data.get("Title");
                 String content = (String) data.get("Content");
@@ -441,6 +442,8 @@ public class ChatPublicServAdapter extends BaseAdapter{
                     content = content.replaceAll("<br>","\n");
 
                 Map<String,Object> args = (Map<String, Object>) data.get("Params");
+                if(args==null)
+                    args = new HashMap<String,Object>();
                 holder.content.setText(content);
                 holder.title.setText(title);
                 if(summary==null||summary.trim().equals(""))
@@ -484,6 +487,11 @@ public class ChatPublicServAdapter extends BaseAdapter{
                 }
             }catch (Exception e){
                 Log.error(TAG,"parse appData failed",e);
+                holder.title.setText("");
+                holder.content.setText("");
+                holder.summary.setVisibility(View.GONE);
+                holder.link.setVisibility(View.GONE);
+                holder.msg_parent.setOnClickListener(null);
             }
         }else { //content_type 为 3 或者 1
             if (msg.content_type == 3) {
