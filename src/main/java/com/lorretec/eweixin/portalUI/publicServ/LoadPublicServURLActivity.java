@@ -125,7 +125,9 @@ public class LoadPublicServURLActivity extends EWeixinManagedActivity {
 		{
 			mWebView.setVerticalScrollBarEnabled(false);
 		}
-		 mWebView.addJavascriptInterface(new WebImageUrlGetter(), "__evterel_share_obj");
+		 if(version >= 17){
+			 mWebView.addJavascriptInterface(new WebImageUrlGetter(), "__evterel_share_obj");
+		 }
 		 WebSettings mWebSettings = mWebView.getSettings();
 		 
 		 
@@ -429,7 +431,7 @@ public class LoadPublicServURLActivity extends EWeixinManagedActivity {
 	        {
 	          s = s.substring(8);
 	        }
-			 rootUrl = s.substring(0,s.indexOf("/")+1);
+			 rootUrl = s.split("[/?#]", 2)[0] + "/";
 			
 		}catch(Exception ex)
 		{
