@@ -138,6 +138,7 @@ public class ShowPublicServActivity extends EWeixinManagedActivity {
 			{
 				List<PublicSrv> list = PublicServerModule.getInstance().getAllMyPublicSrvs();
 				adapter.refreshList(list);
+				noResult.setVisibility(list.size()==0 ? View.VISIBLE : View.GONE);
 			}
 		}
 		
