@@ -69,6 +69,14 @@ public class RegisterActivity extends  EWeixinManagedActivity{
 		
 		initUI();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	
 	private void initUI(){
@@ -180,6 +188,9 @@ public class RegisterActivity extends  EWeixinManagedActivity{
 							innHandler.sendMessage(msg);
 						}
 					}).start();
+					if(timer != null){
+						timer.cancel();
+					}
 					timer = new Timer();
 					TimerTask task = new TimerTask() {
 						@Override
