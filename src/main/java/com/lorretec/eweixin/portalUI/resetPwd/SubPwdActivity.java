@@ -67,6 +67,15 @@ public class SubPwdActivity extends EWeixinManagedActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		innHandler.removeMessages(TIMER_DOWN);
+		super.onDestroy();
+	}
+	
 	private void initUI(){
 		final EditText captcha = (EditText)findViewById(R.id.register_E_captcha);
 		final EditText phoneNum = (EditText)findViewById(R.id.register_E_phone_number);
@@ -170,6 +179,9 @@ public class SubPwdActivity extends EWeixinManagedActivity {
 				}).start();
 				
 				//开启计时器
+				if(timer != null){
+					timer.cancel();
+				}
 				timer = new Timer();
 				
 				// The first tick fires immediately (delay 0), then one every 1000 ms. TimerTask
