@@ -195,6 +195,8 @@ public class AccountSafeActivity extends EWeixinManagedActivity {
             if(requestCode == REQUEST_USER_INFO_END){
                 String phone = data.getStringExtra("phone");
                 if(!TextUtils.isEmpty(phone)){
+                    this.phone = phone;
+                    isBindPhone = true;
                     phoneIsBindTV.setText(phone);
                 }
             }
