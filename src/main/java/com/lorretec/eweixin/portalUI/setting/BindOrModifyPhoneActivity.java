@@ -165,7 +165,7 @@ public class BindOrModifyPhoneActivity extends EWeixinManagedActivity{
 					}else{
 						// Accepts eleven characters: a three-character prefix starting 13, 15 or
 						// 18, then eight digits.
-						Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+						Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 						Matcher matcher = p.matcher(newPhone);
 						boolean isFormRight = matcher.matches();
 						if(!isFormRight){
@@ -292,9 +292,9 @@ public class BindOrModifyPhoneActivity extends EWeixinManagedActivity{
 								bindResult = UserModule.getInstance().bindPhone(newPhone, 3, 1, "");
 							}
 							
-							// Only -1000 counts as failure here. Any other value closes the screen
-							// as a success.
-							if(bindResult!=-1000){
+							// Only 0 counts as success here. Any other value leaves the screen
+							// open.
+							if(bindResult==0){
 								CustemToast.showToast(context, "已成功绑定手机号码");
 								Intent intent = new Intent();
 								// Returns RESULT_OK with the newly bound number, as
