@@ -1,6 +1,5 @@
 package com.lorretec.eweixin.portalUI.setting;
 
-import LordaVik.PortalType;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -186,18 +185,8 @@ public class ClientUpdateActivity extends EWeixinManagedActivity {
 		/**
 		 * 比较客户端本地与服务器端最新版本的差异，处理UI显示逻辑
 		 */
-		boolean needUpdate = false;
-
-		// 比较类型，相同时比较版本号，否则当前为标准版时需要升级
-		if (newVersion.type == currentVersion.type) {
-			if (newVersion.code.compareTo(currentVersion.code) > 0) {
-				needUpdate = true;
-			}
-		} else {
-			if (currentVersion.type == PortalType.Standard) {
-				needUpdate = true;
-			}
-		}
+		// 比较类型，相同时按数字分段比较版本号，否则当前为标准版时需要升级
+		boolean needUpdate = ClientUpdateModule.getInstance().checkNeedUpdateClient();
 
 		final ScrollView scrollView = (ScrollView) findViewById(R.id.scroller);
 		final ImageView url_code = (ImageView) findViewById(R.id.url_code);
