@@ -85,6 +85,11 @@ public class ModifyPasswordActivity extends EWeixinManagedActivity {
                     if (result == 0) {
                         CustemToast.showToast(ModifyPasswordActivity.this, "修改成功");
                         finish();
+                    } else {
+                        AlertDialogs dialogs = new AlertDialogs(ModifyPasswordActivity.this);
+                        dialogs.setTitle("提示");
+                        dialogs.setMessage("修改失败");
+                        dialogs.show(ModifyPasswordActivity.this.getWindow().getDecorView(), true, false);
                     }
                 } else if (result == -109) {
                     AlertDialogs dialogs = new AlertDialogs(ModifyPasswordActivity.this);
