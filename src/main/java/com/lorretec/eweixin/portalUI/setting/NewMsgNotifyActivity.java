@@ -176,7 +176,7 @@ public class NewMsgNotifyActivity extends EWeixinManagedActivity implements View
 
             setSelected(v,mainFlag);
 
-            checkMain();
+            init();
 
         } else if (v.equals(setting_button_two)) {
 
