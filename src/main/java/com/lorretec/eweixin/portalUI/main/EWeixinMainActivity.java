@@ -2151,6 +2151,20 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
 
     }
     else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PICTURE) {
+      // 多数图库不写入EXTRA_OUTPUT，只在返回数据中给出所选图片，先复制到壁纸文件
+      Uri picked = data != null ? data.getData() : null;
+      if (picked != null && !picked.equals(Uri.fromFile(new File(wallPaperFile)))) {
+        try {
+          InputStream in = getContentResolver().openInputStream(picked);
+          try {
+            FileUtil.saveStream2File(in, wallPaperFile);
+          } finally {
+            in.close();
+          }
+        } catch (IOException e) {
+          Log.error(TAG, "", e);
+        }
+      }
       rotateBitmap(wallPaperFile);
       Bitmap bitmap = BitmapFactory.decodeFile(wallPaperFile);
       personDetailLine.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -37,6 +37,8 @@ import com.lorretec.eweixin.portalUI.utils.WaittingDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PersonalInfoActivity extends EWeixinManagedActivity {
 
@@ -207,6 +209,7 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 		//选择本地图片后回调
 		if (resultCode == Activity.RESULT_OK && requestCode == SELECT_PICTURE) {
 			WaittingDialog.initWaittingDialog(this, "头像上传中,请稍候...");
+			final Uri pickedUri = data != null ? data.getData() : null;
 			new Thread(){
 				@Override
 				public void run() {
@@ -214,6 +217,9 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (pickedUri != null && !pickedUri.equals(Uri.fromFile(new File(tempFile)))) {
+						copyPickedImage(pickedUri);
 					}
 					
 					int retCode = uploadIcon();
@@ -257,6 +263,7 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 						Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
 						FileOutputStream fos = new FileOutputStream(tempFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos); // 图片质量
+						fos.close();
 						WaittingDialog.initWaittingDialog(this, "头像上传中,请稍候...");
 						new Thread(){
 							@Override
@@ -276,7 +283,7 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 								}
 							}
 						}.start();
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.info(TAG, "errorMsg--->change wallpaper by take photo error", e);
 					}
 				}
@@ -297,15 +304,25 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 		int headerWrapSize = 160;
 		byte[] scaledData = null; 
 		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(new File(iconPath));
-		} catch (Exception e) {
-			Log.error(TAG, "", e);
-		}
 		// small images are stored as they are, larger ones are scaled down first
 		if(originalImageHeight <= targetSize && originalImageWidth<=targetSize){
+			try {
+				fos = new FileOutputStream(new File(iconPath));
+			} catch (Exception e) {
+				Log.error(TAG, "", e);
+			}
+			if (fos == null) {
+				return -999;
+			}
 			Bitmap originaliconBitmap = BitmapFactory.decodeFile(tempFile);
 			originaliconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 图片质量
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Log.error(TAG, "", e);
+				}
+			}
 		}else{
 			try {
 				scaledData = ChatModule.getInstance().getScaledBitmap(tempFile, headerWrapSize, 0);
@@ -364,6 +381,25 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 			}
 		}
 	};
+
+	private void copyPickedImage(Uri uri) {
+		InputStream in = null;
+		FileOutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(tempFile);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} catch (Exception e) {
+			Log.error(TAG, "", e);
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { Log.error(TAG, "", e); }
+			try { if (out != null) out.close(); } catch (IOException e) { Log.error(TAG, "", e); }
+		}
+	}
 
 	private void takePhoto(){
 		tempFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tempUserIcon1.jpg"; //临时文件，对原图进行复制压缩得到
