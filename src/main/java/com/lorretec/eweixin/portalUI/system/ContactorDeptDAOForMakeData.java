@@ -105,7 +105,7 @@ public class ContactorDeptDAOForMakeData {
 	 */
 	public static void insertDeptInfo(DeptInfo info) {
 		// Existence is checked in the opt table, so an id found there is updated instead of
-		// inserted. On that path updateDeptInfo leaves title and first_letter unchanged.
+		// inserted. On that path updateDeptInfo writes every column except dept_id.
 		boolean existFlag = isDeptInfoExist(info.id);
 		SQLiteDatabase db = DBHelper.getInstance().getDB(
 				"portalcommon");
@@ -141,6 +141,8 @@ public class ContactorDeptDAOForMakeData {
 		cv.put("parent_id", info.parentId);
 		cv.put("type", info.type.ordinal() + 1);
 		cv.put("name", info.name);
+		cv.put("title", info.title);
+		cv.put("first_letter", info.firstLetter);
 
 		db.update(TABLE_NAME_DEPT_INFO + optDataIndex, cv, "dept_id=?",
 				new String[] { info.id });
