@@ -45,6 +45,7 @@ public class GenDBActivity extends Activity {
     private TextView tv_db_ver;
     private TextView tv_data_ver;
     private static final String DATA_VER = "20150728000115";
+    private volatile boolean importFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class GenDBActivity extends Activity {
             DBHelper.getInstance().initDB("portalcommon", db_ver, new MyDBPathBuilder());
 
             long n1 = System.currentTimeMillis();
+            importFailed = false;
             Message msg = innerHander.obtainMessage(CMD_INFO, "正在处理部门数据。。。");
             innerHander.sendMessage(msg);
             parseDeptFile(DEPT_FILE);
@@ -104,6 +106,10 @@ public class GenDBActivity extends Activity {
             msg = innerHander.obtainMessage(CMD_INFO, "正在处理员工数据。。。");
             innerHander.sendMessage(msg);
             parseContactorFile(CONTACTOR_FILE);
+            if (importFailed) {
+                innerHander.sendMessage(innerHander.obtainMessage(CMD_FAIL, "导入数据失败！"));
+                return;
+            }
 
             long n2 = System.currentTimeMillis();
             // 记住组织数据版本号
@@ -152,6 +158,7 @@ public class GenDBActivity extends Activity {
     }
 
     public void parseDeptFile(String deptFilepath) {
+        boolean inTrans = false;
         FileInputStream fis = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
@@ -162,6 +169,7 @@ public class GenDBActivity extends Activity {
             String line = null;
             // BEGIN TRANSACTION
             ContactorDeptDAOForMakeData.startCommonDBTrans();
+            inTrans = true;
             while ((line = br.readLine()) != null) {
                 try {
                     String[] arrs = line.split("\\|", -1);
@@ -176,14 +184,18 @@ public class GenDBActivity extends Activity {
                     ContactorDeptDAOForMakeData.insertDeptInfo(info);
                 } catch (Exception e) {
                     Log.error(TAG, "解析数据的时候发生了异常 line : " + line, e);
-                    // END TRANSACTION
-                    ContactorDeptDAOForMakeData.endCommonDBTrans(false);
+                    // 跳过该行，继续处理后续数据
                 }
             }
             // END TRANSACTION
+            inTrans = false;
             ContactorDeptDAOForMakeData.endCommonDBTrans(true);
         } catch (Exception e) {
             e.printStackTrace();
+            importFailed = true;
+            if (inTrans) {
+                ContactorDeptDAOForMakeData.endCommonDBTrans(false);
+            }
         } finally {
             try {
                 if (br != null) {
@@ -202,6 +214,7 @@ public class GenDBActivity extends Activity {
     }
 
     public void parseContactorFile(String contactorFilepath) {
+        boolean inTrans = false;
         FileInputStream fis = null;
         InputStreamReader isr = null;
         BufferedReader br = null;
@@ -212,6 +225,7 @@ public class GenDBActivity extends Activity {
             String line = null;
             // START TRANSACTION
             ContactorDeptDAOForMakeData.startCommonDBTrans();
+            inTrans = true;
             while ((line = br.readLine()) != null) {
                 try {
                     String[] arrs = line.split("\\|", -1);
@@ -255,14 +269,18 @@ public class GenDBActivity extends Activity {
 
                 } catch (Exception e) {
                     Log.error(TAG, "解析数据的时候发生了异常 line : " + line, e);
-                    // END TRANSACTION
-                    ContactorDeptDAOForMakeData.endCommonDBTrans(false);
+                    // 跳过该行，继续处理后续数据
                 }
             }
             // END TRANSACTION
+            inTrans = false;
             ContactorDeptDAOForMakeData.endCommonDBTrans(true);
         } catch (Exception e) {
             e.printStackTrace();
+            importFailed = true;
+            if (inTrans) {
+                ContactorDeptDAOForMakeData.endCommonDBTrans(false);
+            }
         } finally {
             try {
                 if (br != null) {
