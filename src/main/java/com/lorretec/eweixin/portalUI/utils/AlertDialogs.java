@@ -134,6 +134,7 @@ public class AlertDialogs {
         
         // Every keystroke re-converts the whole text and puts it back. That setText fires this
         // watcher again, which is why lastStr is kept.
+        lastStr = null;
         sendMessage.addTextChangedListener(new TextWatcher() {
             
             @Override
