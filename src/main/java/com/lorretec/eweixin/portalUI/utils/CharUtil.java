@@ -134,7 +134,9 @@ public class CharUtil {
             ii[1] = getResFromFaceMap(targetStr,currentIndex);  
             // Skips the whole token, so its key character can't begin the next match.
             searchIndex = currentIndex + SYMBOL_SPAN; 
-            list.add(ii);
+            if (ii[1] != -1) {
+                list.add(ii);
+            }
         }
     }
     
