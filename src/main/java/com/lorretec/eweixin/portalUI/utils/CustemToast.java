@@ -30,7 +30,7 @@ public class CustemToast {
 		image1.setBackgroundColor(Color.TRANSPARENT);
 		result.setView(layout);
 		result.setGravity( Gravity.CENTER_VERTICAL, 0, 0);
-		result.setDuration(3000);
+		result.setDuration(Toast.LENGTH_LONG);
 		result.show();
 	}
 }
