@@ -97,21 +97,25 @@ public class PhotoActivityUtil {
                     tag = imgUri.toString().substring(7);
                     filePath = tag;
                 } else {
+                    Cursor cursor = null;
                     try {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // Content URIs are mapped to a path through the DATA column; any exception
                         // here makes the whole call return null.
-                        Cursor cursor = currActivity.getContentResolver().query(imgUri,
+                        cursor = currActivity.getContentResolver().query(imgUri,
                                 filePathColumn, null, null, null);
                         cursor.moveToFirst();
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
                         filePath = picturePath;
                     } catch (Exception e) {
                         Log.e(TAG, "", e);
                         return null;
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             } else if (requestCode == CAMERA_TAKE) {
