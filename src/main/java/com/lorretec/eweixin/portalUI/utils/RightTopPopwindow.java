@@ -122,7 +122,7 @@ public class RightTopPopwindow {
         itemNameTex.setGravity(Gravity.CENTER);
 
         itemNameTex.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        itemNameTex.setTextColor(Color.BLACK);
+        itemNameTex.setTextColor(itemTextcolor != 0 ? itemTextcolor : Color.BLACK);
 
         /** 添加ItemView 背景色 */
         StateListDrawable drawableItem = new StateListDrawable();
