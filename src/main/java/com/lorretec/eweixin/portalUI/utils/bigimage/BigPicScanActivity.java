@@ -148,7 +148,7 @@ public class BigPicScanActivity extends EWeixinManagedActivity {
 					Bundle bundle=(Bundle)msg.obj;
 					adapter.hideProgressBar(bundle.getInt("index"));
 					if(!bundle.getBoolean("flag")){
-						Toast.makeText(BigPicScanActivity.this, "下载原图失败", 3000).show();
+						Toast.makeText(BigPicScanActivity.this, "下载原图失败", Toast.LENGTH_LONG).show();
 						Log.error(TAG, "下载失败");
 						Log.error(TAG,"resultIndex >> "+bundle.getInt("index")+" userID >> "+bundle.getString("userID")+" msgID >> "+bundle.getString("msgID"));
 					}
@@ -256,7 +256,7 @@ public class BigPicScanActivity extends EWeixinManagedActivity {
 			// Decodes the full-size file every time the page is created. It is kept in cacheMap so
 			// destroyItem can recycle it later.
 			Bitmap  bitmap=BitmapFactory.decodeFile(path);
-			Log.info(TAG, "bitmap path "+path+"size >> "+bitmap.getByteCount());
+			Log.info(TAG, "bitmap path "+path+"size >> "+(bitmap==null?0:bitmap.getByteCount()));
 			cacheMap.put(position, bitmap);
 			bigPic.setImageBitmap(bitmap);
 			bigPic.setLayoutParams(bigPicLP);
@@ -290,6 +290,8 @@ public class BigPicScanActivity extends EWeixinManagedActivity {
 									FileUtil.copyFile(path, path2);
 								} catch (IOException e) {
 									e.printStackTrace();
+									CustemToast.showToast(BigPicScanActivity.this, "图片保存失败");
+									return;
 								}
 
 								// This broadcast asks the media scanner to index the new file so
