@@ -152,7 +152,7 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
                 String contentUrl;
                 // A page with no URL has nothing to share, so a toast is shown and the dialog is
                 // not opened.
-                if (null == webview.getUrl() || webview.getUrl().equals("")) {
+                if (null == webview || null == webview.getUrl() || webview.getUrl().equals("")) {
                     CustemToast.showToast(AppActivity.this, "分享URL为空");
                     return;
                 }
@@ -196,7 +196,7 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
                     anim.stop();
                     // With changeTitle set, the page's title replaces the app name once the load
                     // finishes.
-                    if (changeTitle) {
+                    if (changeTitle && webview != null) {
                         pageLoadingTV.setText(webview.getTitle());
                     } else {
                         pageLoadingTV.setText(appName);
@@ -354,7 +354,7 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
             case KeyEvent.KEYCODE_BACK:
                 // Steps back one page only when at least two history entries lie behind the
                 // current one; otherwise the engine is asked to exit the app.
-                if (webview.canGoBackOrForward(-2)) {
+                if (webview != null && webview.canGoBackOrForward(-2)) {
                     webview.goBackOrForward(-1);
                 } else {
                     WasEngine.getInstance().exitApp();
