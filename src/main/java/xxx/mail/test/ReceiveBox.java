@@ -34,18 +34,24 @@ public class ReceiveBox {
 		Properties props = new Properties();
 		Session session = Session.getDefaultInstance(props);
 		Store store = session.getStore(receiveType);// 按接收协议（pop3 或 imap）获取 Store
-		store.connect(storeType, username, password);
-		Folder folder = store.getFolder("INBOX");
-		folder.open(Folder.READ_ONLY);
-		message = folder.getMessages();// 得到收件箱的所有邮件
-		for (int i = 0; i < message.length; i++) {
-			ResolveMail receivemail = new ResolveMail(
-					(MimeMessage) message[i]);
-			receivemail.getSubject();
-			receivemail.getSentDate();
+		Folder folder = null;
+		try {
+			store.connect(storeType, username, password);
+			folder = store.getFolder("INBOX");
+			folder.open(Folder.READ_ONLY);
+			message = folder.getMessages();// 得到收件箱的所有邮件
+			for (int i = 0; i < message.length; i++) {
+				ResolveMail receivemail = new ResolveMail(
+						(MimeMessage) message[i]);
+				receivemail.getSubject();
+				receivemail.getSentDate();
+				message[i] = new MimeMessage((MimeMessage) message[i]);
+			}
+		} finally {
+			if (folder != null && folder.isOpen())
+				folder.close(true);
+			store.close();
 		}
-		folder.close(true);
-		store.close();
 		return message;
 		
 	}
