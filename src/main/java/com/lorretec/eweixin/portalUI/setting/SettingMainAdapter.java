@@ -1,6 +1,5 @@
 package com.lorretec.eweixin.portalUI.setting;
 
-import LordaVik.PortalType;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.lorretec.evterel.engine.stats.ActionStats;
 import com.lorretec.evterel.engine.stats.StatsManager;
 import com.lorretec.evterel.portal.clientUpdate.ClientUpdateModule;
-import com.lorretec.evterel.portal.clientUpdate.ClientVersion;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.user.UserModule;
 
@@ -59,25 +57,10 @@ public class SettingMainAdapter extends BaseAdapter {
 		item_name.setText(itemName[position]);
 
 		if(position==1){//检测当前是标准版还是定制版
-			ClientVersion currentVersion = ClientUpdateModule.getInstance().getCurrentVersion();
-			ClientVersion newVersion = ClientUpdateModule.getInstance().getNewVersion();
-
-			if(newVersion != null){
-				boolean needUpdate = false;
-				// Same build type: the badge shows only when the new code compares greater than
-				// the current one.
-				if(newVersion.type==currentVersion.type){
-					if(newVersion.code.compareTo(currentVersion.code)>0){
-						needUpdate = true;
-					}
-				}else{
-					// Different build type: only a Standard build is offered the other type.
-					if(currentVersion.type == PortalType.Standard)// 定制版不检测标准版更新
-						needUpdate = true;
-				}
-				if(needUpdate){
-					right_text.setBackgroundResource(R.drawable.eweixin_new);
-				}
+			// Same build type: the badge shows only when the new code is higher, part by part as
+			// numbers. Different build type: only a Standard build is offered the other type.
+			if(ClientUpdateModule.getInstance().checkNeedUpdateClient()){
+				right_text.setBackgroundResource(R.drawable.eweixin_new);
 			}
 		}else if(position==3){
 			final boolean isForceNeedUserTimeout = UserModule.getInstance().isForceNeedUserTimeout();
