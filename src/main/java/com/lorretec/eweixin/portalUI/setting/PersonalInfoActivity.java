@@ -384,20 +384,13 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 
 	private void copyPickedImage(Uri uri) {
 		InputStream in = null;
-		FileOutputStream out = null;
 		try {
 			in = getContentResolver().openInputStream(uri);
-			out = new FileOutputStream(tempFile);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			FileUtil.saveStream2File(in, tempFile);
 		} catch (Exception e) {
 			Log.error(TAG, "", e);
 		} finally {
-			try { if (in != null) in.close(); } catch (IOException e) { Log.error(TAG, "", e); }
-			try { if (out != null) out.close(); } catch (IOException e) { Log.error(TAG, "", e); }
+			FileUtil.closeInputStream(in);
 		}
 	}
 

@@ -429,16 +429,8 @@ public class ImagePlugin extends Plugin {
 				e.printStackTrace();
 				continue;
 			}finally{
-				try {
-					if(fis!=null){
-						fis.close();
-					}
-					if(fos!=null){
-						fos.close();
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				FileUtil.closeInputStream(fis);
+				FileUtil.closeOutputStream(fos);
 			}
 			final String p = realSavePath;
 
@@ -777,8 +769,6 @@ public class ImagePlugin extends Plugin {
 			}catch (Throwable e) {
 				Log.error(TAG,"other exception",e);
 				sendError(callbackID, -1, e,webview);
-				resultImageURI = resultImageURI +","+"";
-				resultImageFileOSPath = resultImageFileOSPath+",file://";
 				return;
 			}finally{
 				try {
