@@ -26,12 +26,18 @@ public class Tools {
 		Session session = Session.getDefaultInstance(props);
 		Store store = session.getStore("pop3");
 		store.connect(storeType, username, password);
-		Folder folder = store.getFolder("INBOX");
-		folder.open(Folder.READ_WRITE);
-		messages = folder.getMessages();
-		// 标记为删除，关闭文件夹时由服务器清除
-		messages[index].setFlag(Flags.Flag.DELETED, true);
-		folder.close(true);
-		store.close();
+		try {
+			Folder folder = store.getFolder("INBOX");
+			folder.open(Folder.READ_WRITE);
+			try {
+				messages = folder.getMessages();
+				// 标记为删除，关闭文件夹时由服务器清除
+				messages[index].setFlag(Flags.Flag.DELETED, true);
+			} finally {
+				folder.close(true);
+			}
+		} finally {
+			store.close();
+		}
 	}
 }
