@@ -63,8 +63,8 @@ public class AidlManager {
     
     @Override
     public void killApp() throws RemoteException {
-      // command 3: kill the app
-      WasEngine.getInstance().postCommand(3, null);
+      // kill the app
+      WasEngine.getInstance().postCommand(WasEngine.CMD_KILL_APP, null);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BroadCastCMD extends ServiceCMD {
 	
 	@Override
 	public int getCommandType() {
-		return 1;
+		return ServiceCMDManager.CMD_TYPE_BROADCAST;
 	}
 
 	@Override

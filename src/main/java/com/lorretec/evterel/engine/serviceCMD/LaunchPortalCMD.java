@@ -19,7 +19,7 @@ public class LaunchPortalCMD extends ServiceCMD {
 	 */
 	@Override
 	public int getCommandType() {
-		return 2;
+		return ServiceCMDManager.CMD_TYPE_LAUNCHPORTAL;
 	}
 
 	@Override

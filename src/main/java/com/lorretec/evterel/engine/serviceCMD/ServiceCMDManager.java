@@ -82,11 +82,11 @@ public class ServiceCMDManager {
 		if(cmdStr != null){
 			Log.i(TAG, "cmdStr:"+cmdStr);
 			try {
-				Object parseResult = JSONParser.parse(cmdStr);
+				Map<String, Object> parseResult = JSONParser.parse(cmdStr);
 				// Expects "commands" to parse as Object[], each element as a Map, and the type as
 				// Integer. Any mismatch throws and is caught below, which abandons the remaining
 				// commands.
-				Object[] cmds = (Object[]) ((Map<String, Object>)parseResult).get("commands");
+				Object[] cmds = (Object[]) parseResult.get("commands");
 				for(Object data : cmds){
 					ServiceCMD cmd = null;
 					Map<String, Object> cmdData = (Map<String, Object>) data;

@@ -421,7 +421,7 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 NetworkInfo currNetworkInfo = intent
                         .getParcelableExtra("networkInfo");
-                NetworkInfo otherNetworkInfo = (NetworkInfo) intent.getParcelableExtra("otherNetwork");
+                NetworkInfo otherNetworkInfo = intent.getParcelableExtra("otherNetwork");
                 boolean isFailover = intent.getBooleanExtra("isFailover", false);
                 boolean noConn = intent.getBooleanExtra("noConnectivity", false);
 
