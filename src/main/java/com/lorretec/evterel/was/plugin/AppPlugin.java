@@ -30,19 +30,19 @@ public class AppPlugin extends Plugin{
         if("exitApp".equals(method)){
             String close = args.get("cmd");
             if (close != null && close.equals("logout")) {
-                WasEngine.getInstance().postCommand(5, null);
+                WasEngine.getInstance().postCommand(WasEngine.CMD_EXIT_APP_AND_LOGOUT, null);
             } else{
-                WasEngine.getInstance().postCommand(2, null);
+                WasEngine.getInstance().postCommand(WasEngine.CMD_EXIT_APP, null);
             }
         }else if ("pauseApp".equals(method)) {
-            WasEngine.getInstance().postCommand(4, null);
+            WasEngine.getInstance().postCommand(WasEngine.CMD_PAUSE_APP, null);
         }else if("callApp".equals(method)){
             String command = args.get("__command");
             Object[] commandArgs = new Object[3];
             commandArgs[0] = appID;
             commandArgs[1] = command;
             commandArgs[2] = args;
-            WasEngine.getInstance().postCommand(1, commandArgs);
+            WasEngine.getInstance().postCommand(WasEngine.CMD_CALL_APP, commandArgs);
         }else if ("setting".equals(method)) {
             String key = args.get("key");
             String value=SettingModule.getInstance().getAppSettingValue(appID, key);

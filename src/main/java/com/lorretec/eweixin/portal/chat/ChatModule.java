@@ -451,8 +451,8 @@ public class ChatModule {
 		ChatSessionMessage msg = new ChatSessionMessage();
 		// Incoming rows use msg_type 2. sendChatMsg writes 1, and hint messages (OTHER) are
 		// switched to 9 below.
-		msg.msg_type = 2;
-		msg.readStatus = 2;
+		msg.msg_type = ChatSessionMessage.MSG_TYPE_RECEIVED;
+		msg.readStatus = ChatSessionMessage.STATE_NOT_READ;
 		// In a group message, senderID is the group and sender is the member who wrote it. For
 		// other sources, senderID is the sender.
 		if(message.senderType == SenderType.GROUP){
@@ -503,7 +503,7 @@ public class ChatModule {
 			msg.content = data_str;
 		} else if(message.contentType == ContentType.OTHER){
 			msg.content_type = 1;
-			msg.msg_type = 9;
+			msg.msg_type = ChatSessionMessage.MSG_TYPE_SPECIAL;
 			msg.content = (String) message.content;
 		}
 		
@@ -1280,7 +1280,7 @@ public class ChatModule {
 			ChatDAO.deleteChatSessionMessageHybridTable(sessionID);
 		}else if(ptype == PTYPE_GROUP){
 			// 按群状态决定是否把群本身的本地数据也删除
-			if(GroupModule.getInstance().getGroupState(sessionID)==1){
+			if(GroupModule.getInstance().getGroupState(sessionID)==ChatGroup.GROUP_STATE_NOT_IN_GROUP){
 				GroupModule.getInstance().deleteLocalGroupData(sessionID);
 			}
 		}
@@ -1316,7 +1316,7 @@ public class ChatModule {
 			
 		} else {
 			ChatSessionMessage msg = new ChatSessionMessage();
-			msg.msg_type = 1;
+			msg.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 			if(ptype == PTYPE_GROUP){
 				msg.senderID = UserManager.getInstance().getCurrUserID();
 			}else{
@@ -1836,7 +1836,7 @@ public class ChatModule {
 				sessionMsg = csm.content;
 			} else if(csm.content_type == 6){
 				try {
-					to_server_content = Base64.encodeFromFile((String) csm.content);
+					to_server_content = Base64.encodeFromFile(csm.content);
 					sessionMsg = "[语音]";
 				} catch (Exception e) {
 					Log.error(TAG, "重发语音消息失败 ", e);

@@ -308,7 +308,7 @@ public class FaceModule {
         		Object[] args = new Object[4]; //[开始位置,字符串长度,url类型,url字符串]
         		args[0] = index;
 				args[1] = str.length();
-				args[2] = 1;
+				args[2] = MyClickSpan.TYPE_URL;
 				args[3] = str;
 				matcherList.add(args);
         	}

@@ -12,6 +12,7 @@ import com.lorretec.common.log.Log;
 import com.lorretec.common.util.IOUtil;
 import com.lorretec.evterel.was.plugin.FilePathParser;
 import com.lorretec.evterel.was.plugin.Plugin;
+import com.lorretec.evterel.was.plugin.PluginRequestCode;
 import com.lorretec.evterel.was.plugin.PluginResult;
 import com.lorretec.evterel.was.plugin.PluginViewCallback;
 import com.lorretec.evterel.was.plugin.PluginViewStartActivity;
@@ -49,7 +50,7 @@ public class BarcodePlugin extends Plugin {
 
 				@Override
 				public void onActivityResult(int what, int resultCode, Intent data) {
-					if(what == 5){
+					if(what == PluginRequestCode.GET_BARCODE){
 						PluginResult result = new PluginResult();
 						if (resultCode == CaptureActivity.RESULT_OK) {// 操作成功
 							String code = data.getStringExtra("code");
@@ -70,7 +71,7 @@ public class BarcodePlugin extends Plugin {
 					}
 				}
 			};
-			activity.startPluginView(5, CaptureActivity.class, callback);
+			activity.startPluginView(PluginRequestCode.GET_BARCODE, CaptureActivity.class, callback);
 		}else if(methodName.equalsIgnoreCase("genQRCode")){
 		    String content = param.get("content");
 		    float targetSize = Float.parseFloat(param.get("targetSize"));

@@ -14,6 +14,7 @@ import com.lorretec.evterel.aidl.AidlManager;
 import com.lorretec.evterel.portal.message.AppMessage;
 import com.lorretec.evterel.was.plugin.FilePathParser;
 import com.lorretec.evterel.was.plugin.Plugin;
+import com.lorretec.evterel.was.plugin.PluginRequestCode;
 import com.lorretec.evterel.was.plugin.PluginResult;
 import com.lorretec.evterel.was.plugin.PluginViewCallback;
 import com.lorretec.evterel.was.plugin.PluginViewStartActivity;
@@ -158,10 +159,10 @@ public class FilePlugin extends Plugin {
 					intent.putExtra("otherButton", buttons);
 					String fullScreen = args.get("fullScreen");
 					intent.putExtra("fullScreen", fullScreen);
-					activity.startPluginView(6, intent, new PluginViewCallback() {
+					activity.startPluginView(PluginRequestCode.GET_LOADURL, intent, new PluginViewCallback() {
 						@Override
 						public void onActivityResult(int requestCode, int resultCode, Intent data) {
-							if (requestCode == 6) {
+							if (requestCode == PluginRequestCode.GET_LOADURL) {
 								if (resultCode == Activity.RESULT_OK) {
 									PluginResult r = new PluginResult();
 									for (String key : args.keySet()) {

@@ -28,7 +28,7 @@ public class ChangeOrientationHandler extends Handler
     public void handleMessage(Message msg)
     {
         int currentOri;
-        if (msg.what == 888)
+        if (msg.what == OrientationSensorListener.MSG_ORIENTATION)
         {
             int orientation = msg.arg1;
             // arg1 is an angle in degrees. Exact values 0, 45, 135, 225 and 315 fall outside every

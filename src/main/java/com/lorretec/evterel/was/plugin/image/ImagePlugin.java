@@ -27,6 +27,7 @@ import com.lorretec.evterel.engine.interfaceLayer.DEngineInterface;
 import com.lorretec.evterel.engine.modal.location.LocationManager;
 import com.lorretec.evterel.was.plugin.FilePathParser;
 import com.lorretec.evterel.was.plugin.Plugin;
+import com.lorretec.evterel.was.plugin.PluginRequestCode;
 import com.lorretec.evterel.was.plugin.PluginResult;
 import com.lorretec.evterel.was.plugin.PluginViewCallback;
 import com.lorretec.evterel.was.plugin.PluginViewStartActivity;
@@ -81,10 +82,10 @@ public class ImagePlugin extends Plugin {
 				if (ss.length == 1){
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					activity.startPluginView(2, intent,new PluginViewCallback(){
+					activity.startPluginView(PluginRequestCode.GET_PIC_FROM_ABLUM, intent,new PluginViewCallback(){
 						public void onActivityResult(int requestCode, int resultCode,
 								Intent data) {
-							if (requestCode == 2) {
+							if (requestCode == PluginRequestCode.GET_PIC_FROM_ABLUM) {
 								if (resultCode == Activity.RESULT_OK) {
 									try {
 										String path = "";
@@ -168,7 +169,7 @@ public class ImagePlugin extends Plugin {
 				intent.putExtra("encodingType", encodingType);
 				intent.putExtra("quality", quality);
 				intent.putExtra("size",1);
-				activity.startPluginView(1, intent, new PluginViewCallback(){
+				activity.startPluginView(PluginRequestCode.GET_PIC_FROM_CARERA, intent, new PluginViewCallback(){
 
 					@SuppressWarnings("resource")
 					public void onActivityResult(int requestCode, int resultCode,
@@ -264,7 +265,7 @@ public class ImagePlugin extends Plugin {
 			intent.putExtra("quality", quality);
 			intent.putExtra("size", paths.length);
 			intent.putExtra("limitTime", limitTime);
-			activity.startPluginView(1, intent, new PluginViewCallback(){
+			activity.startPluginView(PluginRequestCode.GET_PIC_FROM_CARERA, intent, new PluginViewCallback(){
 
 				public void onActivityResult(int requestCode, int resultCode,
 											 Intent data) {
@@ -290,8 +291,8 @@ public class ImagePlugin extends Plugin {
 
 			});
 		}else if("save2album".equals(method)){
-			String sFileTemp = (String)args.get("filepath");
-			String s = (String)args.get("album");
+			String sFileTemp = args.get("filepath");
+			String s = args.get("album");
 			String imageFilePath = "";
 			String albumPath = Environment.getExternalStorageDirectory()+"/DCIM/Camera/";
 			if(sFileTemp!=null){
@@ -457,9 +458,9 @@ public class ImagePlugin extends Plugin {
 								int locType = arg0.getLocType();
 								Log.info(TAG,"locType:"+locType);
 								switch (locType) {
-									case 61:
+									case BDLocation.TypeGpsLocation:
 									case 65:
-									case 161:
+									case BDLocation.TypeNetWorkLocation:
 										double longitude =  arg0.getLongitude();
 										double latitude = arg0.getLatitude();
 										try {
@@ -568,9 +569,9 @@ public class ImagePlugin extends Plugin {
 									int locType = arg0.getLocType();
 									Log.info(TAG,"locType:"+locType);
 									switch (locType) {
-										case 61:
+										case BDLocation.TypeGpsLocation:
 										case 65:
-										case 161:
+										case BDLocation.TypeNetWorkLocation:
 											double longitude =  arg0.getLongitude();
 											double latitude = arg0.getLatitude();
 											try {
@@ -900,9 +901,9 @@ public class ImagePlugin extends Plugin {
 									Log.info(TAG, "rececive BDlocation info..");
 									int locType = arg0.getLocType();
 									switch (locType) {
-										case 61:
+										case BDLocation.TypeGpsLocation:
 										case 65:
-										case 161:
+										case BDLocation.TypeNetWorkLocation:
 											double longitude =  arg0.getLongitude();
 											double latitude = arg0.getLatitude();
 											try {
@@ -1103,7 +1104,7 @@ public class ImagePlugin extends Plugin {
 		Uri uri = Uri.fromFile(new File(tpath));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		
-		activity.startPluginView(1, intent, new PluginViewCallback(){
+		activity.startPluginView(PluginRequestCode.GET_PIC_FROM_CARERA, intent, new PluginViewCallback(){
 
 			@Override
 			public void onActivityResult(int requestCode,
@@ -1134,9 +1135,9 @@ public class ImagePlugin extends Plugin {
 										public void onReceiveLocation(BDLocation arg0) {
 											Log.info(TAG, "rececive BDlocation info..");
 											switch (arg0.getLocType()) {
-												case 61:
+												case BDLocation.TypeGpsLocation:
 												case 65:
-												case 161:
+												case BDLocation.TypeNetWorkLocation:
 													double longitude =  arg0.getLongitude();
 													double latitude = arg0.getLatitude();
 													try {

@@ -101,7 +101,7 @@ public class ShowAlbumDetailActivity extends Activity {
                     count++;
                     // count always equals resultList.size(), and paths are kept in the order they
                     // were selected.
-                    resultList.add((String) adapter.getItem(position));
+                    resultList.add(adapter.getItem(position));
                 } else {// 取消
                     count--;
                     // Removes the first entry equal to this path.

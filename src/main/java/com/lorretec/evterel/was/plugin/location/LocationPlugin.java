@@ -111,7 +111,7 @@ public class LocationPlugin extends Plugin {
 							switch (locType) {
 							case 65:// 缓存定位结果
 							case BDLocation.TypeGpsLocation:
-							case 161:// 网络定位结果
+							case BDLocation.TypeNetWorkLocation:// 网络定位结果
 								PluginResult result = new PluginResult();
 								result.addParam("longitude", "" + bdLocation.getLongitude());
 								result.addParam("latitude", "" + bdLocation.getLatitude());
