@@ -112,7 +112,7 @@ public class GroupModule {
 				// 服务器上已没有的本地群组，标记为停用
 				ArrayList<String> groupIdList = new ArrayList<String>(mLocalChatMaps.keySet());
 				for (int i = 0; i < groupIdList.size(); i++) {
-					GroupDAO.updateGroupState(groupIdList.get(i), 1);
+					GroupDAO.updateGroupState(groupIdList.get(i), ChatGroup.GROUP_STATE_NOT_IN_GROUP);
 				}
 				flag = false;
 				// The sync-finished broadcast goes out only after a fully successful pass, never
@@ -171,7 +171,7 @@ public class GroupModule {
 			group.ownerId = ownerId;
 			group.showInContacts = false;
 			group.newMsgHint = true;
-			group.state = 1;
+			group.state = ChatGroup.GROUP_STATE_NOT_IN_GROUP;
 			group.version = version;
 			group.members = new ArrayList<ChatGroupMember>();
 			GroupDAO.addChatGroup(group);
@@ -222,7 +222,7 @@ public class GroupModule {
 			GroupDAO.addChatGroup(chatGroup);
 			// 启动群会话
 			ChatModule.getInstance().startChatSessions(rsp.groupId,
-					3);
+					ChatModule.PTYPE_GROUP);
 			StringBuffer others = new StringBuffer();
 			for (ChatGroupMember member : chatGroup.members) {
 				// The current user is left out of the invitee names in the hint.
@@ -259,9 +259,9 @@ public class GroupModule {
 		req.setParam("groupID", groupId);
 		QuitGroupRsp rsp = (QuitGroupRsp) MessageStack.getInstance().send(req);
 		if (rsp.errorCode == 0) {
-			// Uses the same session type value 3 as when the group session is started.
+			// Uses the same session type PTYPE_GROUP as when the group session is started.
 			ChatModule.getInstance().deleteChatSession(groupId,
-					3);
+					ChatModule.PTYPE_GROUP);
 			deleteLocalGroupData(groupId);
 		} else {
 			Log.error(TAG, "退群失败 errorCode >> " + rsp.errorCode);
@@ -517,13 +517,13 @@ public class GroupModule {
 			List<ChatGroupMember> addMembers,ChatGroupMember operator) {
 		Log.info(TAG, "notifyGroupMemebersAdd groupID >> " + group.groupId + " operator >> " + operator.userId);
 		if(GroupDAO.isChatGroupExist(group.groupId)){
-			// State 1 means the current user is no longer in the group. Being re-added wipes the
-			// stale rows, stores the full group again, and broadcasts state 0.
-			if(getGroupState(group.groupId) ==  1){//自己已经不在群中，需要插入所有群数据
+			// State GROUP_STATE_NOT_IN_GROUP means the current user is no longer in the group. Being re-added wipes the
+			// stale rows, stores the full group again, and broadcasts GROUP_STATE_NORMAL.
+			if(getGroupState(group.groupId) ==  ChatGroup.GROUP_STATE_NOT_IN_GROUP){//自己已经不在群中，需要插入所有群数据
 				deleteLocalGroupData(group.groupId);
 				GroupDAO.addChatGroup(group);
 				
-				BroadcastSender.getInstance().sendGroupStateChangeBC(group.groupId,0);
+				BroadcastSender.getInstance().sendGroupStateChangeBC(group.groupId,ChatGroup.GROUP_STATE_NORMAL);
 			}else{
 				// The user is still a member here, so only the new members are stored and the
 				// version is advanced.
@@ -626,11 +626,11 @@ public class GroupModule {
                 break;
             }
         }
-        // The same state value 1 is used by syncChatGroup for groups the server dropped and is
+        // The same state GROUP_STATE_NOT_IN_GROUP is used by syncChatGroup for groups the server dropped and is
         // checked in notifyGroupMemebersAdd.
         if(selfKickFlag){//自己被踢，只更新群状态，不删除群
-            GroupDAO.updateGroupState(groupID,1);
-            BroadcastSender.getInstance().sendGroupStateChangeBC(groupID, 1);
+            GroupDAO.updateGroupState(groupID,ChatGroup.GROUP_STATE_NOT_IN_GROUP);
+            BroadcastSender.getInstance().sendGroupStateChangeBC(groupID, ChatGroup.GROUP_STATE_NOT_IN_GROUP);
             if(!GroupDAO.isChatGroupExist(groupID)){
                 return;
             }
@@ -707,7 +707,7 @@ public class GroupModule {
 		GroupDAO.addChatGroup(group);
 		// 启动群会话
 		ChatModule.getInstance().startChatSessions(group.groupId,
-				3);
+				ChatModule.PTYPE_GROUP);
 		if(!group.ownerId.equals(UserManager.getInstance().getCurrUserID())){ //群主创建群时不需要添加提示信息
 			List<ChatGroupMember> members = group.members;
 			// This label is used when the owner is not in the member list.

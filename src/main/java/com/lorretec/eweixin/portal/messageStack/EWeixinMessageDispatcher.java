@@ -63,7 +63,7 @@ public class EWeixinMessageDispatcher implements MessageDispatcher{
 			group.showInContacts=false;
 			
 			group.newMsgHint=true;
-			group.state=0;
+			group.state=ChatGroup.GROUP_STATE_NORMAL;
 			
 			group.version=lastUpdate;
 			
@@ -170,7 +170,7 @@ public class EWeixinMessageDispatcher implements MessageDispatcher{
 			
 			group.newMsgHint=true;
 			group.showInContacts=false;
-			group.state=0;	
+			group.state=ChatGroup.GROUP_STATE_NORMAL;	
 			group.version=lastUpdate;
 			
 			// Unlike cmd 4, newMembers may be absent here; group.members is then left empty.

@@ -104,20 +104,20 @@ public class DownloadPublicSrvIconThread extends Thread {
 			UserIconTask userIconTask = new UserIconTask(task);
 			// 执行下载
 			int retCode = userIconTask.doTask();
-			// 0 deletes the row and broadcasts the change; -2 keeps the row for another try; -4
+			// SUCCESS deletes the row and broadcasts the change; ERROR_STATE_ILLEGAL keeps the row for another try; CAN_NOT_DOWNLOAD
 			// and every other code delete it.
-			if (retCode == 0) { // 下载成功，删除缓存表中数据，并发送广播
+			if (retCode == UserIconTask.SUCCESS) { // 下载成功，删除缓存表中数据，并发送广播
 				Log.debug(TAG, "download publicSrvIcon sid >> "
 						+ taskItem.sid + " success !");
 				PublicServerDAO.deleteNeedDownloadPublicSrvIcon(taskItem.sid);
 				BroadcastSender.getInstance().sendPublicSrvIconChangeBC(
 						taskItem.sid);
-			} else if (retCode == -4) {
+			} else if (retCode == UserIconTask.CAN_NOT_DOWNLOAD) {
 				Log.error(TAG, "download publicSrvIcon sid >> "
 						+ taskItem.sid + " failed , delete the task");
 				Log.error(TAG, "retCode  >> " + retCode);
 				PublicServerDAO.deleteNeedDownloadPublicSrvIcon(taskItem.sid);
-			} else if (retCode == -2) {
+			} else if (retCode == UserIconTask.ERROR_STATE_ILLEGAL) {
 				Log.error(TAG, "download publicSrvIcon sid >> "
 						+ taskItem.sid + " failed , but don't delete the task");
 				Log.error(TAG, "retCode  >> " + retCode);

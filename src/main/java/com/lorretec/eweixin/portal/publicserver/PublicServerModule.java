@@ -246,10 +246,10 @@ public class PublicServerModule {
 				}
 				ArrayList<String> needDeletes = retValueMap.get("needDeletes");
 				for(String s:needDeletes){
-					// Dropping a followed service also removes its chat sessions of type 2, as in
+					// Dropping a followed service also removes its chat sessions of type PTYPE_PUBLIC, as in
 					// unfollowPublicSrv.
 					PublicServerDAO.deleteMyPublicSrv(s);
-					ChatModule.getInstance().deleteChatSessions(s,2);
+					ChatModule.getInstance().deleteChatSessions(s,ChatModule.PTYPE_PUBLIC);
 				}
 				
 				// Re-read after adds and deletes, so the can-follow new-icon update covers exactly
@@ -360,10 +360,10 @@ public class PublicServerModule {
 		UnFollowPublicSrvRsp rsp = (UnFollowPublicSrvRsp) MessageStack.getInstance().send(req);
 		int retValue = 0;
 		if(rsp.errorCode ==0){
-			// Local removal happens only after server success. The service's type-2 chat session
+			// Local removal happens only after server success. The service's PTYPE_PUBLIC chat session
 			// is removed along with it.
 			PublicServerDAO.deleteMyPublicSrv(sid);
-			ChatModule.getInstance().deleteChatSession(sid, 2);
+			ChatModule.getInstance().deleteChatSession(sid, ChatModule.PTYPE_PUBLIC);
 			BroadcastSender.getInstance().sendMyPublicSrvChangeBC();
 		}else{
 			Log.error(TAG, "unfollowPublicSrv Failed errorCode is >> "+rsp.errorCode+" errorMsg >> "+rsp.errMsg);
@@ -519,7 +519,7 @@ public class PublicServerModule {
 							// 有子
 							if (subButtons != null && subButtons.length != 0) {
 								publicSrvMenu.sid = publicSrv.sid;
-								publicSrvMenu.type = 1;
+								publicSrvMenu.type = PublicSrvMenu.MENU_TYPE_PARENT;
 								publicSrvMenu.level = mutil;
 								publicSrvMenu.showText = showText;
 								publicSrvMenu.value = value;
@@ -549,12 +549,12 @@ public class PublicServerModule {
 									
 									publicSrvMenu1.sid = publicSrv.sid;
 
-									// A child's type is 2 for "view" and 3 for anything else.
-									// Parents with children use type 1.
+									// A child's type is MENU_TYPE_URL for "view" and MENU_TYPE_COMMOND for anything else.
+									// Parents with children use MENU_TYPE_PARENT.
 									if("view".equalsIgnoreCase(type)){
-										publicSrvMenu1.type= 2;
+										publicSrvMenu1.type= PublicSrvMenu.MENU_TYPE_URL;
 									}else{
-										publicSrvMenu1.type= 3;
+										publicSrvMenu1.type= PublicSrvMenu.MENU_TYPE_COMMOND;
 									}
 															
 									publicSrvMenu1.level = mutil + (j + 1);
@@ -579,9 +579,9 @@ public class PublicServerModule {
 								publicSrvMenu.sid = publicSrv.sid;
 								
 								if("view".equalsIgnoreCase(type)){
-									publicSrvMenu.type= 2;
+									publicSrvMenu.type= PublicSrvMenu.MENU_TYPE_URL;
 								}else{
-									publicSrvMenu.type= 3;
+									publicSrvMenu.type= PublicSrvMenu.MENU_TYPE_COMMOND;
 								}
 								
 								

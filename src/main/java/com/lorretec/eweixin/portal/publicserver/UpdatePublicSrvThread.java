@@ -185,7 +185,7 @@ public class UpdatePublicSrvThread extends Thread {
 
 						publicSrvMenu.level = mutil;
 						publicSrvMenu.sid = publicSrv.sid;
-						publicSrvMenu.type = "view".equalsIgnoreCase(type) ? 2 : 3;
+						publicSrvMenu.type = "view".equalsIgnoreCase(type) ? PublicSrvMenu.MENU_TYPE_URL : PublicSrvMenu.MENU_TYPE_COMMOND;
 						publicSrvMenu.showText = name;
 						publicSrvMenu.value = key;
 
@@ -194,7 +194,7 @@ public class UpdatePublicSrvThread extends Thread {
 					} else {
 						// 集合项
 						publicSrvMenu.sid = publicSrv.sid;
-						publicSrvMenu.type = 1;
+						publicSrvMenu.type = PublicSrvMenu.MENU_TYPE_PARENT;
 						publicSrvMenu.level = mutil;
 						publicSrvMenu.showText = name;
 						publicSrvMenu.value = key;
@@ -224,7 +224,7 @@ public class UpdatePublicSrvThread extends Thread {
 								child_key = (String) childMenuMap.get("url");
 							}
 							childMenu.sid = publicSrv.sid;
-							childMenu.type = "view".equalsIgnoreCase(child_type) ? 2 : 3;
+							childMenu.type = "view".equalsIgnoreCase(child_type) ? PublicSrvMenu.MENU_TYPE_URL : PublicSrvMenu.MENU_TYPE_COMMOND;
 							childMenu.level = mutil + (j + 1);// 10的小项从11开始
 							childMenu.showText = child_name;
 							childMenu.value = child_key;

@@ -118,7 +118,7 @@ public class ChatAdapter extends BaseAdapter {
 		// The mute icon is reset on every bind because a recycled row keeps its old state. Only
 		// the group branch turns it back on.
 		holder.muteImage.setVisibility(View.GONE);
-		if (session.ptype == 1) { // 私聊
+		if (session.ptype == ChatModule.PTYPE_P2P) { // 私聊
 			Log.error("ChatadApter", "ChatadApter pid:" + session.pid);
 			ContactorInfo info = ContactorDeptModule.getInstance().getContactorDetail(session.pid);
 			// A contact with no details falls back to the 匿名用户 label.
@@ -127,11 +127,11 @@ public class ChatAdapter extends BaseAdapter {
 			}else{
 				szName = info.displayName;
 			}
-			holder.head_pic.addChild(new String[]{session.pid}, 1);
-		} else if (session.ptype == 2) { // 公共号
+			holder.head_pic.addChild(new String[]{session.pid}, SessionHeadIcon.SESSION_ICON_TYPE_P2P);
+		} else if (session.ptype == ChatModule.PTYPE_PUBLIC) { // 公共号
 			szName = PublicServerModule.getInstance().getPublicSrv( session.pid).name;
-			holder.head_pic.addChild(new String[]{session.pid}, 2);
-		} else if (session.ptype == 3) { // 群聊
+			holder.head_pic.addChild(new String[]{session.pid}, SessionHeadIcon.SESSION_ICON_TYPE_PUBLIC_SRV);
+		} else if (session.ptype == ChatModule.PTYPE_GROUP) { // 群聊
 			ChatGroup group = GroupModule.getInstance().getGroupById(session.pid);
 			if(group == null)
 			{
@@ -141,9 +141,9 @@ public class ChatAdapter extends BaseAdapter {
 				return convertView;
 			}
 			
-			// Either condition alone shows the mute icon: group state 1, or the notify flag being
+			// Either condition alone shows the mute icon: group state GROUP_STATE_NOT_IN_GROUP, or the notify flag being
 			// off.
-			if(GroupModule.getInstance().getGroupState(group.groupId) == 1) {
+			if(GroupModule.getInstance().getGroupState(group.groupId) == ChatGroup.GROUP_STATE_NOT_IN_GROUP) {
 				holder.muteImage.setVisibility(View.VISIBLE);
 			}
 			if(!GroupModule.getInstance().getGroupNotifyFlag(group.groupId)) {
@@ -171,7 +171,7 @@ public class ChatAdapter extends BaseAdapter {
 			fakeGroupName = fakeGroupName.substring(0,fakeGroupName.length() - 1);
 			szName = (groupName.equals("") ? fakeGroupName : groupName);
 			
-			holder.head_pic.addChild(memberIds, 3);
+			holder.head_pic.addChild(memberIds, SessionHeadIcon.SESSION_ICON_TYPE_GROUP);
 		} else if (session.ptype == 4) {
 			FeaturePlugin plugin = FeaturePluginManager.getInstance().getFeaturePlugin( session.pid);
 			szName = plugin.displayName;
@@ -179,7 +179,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.head_pic.addChild(Res.getInstance().getDrawable(plugin.iconResName));
 		}
 		// Only group names go through face conversion. Other names are set as plain text.
-		if(session.ptype == 3){
+		if(session.ptype == ChatModule.PTYPE_GROUP){
 			SpannableString sn = FaceModule.convertStringNew(context,szName);
 			holder.contact_name.setText(sn);
 		}else {
@@ -243,8 +243,8 @@ public class ChatAdapter extends BaseAdapter {
 			 //设置未读不显示
 				holder.new_msg_show.setVisibility(View.GONE);
 			}
-			// Only last_status 2 shows the send-error mark.
-			if (session.last_status == 2) {
+			// Only last_status CHAT_MSG_STATUS_SEND_FAILED shows the send-error mark.
+			if (session.last_status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED) {
 				holder.send_error.setVisibility(View.VISIBLE);
 			} else {
 				holder.send_error.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 			Log.error(TAG,"innerHandler back what:"+msg.what);
 			switch(msg.what){
 			case REFRESH_MSG:
-				int msgID = (int) msg.arg1;
+				int msgID = msg.arg1;
 				// The message is reloaded by ID so the row shows the stored state, such as a
 				// changed read status.
 				ChatSessionMessage newMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionId,msgID);
@@ -174,7 +174,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 	public int getItemViewType(int position) {
 		int type;
 		ChatSessionMessage msg = messages.get(position);
-		if(msg.msg_type!=2 && msg.content_type!=7){//自己发出去的消息
+		if(msg.msg_type!=ChatSessionMessage.MSG_TYPE_RECEIVED && msg.content_type!=7){//自己发出去的消息
 			if(msg.content_type==6){//语音
 				type = IMsgViewType.SOUND_TO_MSG;
 			}else{//应该是文本或者表情
@@ -212,9 +212,9 @@ public class ChatSessionAdapter extends BaseAdapter{
 		ContactorInfo  contact = ContactorDeptModule.getInstance().getContactorDetail(sessionId);
 		//获取item类型
 		int msg_type = msg.msg_type ;
-		// Only msg_type 2 counts as incoming. Every other value gets the sent-side layout and the
+		// Only msg_type MSG_TYPE_RECEIVED counts as incoming. Every other value gets the sent-side layout and the
 		// current user's icon.
-		boolean isComingMsg = ((msg_type == 2 )?true:false);
+		boolean isComingMsg = ((msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED )?true:false);
 		//根据不同的vType加载不同的视图
 		ViewHolder holder = null ;
 		// A recycled convertView keeps its old layout, so the layout inflated here has to agree
@@ -272,9 +272,9 @@ public class ChatSessionAdapter extends BaseAdapter{
 		Bitmap headIcon = null ;
 		//设置文本消息内容或图片消息内容
 		if(msg.content_type==3){//图片
-			if(!isComingMsg && msg.status == 2){//重新发送失败的消息
+			if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//重新发送失败的消息
 				holder.msg_error.setVisibility(View.VISIBLE);
-			}else if(!isComingMsg && msg.status == 3){
+			}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
 				holder.msg_error.setVisibility(View.GONE);
 				holder.sendWaiting.setVisibility(View.GONE);
 			}
@@ -301,11 +301,11 @@ public class ChatSessionAdapter extends BaseAdapter{
 			//显示图片按钮，隐藏内容
 			holder.content.setVisibility(View.GONE);
 			if(isComingMsg == true){//接收到的回复消息
-				if(msg.getdownloadStates()==0){//来消息未下载
+				if(msg.getdownloadStates()==ChatSessionMessage.DOWNLOADING){//来消息未下载
 					holder.msg_image.setImageResource(R.drawable.load_pictur_default);
 					holder.loadWaiting.setVisibility(View.VISIBLE);
 					holder.msg_image.setClickable(false);
-				}else if(msg.getdownloadStates()==1){// 下载完成的并且生产了缩略图
+				}else if(msg.getdownloadStates()==ChatSessionMessage.FINISHED){// 下载完成的并且生产了缩略图
 					holder.msg_image.setClickable(true);
 					//添加图片缩略图的列表
 					Bitmap bm= cacheMap.get(msg.content);
@@ -340,13 +340,13 @@ public class ChatSessionAdapter extends BaseAdapter{
 					}
 				}
 			}else{//发出去的消息
-				if(!isComingMsg && msg.status == 2){//重新发送失败的消息
+				if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//重新发送失败的消息
 					holder.msg_error.setVisibility(View.VISIBLE);
 					holder.sendWaiting.setVisibility(View.GONE);
-				}else if(!isComingMsg && msg.status == 3){
+				}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
 					holder.msg_error.setVisibility(View.GONE);
 					holder.sendWaiting.setVisibility(View.GONE);
-				}else if(!isComingMsg && msg.status == 1){
+				}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND){
 					holder.msg_error.setVisibility(View.GONE);
 					holder.sendWaiting.setVisibility(View.VISIBLE);
 				}
@@ -387,22 +387,22 @@ public class ChatSessionAdapter extends BaseAdapter{
 			holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 			if(isComingMsg == true){//接受到的消息默认不做任何修改
 			}else{//发出去的消息
-				if(!isComingMsg && msg.status == 2){//重新发送失败的消息
+				if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//重新发送失败的消息
 					holder.msg_error.setVisibility(View.VISIBLE);
 					holder.sendWaiting.setVisibility(View.GONE);
-				}else if(!isComingMsg && msg.status == 3){
+				}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
 					holder.msg_error.setVisibility(View.GONE);
 					holder.sendWaiting.setVisibility(View.GONE);
-				}else if(!isComingMsg && msg.status == 1){
+				}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND){
 					holder.msg_error.setVisibility(View.GONE);
 					holder.sendWaiting.setVisibility(View.VISIBLE);
 				}
 			}
 		}else if(msg.content_type == 6 ){//语音
 			final String path = msg.content ;
-			// The unread mark shows only for incoming voice with readStatus 2. playSound sets the
-			// status to 1.
-			if(msg_type == 2 && msg.readStatus == 2){//来消息，未读
+			// The unread mark shows only for incoming voice with readStatus STATE_NOT_READ. playSound sets the
+			// status to STATE_READED.
+			if(msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED && msg.readStatus == ChatSessionMessage.STATE_NOT_READ){//来消息，未读
 				holder.readStatus.setVisibility(View.VISIBLE);
 			}else{
 				holder.readStatus.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.soundView.getLayoutParams();
 			params.width = width;
 			holder.soundView.setLayoutParams(params);
-			holder.soundView.setType(msg_type==1?0:1);
+			holder.soundView.setType(msg_type==ChatSessionMessage.MSG_TYPE_SEND?SoundMsgView.CHAT_TYPE_SEND:SoundMsgView.CHAT_TYPE_RECEIVE);
 			holder.soundView.setOnClickListener(null);
 			holder.soundView.setOnClickListener(new View.OnClickListener() {
 
@@ -432,13 +432,13 @@ public class ChatSessionAdapter extends BaseAdapter{
 			});
 			holder.duration.setText(msg.temp1 + "\"");
 			//如果失败重新发送
-			if(!isComingMsg && msg.status == 2){//重新发送失败的消息
+			if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//重新发送失败的消息
 				holder.msg_error.setVisibility(View.VISIBLE);
 				holder.sendWaiting.setVisibility(View.GONE);
-			}else if(!isComingMsg && msg.status == 3){
+			}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
 				holder.msg_error.setVisibility(View.GONE);
 				holder.sendWaiting.setVisibility(View.GONE);
-			}else if(!isComingMsg && msg.status == 1){
+			}else if(!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND){
 				holder.msg_error.setVisibility(View.GONE);
 				holder.sendWaiting.setVisibility(View.VISIBLE);
 			}
@@ -472,7 +472,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 					String toId;
 					// Incoming messages open the sender's details. Otherwise the current user's
 					// details open.
-					if(msg.msg_type==2){
+					if(msg.msg_type==ChatSessionMessage.MSG_TYPE_RECEIVED){
 						toId = msg.senderID;
 					}else{
 						toId = UserManager.getInstance().getCurrUserID();
@@ -543,7 +543,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 				String toId="";
 				// Incoming messages open the sender's details. Otherwise the current user's
 				// details open.
-				if(msg.msg_type==2){
+				if(msg.msg_type==ChatSessionMessage.MSG_TYPE_RECEIVED){
 					toId = msg.senderID;
 				}else{
 					toId = UserManager.getInstance().getCurrUserID();
@@ -606,17 +606,17 @@ public class ChatSessionAdapter extends BaseAdapter{
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, 1,msg.msgID);
+					int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, ChatModule.PTYPE_P2P,msg.msgID);
 					Log.error(TAG,"result:"+result);
-					// Only a result of 0 sets status 3, which getView shows as sent, with neither
+					// Only a result of 0 sets status CHAT_MSG_STATUS_SEND_SUCCESS, which getView shows as sent, with neither
 					// the spinner nor the error icon.
 					if(result==0) {
-						msg.status = 3;
+						msg.status = ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS;
 					}
-					// -998 is the one result that skips the refresh. Every other result, success
+					// ZOMBIE_MSG is the one result that skips the refresh. Every other result, success
 					// or not, redraws the list through innerHandler, so notifyDataSetChanged runs
 					// on the handler's thread rather than on this worker.
-					if(result!=-998){
+					if(result!=ChatModule.ZOMBIE_MSG){
 						innerHandler.sendEmptyMessage(PRIVATE_REFRESH);
 					}
 				}
@@ -627,7 +627,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 	public void playSound(final int msgID,final String path){
 		// The message is marked read first. The posted REFRESH_MSG then reloads it from
 		// ChatModule, which hides its unread mark.
-		ChatModule.getInstance().updateMsgReadStatus(sessionId, msgID, 1);
+		ChatModule.getInstance().updateMsgReadStatus(sessionId, msgID, ChatSessionMessage.STATE_READED);
 		android.os.Message message = innerHandler.obtainMessage();
 		message.arg1 = msgID ;
 		message.what = REFRESH_MSG;

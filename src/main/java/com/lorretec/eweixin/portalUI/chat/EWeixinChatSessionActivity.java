@@ -126,7 +126,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	private boolean isFirstChat = false; // 标志，否这第一次进入改聊天对话
 	Cursor cursor = null;// 选择图片的cursor
 	private boolean showImageBtnOrNot = false; // 是否显示发送图片按钮
-	private int flag = 1; // 语音滑动过程中的状态标志，1 为手指未按住状态，2为手指按住状态
+	private int flag = ACTION_NOT_RECORD; // 语音滑动过程中的状态标志，ACTION_NOT_RECORD 为手指未按住状态，ACTION_RECORDING 为手指按住状态
 	private boolean btn_vocie = false; // 切换语音和文字按钮的标志
 	private int screenHeight; // 屏幕高度
 	private LinearLayout del_re; // 语音录制界面
@@ -255,9 +255,9 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e(TAG, "onDestroy()");
-		if (flag == 2) {
+		if (flag == ACTION_RECORDING) {
 			stop();
-			flag = 1;
+			flag = ACTION_NOT_RECORD;
 		}
 		if (receiver != null)
 			this.unregisterReceiver(receiver);
@@ -281,7 +281,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		if (draftContent.equals("") && draft == null || (draft != null && draftContent.equals(draft))) {
 			return;
 		}
-		ChatModule.getInstance().saveDraft(sessionID, 1, draftContent);// 暂存草稿消息
+		ChatModule.getInstance().saveDraft(sessionID, ChatModule.PTYPE_P2P, draftContent);// 暂存草稿消息
 	}
 
 	private void initUI() {
@@ -744,11 +744,11 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		final String contString = sendToMsgContent.getText().toString();
 		if (contString.length() > 0 && contString.length() <= 2000) {
 			ChatSessionMessage message = new ChatSessionMessage();
-			message.msg_type = 1;
+			message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 			message.content = contString;
 			message.content_type = 1;
 			message.dividerTime = -1;
-			message.status = 1;
+			message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 			message.local_time = System.currentTimeMillis();
 			message.server_time = 0;
 			message.senderID = sessionID;
@@ -765,7 +765,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int result[] = ChatModule.getInstance().sendChatMsg(sessionID, 1, 1, contString, msgId);
+					int result[] = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 1, contString, msgId);
 					System.out.println("result   -" + result);
 				}
 			}).start();
@@ -804,10 +804,10 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			ChatSessionMessage message = new ChatSessionMessage();
-			message.msg_type = 1;
+			message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 			message.content_type = 3;
 			message.dividerTime = -1;
-			message.status = 1;
+			message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 			message.content = "";
 			message.local_time = System.currentTimeMillis();
 			message.server_time = 0;
@@ -833,8 +833,8 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 					new Thread() {
 						@Override
 						public void run() {
-							int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, 1, 3, path, id);
-							if (sendResult[0] != -998) {
+							int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 3, path, id);
+							if (sendResult[0] != ChatModule.ZOMBIE_MSG) {
 								Message message = innerHandler.obtainMessage();
 								message.arg1 = id;
 								message.what = SINGLE_REFRESH;
@@ -871,8 +871,8 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				new Thread() {
 					@Override
 					public void run() {
-						int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, 1, 3, path, id);
-						if (sendResult[0] != -998) {
+						int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 3, path, id);
+						if (sendResult[0] != ChatModule.ZOMBIE_MSG) {
 							Message message = innerHandler.obtainMessage();
 							message.arg1 = id;
 							message.what = SINGLE_REFRESH;
@@ -963,7 +963,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 			/**
 			 * 说话已开始
 			 */
-			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == ACTION_NOT_RECORD) {
 				if (event.getY() > btn_rc_Y && event.getX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
 					recordButton.setText("按住 说话");
 					rcChat_popup.setVisibility(View.VISIBLE);
@@ -1003,11 +1003,11 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 					}
 
 					start(ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName));
-					flag = 2;
+					flag = ACTION_RECORDING;
 					new Thread() {
 						// 启动线程
 						public void run() {
-							while (!timeMax && flag != 1) {
+							while (!timeMax && flag != ACTION_NOT_RECORD) {
 								long currTime = System.currentTimeMillis();
 								int currWidth = (int) ((currTime - startVoiceT) / 1000);
 								if (currWidth >= MAX_VOICE_LENGTH - 5 && currWidth < MAX_VOICE_LENGTH) {
@@ -1015,7 +1015,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 									msg.what = CHANGE_HINT_MSG;
 									msg.arg1 = currWidth;
 									innerHandler.sendMessage(msg);
-								} else if (currWidth >= MAX_VOICE_LENGTH && flag == 2) {
+								} else if (currWidth >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
 									innerHandler.sendEmptyMessage(TIMES_UP_SEND);
 									timeMax = true;
 								}
@@ -1028,7 +1028,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 						}
 					}.start();
 				}
-			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {
+			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == ACTION_RECORDING) {
 				recordButton.setText("按住 说话");
 				recordButton.setBackgroundResource(R.drawable.saying_button);
 				if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() < (screenHeight * 3 / 4)) {
@@ -1036,7 +1036,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 					rcChat_popup.setVisibility(View.GONE);
 					del_re.setVisibility(View.GONE);
 					stop();
-					flag = 1;
+					flag = ACTION_NOT_RECORD;
 					File file = new File(ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName));
 					if (file.exists()) {
 						file.delete();
@@ -1044,7 +1044,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				} else {// 否则录制完成
 					voice_rcd_hint_rcding.setVisibility(View.GONE);
 					endVoiceT = System.currentTimeMillis();// 获取结束时间
-					flag = 1;
+					flag = ACTION_NOT_RECORD;
 					stop();
 
 					int time = (int) ((endVoiceT - startVoiceT) / 1000);
@@ -1070,11 +1070,11 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 					rcChat_popup.setVisibility(View.GONE);
 					ChatSessionMessage message = new ChatSessionMessage();
-					message.msg_type = 1;
+					message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 					message.content = ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName);
 					message.content_type = 6;
 					message.dividerTime = -1;
-					message.status = 1;
+					message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 					message.local_time = System.currentTimeMillis();
 					message.server_time = 0;
 					message.senderID = sessionID;
@@ -1091,8 +1091,8 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 					new Thread() {
 						@Override
 						public void run() {
-							int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, 1, 6, ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName), msgId);
-							if (sendResult[0] != -998) {
+							int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 6, ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName), msgId);
+							if (sendResult[0] != ChatModule.ZOMBIE_MSG) {
 								Message msg = innerHandler.obtainMessage();
 								msg.arg1 = msgId;
 								msg.what = SINGLE_REFRESH;
@@ -1104,7 +1104,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				return true;
 			}
 			if (event.getY() < (screenHeight * 3 / 4)) {// 手指上滑
-				if (flag == 2) {
+				if (flag == ACTION_RECORDING) {
 					recordButton.setText("松开手指，取消发送");
 					recordButton.setBackgroundResource(R.drawable.saying_button_on);
 					voice_icon.setVisibility(View.GONE);
@@ -1118,7 +1118,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				}
 			} else {
 				/** 手指移动至录音区，再次上滑，可以发送录音 */
-				if (flag == 2) {
+				if (flag == ACTION_RECORDING) {
 					recordButton.setText("松开 结束");
 					recordButton.setBackgroundResource(R.drawable.saying_button_on);
 					
@@ -1243,7 +1243,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		} else {
 			Integer faceHexInt = (Integer) view.getTag();
 			Log.e(TAG, "faceHexInt >> " + Integer.toHexString(faceHexInt));
-			if (faceHexInt == 9999) {// 删除键
+			if (faceHexInt == FaceModule.FACE_DELETE) {// 删除键
 				FaceModule.deleteLastCharItem(sendToMsgContent);
 			} else {
 				String faceSymbol = new String(Character.toChars(faceHexInt));
@@ -1317,10 +1317,10 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 						continue;
 					}
 					ChatSessionMessage message = new ChatSessionMessage();
-					message.msg_type = 1;
+					message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 					message.content_type = 3;
 					message.dividerTime = -1;
-					message.status = 1;
+					message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 					message.content = "";
 					message.local_time = System.currentTimeMillis();
 					message.server_time = 0;
@@ -1346,8 +1346,8 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 						for(TempTask t:asyncTaskList){
 							try {
 								Log.e(TAG, "selected image absolute file path >> " + t.path);
-								int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, 1, 3, t.path, t.msgId);
-								if (sendResult[0] != -998) {
+								int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 3, t.path, t.msgId);
+								if (sendResult[0] != ChatModule.ZOMBIE_MSG) {
 									Message message = innerHandler.obtainMessage();
 									message.arg1 = t.msgId;
 									message.what = SINGLE_REFRESH;
@@ -1390,7 +1390,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				String sessionID = (String) bundle.get("SESSIONID");
 				int msgID = (Integer) bundle.get("MSGID");
 				ChatSessionMessage chatMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionID, msgID);
-				if (chatMsg.msg_type == 2) {// 收消息
+				if (chatMsg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED) {// 收消息
 					chatData.add(chatMsg);
 
 					adapter.notifyDataSetChanged();
@@ -1422,7 +1422,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				String sessionID = (String) bundle.get("SESSIONID");
 				int msgID = (Integer) bundle.get("MSGID");
 				ChatSessionMessage chatMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionID, msgID);
-				if (chatMsg.msg_type == 2) {// 收消息
+				if (chatMsg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED) {// 收消息
 					chatData.add(chatMsg);
 				} else {// 发消息
 					if (UserManager.getInstance().getCurrUserID() == null) {
@@ -1434,7 +1434,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 				ChatSessionMessage ms = new ChatSessionMessage();
 				ms.errCode = -106L;
-				ms.msg_type = 2;// 默认显示对方发消息
+				ms.msg_type = ChatSessionMessage.MSG_TYPE_RECEIVED;// 默认显示对方发消息
 				chatData.add(ms);
 
 				adapter.notifyDataSetChanged();
@@ -1474,17 +1474,17 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 				endVoiceT = System.currentTimeMillis(); // 获取结束时间
 
-				flag = 1;
+				flag = ACTION_NOT_RECORD;
 				int time = (int) ((endVoiceT - startVoiceT) / 1000);
 				stop();
 
 				rcChat_popup.setVisibility(View.GONE);
 				ChatSessionMessage message = new ChatSessionMessage();
-				message.msg_type = 1;
+				message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 				message.content = ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName);
 				message.content_type = 6;
 				message.dividerTime = -1;
-				message.status = 1;
+				message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 				message.local_time = System.currentTimeMillis();
 				message.server_time = 0;
 				message.senderID = sessionID;
@@ -1501,9 +1501,9 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				new Thread() {
 					@Override
 					public void run() {
-						int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, 1, 6, ChatModule.getInstance()
+						int[] sendResult = ChatModule.getInstance().sendChatMsg(sessionID, ChatModule.PTYPE_P2P, 6, ChatModule.getInstance()
 								.getVoiceRealPath(sessionID, voiceName), msgId);
-						if (sendResult[0] != -998) {
+						if (sendResult[0] != ChatModule.ZOMBIE_MSG) {
 							Message msg = innerHandler.obtainMessage();
 							msg.arg1 = msgId;
 							msg.what = SINGLE_REFRESH;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.chat.FaceBean;
+import com.lorretec.eweixin.portal.chat.FaceModule;
 
 import java.util.ArrayList;
 
@@ -44,16 +45,16 @@ public class FacePageAdaptor extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView faceIcon;
 		FaceBean   faceBean = faceList.get( position);
-		if (convertView == null || Integer.valueOf( 9999).equals( convertView.getTag())) {
+		if (convertView == null || Integer.valueOf( FaceModule.FACE_DELETE).equals( convertView.getTag())) {
 			convertView = View.inflate( context, R.layout.item_face, null);
 		}
 		// There is no holder, so the icon is looked up on every call, including for recycled
 		// cells.
 		faceIcon = (ImageView) convertView.findViewById( R.id.item_iv_face);
 
-		// resId 9999 表示删除按钮
-		if (faceBean.resId == 9999) {
-			convertView.setTag( 9999);
+		// resId FACE_DELETE 表示删除按钮
+		if (faceBean.resId == FaceModule.FACE_DELETE) {
+			convertView.setTag( FaceModule.FACE_DELETE);
 			convertView.setBackgroundDrawable( null);
 			faceIcon.setImageResource( R.drawable.face_delete);
 		} else {

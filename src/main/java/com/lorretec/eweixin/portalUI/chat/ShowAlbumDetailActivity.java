@@ -66,15 +66,15 @@ public class ShowAlbumDetailActivity extends EWeixinManagedActivity {
 	}
 	
 	/**
-	 * Dims the send button to the same 0.4 as ALPHA_MASK while nothing is picked.
+	 * Dims the send button to ALPHA_MASK while nothing is picked.
 	 */
 	void checkCount(){
 		if(count>0){
 			sendText.setAlpha(1.0f);
 			sendCount.setAlpha(1.0f);
 		}else{
-			sendText.setAlpha(0.4f);
-			sendCount.setAlpha(0.4f);
+			sendText.setAlpha(ALPHA_MASK);
+			sendCount.setAlpha(ALPHA_MASK);
 		}
 		sendCount.setText(count+"");
 	}
@@ -100,7 +100,7 @@ public class ShowAlbumDetailActivity extends EWeixinManagedActivity {
 					count++;
 					// resultList holds the picked paths in the order they were tapped, and that is
 					// the order in which they are sent.
-					resultList.add((String) adapter.getItem(position));
+					resultList.add(adapter.getItem(position));
 					
 				}else{
 					// Deselecting removes the path, so count always equals resultList.size().

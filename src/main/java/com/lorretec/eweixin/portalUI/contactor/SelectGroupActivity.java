@@ -319,7 +319,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
 			fakeGroupName = fakeGroupName.substring(0, fakeGroupName.length() - 1);
 			if(groupName.equals("")) groupName = fakeGroupName;
 			
-			icon.addChild(memberIds, 3);
+			icon.addChild(memberIds, SessionHeadIcon.SESSION_ICON_TYPE_GROUP);
 			String name = groupName;
 			SpannableString sn = FaceModule.convertStringNew(SelectGroupActivity.this, name);
 			displayName.setText(sn);

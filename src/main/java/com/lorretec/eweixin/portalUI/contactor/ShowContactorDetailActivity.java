@@ -302,7 +302,7 @@ public class ShowContactorDetailActivity extends EWeixinManagedActivity implemen
 				// The stack is unwound first, then the session is started in ChatModule before the
 				// chat screen opens with the same cid as SESSIONID.
 				ActivityManager.getInstance().backToSecond();
-				ChatModule.getInstance().startChatSessions(cid , 1);
+				ChatModule.getInstance().startChatSessions(cid , ChatModule.PTYPE_P2P);
 				Intent intent = new Intent(ShowContactorDetailActivity.this, EWeixinChatSessionActivity.class);
 				intent.putExtra("SESSIONID", cid);
 				startActivity(intent);

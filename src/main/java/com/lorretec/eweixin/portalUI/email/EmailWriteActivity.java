@@ -706,7 +706,7 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 					EmailWriteActivity.this.finish();
 				}else{
 					String displayMsg;
-					if(retCode == 1001){ //网络超时
+					if(retCode == EmailModule.EC_SEND_TIMEOUT){ //网络超时
 						displayMsg = "网络超时，请稍后重试。";
 					}else{
 						displayMsg = "邮件发送失败。";
@@ -1086,7 +1086,7 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 				final MailAddr mailAddr = this.buildMailAddrView(addr, null);
 				addrList.add(mailAddr);
 
-				final TextView tv = (TextView)mailAddr.view;
+				final TextView tv = mailAddr.view;
 				// Chip width is the measured text, which includes the padding spaces added in
 				// buildMailAddrView, plus the left margin and an extra 8dp. This must match the
 				// formula in relayout so both paths wrap at the same point.
@@ -1198,7 +1198,7 @@ public class EmailWriteActivity extends EWeixinManagedActivity implements Choose
 			isFirstLine = true;
 			
 			for(MailAddr mailView : this.addrList){
-				TextView tv = (TextView)mailView.view;
+				TextView tv = mailView.view;
 				if(tv.getParent() != null){
 					ViewGroup parentView = (ViewGroup)tv.getParent();
 					parentView.removeView(tv);

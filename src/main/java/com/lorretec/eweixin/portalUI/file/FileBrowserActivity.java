@@ -412,7 +412,7 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
             {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            FileItem item = (FileItem)recordList.get(position);
+            FileItem item = recordList.get(position);
             viewHolder.tv_time.setText(item.getName());
             viewHolder.tv_name.setText(item.getTime());
             

@@ -533,10 +533,10 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 			// On 0, the new groupId is read back from chatGroup to open the group chat.
 			if (retCode == 0){
 				AddChatGroupActivity.this.finish();
-				ChatModule.getInstance().startChatSessions(chatGroup.groupId, 3);
+				ChatModule.getInstance().startChatSessions(chatGroup.groupId, ChatModule.PTYPE_GROUP);
 				Intent intent = new Intent(AddChatGroupActivity.this, GroupChatActivity.class);
 				intent.putExtra("SESSIONID", chatGroup.groupId);
-				intent.putExtra("PTYPE", 3);
+				intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
 				AddChatGroupActivity.this.startActivity(intent);
 				ActivityManager.getInstance().backToSecond();
 			}else if(retCode == -301){// 超过群组最大人员数

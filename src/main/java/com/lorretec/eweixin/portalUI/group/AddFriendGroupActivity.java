@@ -269,13 +269,13 @@ public class AddFriendGroupActivity extends EWeixinManagedActivity
                 // The activity stack is unwound first, and then the group chat is started on top
                 // of what remains.
                 ActivityManager.getInstance().backToSecond();
-                // The session type 3 here must match the PTYPE extra below.
-                ChatModule.getInstance().startChatSessions(groupId, 3);
+                // The session type PTYPE_GROUP here must match the PTYPE extra below.
+                ChatModule.getInstance().startChatSessions(groupId, ChatModule.PTYPE_GROUP);
                 
                 Intent intent = new Intent(AddFriendGroupActivity.this,
                         GroupChatActivity.class);
                 intent.putExtra("SESSIONID", groupId);
-                intent.putExtra("PTYPE", 3);
+                intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
                 startActivity(intent);
             }
             else if(retCode == -301)

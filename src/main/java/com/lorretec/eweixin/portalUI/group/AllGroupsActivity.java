@@ -263,10 +263,10 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					ChatGroup group = (ChatGroup) adapter.getItem(position);
 					String sessionID = group.groupId;
-					ChatModule.getInstance().startChatSessions(group.groupId, 3);
+					ChatModule.getInstance().startChatSessions(group.groupId, ChatModule.PTYPE_GROUP);
 					Intent intent = new Intent(AllGroupsActivity.this, GroupChatActivity.class);
 					intent.putExtra("SESSIONID", sessionID);
-					intent.putExtra("PTYPE", 3);
+					intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
 					startActivity(intent);
 					ActivityManager.getInstance().backToSecond();
 			}
@@ -402,10 +402,10 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 				String groupId = (String)msg.obj;
 				if (retCode == 0) {
 					ActivityManager.getInstance().backToSecond();
-					ChatModule.getInstance().startChatSessions(groupId, 3);
+					ChatModule.getInstance().startChatSessions(groupId, ChatModule.PTYPE_GROUP);
 					Intent intent = new Intent(AllGroupsActivity.this, GroupChatActivity.class);
 					intent.putExtra("SESSIONID", groupId);
-					intent.putExtra("PTYPE", 3);
+					intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
 					startActivity(intent);
 				}else if(retCode == -301){
 					CustemToast.showToast(AllGroupsActivity.this, "超过群组最大人员数");
@@ -510,7 +510,7 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 				int end = memberNameStr.length()-1;
 				groupName = memberNameStr.substring(0, end).toString();
 			}
-			holder.head_pic.addChild(memberIds,3);
+			holder.head_pic.addChild(memberIds,SessionHeadIcon.SESSION_ICON_TYPE_GROUP);
 			SpannableString sn = FaceModule.convertStringNew(context, groupName);
 			holder.groupName.setText(sn);
 			//防止群组名或者群内成员很多时把后面的一个头像抹去
