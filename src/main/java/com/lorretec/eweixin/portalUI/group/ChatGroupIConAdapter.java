@@ -257,22 +257,22 @@ public class ChatGroupIConAdapter extends BaseAdapter {
                             }
                             int retCode = GroupModule.getInstance().addMemberToGroup(mChatGroup.groupId, members);
                             if (retCode == 0) {
-                                // Session type 3 here matches the PTYPE extra passed to
+                                // Session type PTYPE_GROUP here matches the PTYPE extra passed to
                                 // GroupChatActivity below.
-                                ChatModule.getInstance().startChatSessions(mChatGroup.groupId, 3);
+                                ChatModule.getInstance().startChatSessions(mChatGroup.groupId, ChatModule.PTYPE_GROUP);
 
                                 Intent onClickIntent = new Intent(mContext, GroupChatActivity.class);
                                 onClickIntent.putExtra("SESSIONID", mChatGroup.groupId);
-                                onClickIntent.putExtra("PTYPE", 3);
+                                onClickIntent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
                                 mContext.startActivity(onClickIntent);
                                 ActivityManager.getInstance().backToSecond();
                             } else {
                                 Log.error(TAG, "添加群成员失败  errorCode >> " + retCode);
                             }
-                            // Message 9 is sent on both success and failure, with the result code
+                            // ADD_FINISH is sent on both success and failure, with the result code
                             // in arg1.
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 9;
+                            msg.what = ChatGroupInfoActivity.ADD_FINISH;
                             msg.arg1 = retCode;
                             mHandler.sendMessage(msg);
                         }
@@ -333,9 +333,9 @@ public class ChatGroupIConAdapter extends BaseAdapter {
                     String[] removedMemebers = {members.get(position).userId};
                     int errCode = GroupModule.getInstance().removeMemberFromGroup(groupId, removedMemebers);
                     Message message = new Message();
-                    // Message 7 carries the result code as a boxed Integer in obj, not in arg1 as
-                    // message 9 does.
-                    message.what = 7;
+                    // DELETE_ICON carries the result code as a boxed Integer in obj, not in arg1 as
+                    // ADD_FINISH does.
+                    message.what = ChatGroupInfoActivity.DELETE_ICON;
                     message.obj = errCode;
                     mHandler.sendMessage(message);
                 }

@@ -54,7 +54,7 @@ public class FriendDetailActivity extends EWeixinManagedActivity {
 			public void onClick(View v) {
 				// The chat session is started in ChatModule before the chat screen opens. The same
 				// userID is used as SESSIONID.
-				ChatModule.getInstance().startChatSessions(userID, 1);
+				ChatModule.getInstance().startChatSessions(userID, ChatModule.PTYPE_P2P);
 				Intent intent = new Intent(FriendDetailActivity.this,
 						EWeixinChatSessionActivity.class);
 				intent.putExtra("SESSIONID", userID);

@@ -169,7 +169,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private Handler mHandler = new Handler();
     private boolean btn_vocie = false;
     private LinearLayout voice_icon;
-    private int flag = 1;
+    private int flag = ACTION_NOT_RECORD;
     private boolean timeMax = false;
     private boolean isShort = false;
     private int screenHeight; // 屏幕高度
@@ -274,9 +274,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy()");
-        if (flag == 2) {
+        if (flag == ACTION_RECORDING) {
             stop();
-            flag = 1;
+            flag = ACTION_NOT_RECORD;
         }
         if (receiver != null) {
             this.unregisterReceiver(receiver);
@@ -417,15 +417,15 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
             }
         });
         muteImage = (ImageView) findViewById(R.id.group_chat_mute);
-        // State 1 shows the mute icon and hides the member list button.
-        if (GroupModule.getInstance().getGroupState(sessionID) == 1) {
+        // GROUP_STATE_NOT_IN_GROUP shows the mute icon and hides the member list button.
+        if (GroupModule.getInstance().getGroupState(sessionID) == ChatGroup.GROUP_STATE_NOT_IN_GROUP) {
             muteImage.setVisibility(View.VISIBLE);
             groupDetail.setVisibility(View.GONE);
         }
         boolean flag = GroupModule.getInstance().getGroupNotifyFlag(sessionID);
-        // The mute icon is hidden only when notifications are on and the group state is 0.
+        // The mute icon is hidden only when notifications are on and the group state is GROUP_STATE_NORMAL.
         // Otherwise it shows, whatever was set above.
-        if (flag && GroupModule.getInstance().getGroupState(sessionID) == 0) {
+        if (flag && GroupModule.getInstance().getGroupState(sessionID) == ChatGroup.GROUP_STATE_NORMAL) {
             muteImage.setVisibility(View.GONE);
         } else {
             muteImage.setVisibility(View.VISIBLE);
@@ -887,11 +887,11 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         final String contString = sendToMsgContent.getText().toString();
         if (contString.length() > 0) {
             ChatSessionMessage message = new ChatSessionMessage();
-            message.msg_type = 1;
+            message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
             message.content = contString;
             message.content_type = 1;
             message.dividerTime = -1;
-            message.status = 1;
+            message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
             message.local_time = System.currentTimeMillis();
             message.server_time = 0;
             message.senderID = UserManager.getInstance().getCurrUserID();
@@ -951,10 +951,10 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         // each branch uploads under the same id that the new row uses.
         if (resultCode == RESULT_OK) {
             ChatSessionMessage message = new ChatSessionMessage();
-            message.msg_type = 1;
+            message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
             message.content_type = 3;
             message.dividerTime = -1;
-            message.status = 1;
+            message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
             message.content = "";
             message.local_time = System.currentTimeMillis();
             message.server_time = 0;
@@ -981,7 +981,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         public void run() {
                             int[] response = ChatModule.getInstance().sendChatMsg
                                     (sessionID, pType, 3, picPath, msgId);
-                            if (response[0] != -998) {
+                            if (response[0] != ChatModule.ZOMBIE_MSG) {
                                 Message message = innerHandler.obtainMessage();
                                 message.arg1 = msgId;
                                 message.what = SINGLE_REFRESH;
@@ -1023,9 +1023,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     public void run() {
                         int[] response = ChatModule.getInstance().sendChatMsg
                                 (sessionID, pType, 3, path, msgId);
-                        // Whatever the reply, apart from -998, the row is reloaded from the store
+                        // Whatever the reply, apart from ZOMBIE_MSG, the row is reloaded from the store
                         // by msgId.
-                        if (response[0] != -998) {
+                        if (response[0] != ChatModule.ZOMBIE_MSG) {
                             Message message = innerHandler.obtainMessage();
                             message.arg1 = msgId;
                             message.what = SINGLE_REFRESH;
@@ -1124,7 +1124,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     // 触碰屏幕及手指移动时间就会触发此方法
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Voice recording state machine. flag 1 means idle and flag 2 means recording. timeMax is
+        // Voice recording state machine. flag ACTION_NOT_RECORD means idle and flag ACTION_RECORDING means recording. timeMax is
         // true after the 60-second auto-send and blocks all handling until the finger lifts.
         // Coordinates come from getLocationInWindow, so they are compared in window space.
         if (btn_vocie && !timeMax) {
@@ -1136,7 +1136,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
             del_re.getLocationInWindow(del_location);
             int del_Y = del_location[1];
             int del_x = del_location[0];
-            if ((event.getAction() == MotionEvent.ACTION_DOWN) && flag == 1) {
+            if ((event.getAction() == MotionEvent.ACTION_DOWN) && flag == ACTION_NOT_RECORD) {
                 // Only the top-left corner of the record button is checked. Any press below and to
                 // the right of it starts recording.
                 if (event.getY() > btn_rc_Y
@@ -1159,7 +1159,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     startVoiceT = System.currentTimeMillis();
                     voiceName = startVoiceT + ".amr";
                     // If the world-read permission step for the voice file fails, the popup is
-                    // hidden after 500 ms and no recording starts. flag stays 1, so the next press
+                    // hidden after 500 ms and no recording starts. flag stays ACTION_NOT_RECORD, so the next press
                     // can try again.
                     boolean permissonFlag = ChatModule.getInstance().getWorldReadpermission(sessionID, voiceName);
                     if (!permissonFlag) {
@@ -1173,17 +1173,17 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         }, 500);
                         return false;
                     }
-                    // Recording must start before flag becomes 2. The watchdog thread below keeps
-                    // looping only while flag is not 1.
+                    // Recording must start before flag becomes ACTION_RECORDING. The watchdog thread below keeps
+                    // looping only while flag is not ACTION_NOT_RECORD.
                     start(ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName));
-                    flag = 2;
+                    flag = ACTION_RECORDING;
                     // Watchdog for the current recording. Every 300 ms it works out the whole
                     // seconds since the start. From 55 to 59 seconds it posts a countdown hint,
                     // and at 60 it posts TIMES_UP_SEND once and sets timeMax. It exits when
-                    // timeMax is set or when the release path puts flag back to 1.
+                    // timeMax is set or when the release path puts flag back to ACTION_NOT_RECORD.
                     new Thread() {
                         public void run() {
-                            while (!timeMax && flag != 1) {
+                            while (!timeMax && flag != ACTION_NOT_RECORD) {
                                 long currTime = System.currentTimeMillis();
                                 int currWidth = (int) ((currTime - startVoiceT) / 1000);
                                 // Worked example: 57 seconds in, the hint posted carries 57, and
@@ -1195,7 +1195,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                                     msg.what = CHANGE_HINT_MSG;
                                     msg.arg1 = currWidth;
                                     innerHandler.sendMessage(msg);
-                                } else if (currWidth >= MAX_VOICE_LENGTH && flag == 2) {
+                                } else if (currWidth >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
                                     innerHandler.sendEmptyMessage(TIMES_UP_SEND);
                                     timeMax = true;
                                 }
@@ -1209,7 +1209,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     }.start();
                 }
             } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
-                    && flag == 2) {// 松开手势时执行录制完成
+                    && flag == ACTION_RECORDING) {// 松开手势时执行录制完成
                 recordButton.setText("按住 说话");
                 recordButton.setBackgroundResource(R.drawable.saying_button);
                 // A release above three quarters of the screen height counts as cancel. For
@@ -1219,7 +1219,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     rcChat_popup.setVisibility(View.GONE);
                     del_re.setVisibility(View.GONE);
                     stop();
-                    flag = 1;
+                    flag = ACTION_NOT_RECORD;
                     File file = new File(ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName));
                     if (file.exists()) {
                         file.delete();
@@ -1227,7 +1227,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 } else {
                     voice_rcd_hint_rcding.setVisibility(View.GONE);
                     endVoiceT = System.currentTimeMillis();
-                    flag = 1;
+                    flag = ACTION_NOT_RECORD;
                     stop();
                     // Duration is in whole seconds with the fraction dropped. A 1.9 s hold gives
                     // 1, which counts as too short and is discarded, while 2.0 s is sent.
@@ -1253,11 +1253,11 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     } else {
                         rcChat_popup.setVisibility(View.GONE);
                         final ChatSessionMessage message = new ChatSessionMessage();
-                        message.msg_type = 1;
+                        message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
                         message.content = ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName);
                         message.content_type = 6;
                         message.dividerTime = -1;
-                        message.status = 1;
+                        message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
                         message.local_time = System.currentTimeMillis();
                         message.server_time = 0;
                         message.senderID = UserManager.getInstance().getCurrUserID();
@@ -1273,13 +1273,13 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         new Thread() {
                             @Override
                             public void run() {
-                                // Voice sends always pass 3 as the send type, not the pType given
+                                // Voice sends always pass PTYPE_GROUP as the send type, not the pType given
                                 // at launch. Content type 6 marks voice, and temp1 carries the
                                 // length in seconds.
                                 int[] response = ChatModule.getInstance().sendChatMsg(sessionID,
-                                        3, 6, ChatModule.getInstance()
+                                        ChatModule.PTYPE_GROUP, 6, ChatModule.getInstance()
                                                 .getVoiceRealPath(sessionID, voiceName), msgId);
-                                if (response[0] != -998) {
+                                if (response[0] != ChatModule.ZOMBIE_MSG) {
                                     Message message = innerHandler.obtainMessage();
                                     message.arg1 = msgId;
                                     message.what = SINGLE_REFRESH;
@@ -1296,7 +1296,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
             }
             // 录音中根据手指位置切换提示，上滑到取消区域松开则取消发送
             if (event.getY() < screenHeight * 3 / 4) { // 手指在取消区域
-                if (flag == 2) {
+                if (flag == ACTION_RECORDING) {
                     recordButton.setText("松开手指，取消发送");
                     recordButton.setBackgroundResource(R.drawable.saying_button_on);
                     voice_icon.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     return false;
                 }
             } else {// 手指在录音区域，松开即发送
-                if (flag == 2) {
+                if (flag == ACTION_RECORDING) {
                     recordButton.setText("松开 结束");
                     recordButton.setBackgroundResource(R.drawable.saying_button_on);
                     voice_icon.setVisibility(View.VISIBLE);
@@ -1419,9 +1419,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 String sessionID = (String) bundle.get("SESSIONID");
                 int msgID = (Integer) bundle.get("MSGID");
                 ChatSessionMessage chatMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionID, msgID);
-                // Message types 2 and 9 are appended as new rows. Any other type is matched to an
+                // Message types MSG_TYPE_RECEIVED and MSG_TYPE_SPECIAL are appended as new rows. Any other type is matched to an
                 // existing row by msgID and replaced in place.
-                if (chatMsg.msg_type == 2 || chatMsg.msg_type == 9) {
+                if (chatMsg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED || chatMsg.msg_type == ChatSessionMessage.MSG_TYPE_SPECIAL) {
                     chatData.add(chatMsg);
                     adapter.notifyDataSetChanged();
                     chatList.setSelection(chatData.size() - 1);
@@ -1476,9 +1476,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     return;
                 }
                 int groupState = GroupModule.getInstance().getGroupState(groupId);
-                // State 0 shows the member list button. Any other state shows the mute icon
+                // GROUP_STATE_NORMAL shows the member list button. Any other state shows the mute icon
                 // instead.
-                if (groupState == 0) {
+                if (groupState == ChatGroup.GROUP_STATE_NORMAL) {
                     muteImage.setVisibility(View.GONE);
                     groupDetail.setVisibility(View.VISIBLE);
                 } else {
@@ -1500,24 +1500,24 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 }
             } else if (msg.what == TIMES_UP_SEND) {
                 // The time limit was reached while the finger was still down. The recording is
-                // sent the same way as a normal release. Setting flag to 1 also ends the watchdog
+                // sent the same way as a normal release. Setting flag to ACTION_NOT_RECORD also ends the watchdog
                 // loop.
                 timeHint.setText("手指上滑，取消发送");
                 recordButton.setText("按住 说话");
                 voice_rcd_hint_rcding.setVisibility(View.GONE);
                 endVoiceT = System.currentTimeMillis();
-                flag = 1;
+                flag = ACTION_NOT_RECORD;
                 // Because this fires at the 60-second mark, the length stored is about 60. The
                 // later finger lift then only clears timeMax.
                 int time = (int) ((endVoiceT - startVoiceT) / 1000);
                 stop();
                 rcChat_popup.setVisibility(View.GONE);
                 final ChatSessionMessage message = new ChatSessionMessage();
-                message.msg_type = 1;
+                message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
                 message.content = ChatModule.getInstance().getVoiceRealPath(sessionID, voiceName);
                 message.content_type = 6;
                 message.dividerTime = -1;
-                message.status = 1;
+                message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
                 message.local_time = System.currentTimeMillis();
                 message.server_time = 0;
                 message.senderID = UserManager.getInstance().getCurrUserID();
@@ -1534,9 +1534,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     @Override
                     public void run() {
                         int[] response = ChatModule.getInstance().sendChatMsg(sessionID,
-                                3, 6, ChatModule.getInstance()
+                                ChatModule.PTYPE_GROUP, 6, ChatModule.getInstance()
                                         .getVoiceRealPath(sessionID, voiceName), msgId);
-                        if (response[0] != -998) {
+                        if (response[0] != ChatModule.ZOMBIE_MSG) {
                             Message message = innerHandler.obtainMessage();
                             message.arg1 = msgId;
                             message.what = SINGLE_REFRESH;
@@ -1651,10 +1651,10 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         continue;
                     }
                     final ChatSessionMessage message = new ChatSessionMessage();
-                    message.msg_type = 1;
+                    message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
                     message.content_type = 3;
                     message.dividerTime = -1;
-                    message.status = 1;
+                    message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
                     message.content = "";
                     message.local_time = System.currentTimeMillis();
                     message.server_time = 0;
@@ -1678,11 +1678,11 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         for (TempTask t : asyncTaskList) {
                             try {
                                 Log.e(TAG, "selected image absolute file path >> " + t.path);
-                                // Picture batches always pass 3 as the send type, like voice
+                                // Picture batches always pass PTYPE_GROUP as the send type, like voice
                                 // messages.
                                 int[] response = ChatModule.getInstance().sendChatMsg
-                                        (sessionID, 3, 3, t.path, t.msgId);
-                                if (response[0] != -998) {
+                                        (sessionID, ChatModule.PTYPE_GROUP, 3, t.path, t.msgId);
+                                if (response[0] != ChatModule.ZOMBIE_MSG) {
                                     Message message = innerHandler.obtainMessage();
                                     message.arg1 = t.msgId;
                                     message.what = SINGLE_REFRESH;

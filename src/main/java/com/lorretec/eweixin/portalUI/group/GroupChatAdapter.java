@@ -168,11 +168,11 @@ public class GroupChatAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		ChatSessionMessage msg = messages.get(position);
 		int type = 0;
-		// msg_type 1 is treated as sent and 2 as received, and content_type 6 as voice; every
+		// msg_type MSG_TYPE_SEND is treated as sent and MSG_TYPE_RECEIVED as received, and content_type 6 as voice; every
 		// other msg_type maps to the special layout type.
-		if (msg.msg_type == 1) {
+		if (msg.msg_type == ChatSessionMessage.MSG_TYPE_SEND) {
 			type = msg.content_type == 6 ? (IMsgViewType.SOUND_TO_MSG) : (IMsgViewType.IMVT_TO_MSG);
-		} else if (msg.msg_type == 2) {
+		} else if (msg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED) {
 			type = msg.content_type == 6 ? (IMsgViewType.SOUND_COM_MSG) : (IMsgViewType.IMVT_COM_MSG);
 		}else {
 			type = (IMsgViewType.IMVT_SPECIAL_MSG);
@@ -187,7 +187,7 @@ public class GroupChatAdapter extends BaseAdapter {
 			return new TextView(context);
 		}
 		final ChatSessionMessage msg  = messages.get(position);
-		if(msg.msg_type==9){
+		if(msg.msg_type==ChatSessionMessage.MSG_TYPE_SPECIAL){
 			if(convertView == null || convertView.findViewById(R.id.content) == null) {
 				convertView=View.inflate(context, R.layout.sepcial_msg, null);
 				AbsListView.LayoutParams lp =new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
@@ -219,7 +219,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		}else{
 			
 			ContactorInfo contact  = ContactorDeptModule.getInstance().getContactorDetail(msg.senderID);
-			boolean isComingMsg = msg.msg_type == 2 ? true:false;
+			boolean isComingMsg = msg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED ? true:false;
 			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 				ViewHolder viewHolder = null;
 				if (msg.content_type == 6) {
@@ -278,9 +278,9 @@ public class GroupChatAdapter extends BaseAdapter {
 			
 			if (msg.content_type == 3) {//图片
 
-				if (!isComingMsg && msg.status == 2) {
+				if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED) {
 					viewHolder.msg_error.setVisibility(View.VISIBLE);
-				} else if (!isComingMsg && msg.status == 3) {
+				} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS) {
 					viewHolder.msg_error.setVisibility(View.GONE);
 					viewHolder.sendWaiting.setVisibility(View.GONE);
 				}
@@ -307,15 +307,15 @@ public class GroupChatAdapter extends BaseAdapter {
 				viewHolder.content.setVisibility(View.GONE);
 
 				if (isComingMsg) {
-					// Download state 0 shows the placeholder with a spinner, 1 decodes the file,
-					// and any other value shows the placeholder without a spinner. Only state 1
+					// Download state DOWNLOADING shows the placeholder with a spinner, FINISHED decodes the file,
+					// and any other value shows the placeholder without a spinner. Only FINISHED
 					// makes the image clickable.
-					if (msg.getdownloadStates()== 0) {
+					if (msg.getdownloadStates()== ChatSessionMessage.DOWNLOADING) {
 						// 图片下载中
 						viewHolder.msg_image.setImageResource(R.drawable.load_pictur_default);
 						viewHolder.loadWaiting.setVisibility(View.VISIBLE);
 						viewHolder.msg_image.setClickable(false);
-					} else if(msg.getdownloadStates()== 1) {
+					} else if(msg.getdownloadStates()== ChatSessionMessage.FINISHED) {
 						viewHolder.msg_image.setClickable(true);
 						Bitmap bm = cacheMap.get(msg.content);
 						if (bm == null) {
@@ -351,13 +351,13 @@ public class GroupChatAdapter extends BaseAdapter {
 
 				} else {
 					
-					if (!isComingMsg && msg.status == 2) {
+					if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED) {
 						viewHolder.msg_error.setVisibility(View.VISIBLE);
 						viewHolder.sendWaiting.setVisibility(View.GONE);
-					} else if (!isComingMsg && msg.status == 3) {
+					} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS) {
 						viewHolder.msg_error.setVisibility(View.GONE);
 						viewHolder.sendWaiting.setVisibility(View.GONE);
-					} else if (!isComingMsg && msg.status == 1) {
+					} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND) {
 						viewHolder.msg_error.setVisibility(View.GONE);
 						viewHolder.sendWaiting.setVisibility(View.VISIBLE);
 					}
@@ -397,13 +397,13 @@ public class GroupChatAdapter extends BaseAdapter {
 				viewHolder.content.setText(sn);
 				viewHolder.content.setMovementMethod(LinkMovementMethod.getInstance());
 
-				if (!isComingMsg && msg.status == 2) {
+				if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED) {
 					viewHolder.msg_error.setVisibility(View.VISIBLE);
 					viewHolder.sendWaiting.setVisibility(View.GONE);
-				} else if (!isComingMsg && msg.status == 3) {
+				} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS) {
 					viewHolder.msg_error.setVisibility(View.GONE);
 					viewHolder.sendWaiting.setVisibility(View.GONE);
-				} else if (!isComingMsg && msg.status == 1) {
+				} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND) {
 					viewHolder.msg_error.setVisibility(View.GONE);
 					viewHolder.sendWaiting.setVisibility(View.VISIBLE);
 				}
@@ -411,9 +411,9 @@ public class GroupChatAdapter extends BaseAdapter {
 
 				final String path = msg.content;
 
-				// readStatus 2 on a received voice message shows the unread mark; every other case
+				// readStatus STATE_NOT_READ on a received voice message shows the unread mark; every other case
 				// hides it.
-				if (isComingMsg && msg.readStatus == 2) {
+				if (isComingMsg && msg.readStatus == ChatSessionMessage.STATE_NOT_READ) {
 					viewHolder.readStatus.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.readStatus.setVisibility(View.GONE);
@@ -430,8 +430,8 @@ public class GroupChatAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewHolder.soundView.getLayoutParams();
 				lp.width = width;
 				viewHolder.soundView.setLayoutParams(lp);
-				// The sound view type is 0 for sent messages (msg_type 1) and 1 for all others.
-				viewHolder.soundView.setType(msg.msg_type == 1 ? 0 : 1);
+				// The sound view type is CHAT_TYPE_SEND for sent messages (MSG_TYPE_SEND) and CHAT_TYPE_RECEIVE for all others.
+				viewHolder.soundView.setType(msg.msg_type == ChatSessionMessage.MSG_TYPE_SEND ? SoundMsgView.CHAT_TYPE_SEND : SoundMsgView.CHAT_TYPE_RECEIVE);
 				viewHolder.soundView.setOnClickListener(null);
 				viewHolder.soundView.setOnClickListener(new View.OnClickListener() {
 
@@ -441,13 +441,13 @@ public class GroupChatAdapter extends BaseAdapter {
 					}
 				});
 				viewHolder.duration.setText(msg.temp1 + "\"");
-				if (!isComingMsg && msg.status == 2) {
+				if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_FAILED) {
 					viewHolder.msg_error.setVisibility(View.VISIBLE);
 					viewHolder.sendWaiting.setVisibility(View.GONE);
-				} else if (!isComingMsg && msg.status == 3) {
+				} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS) {
 					viewHolder.msg_error.setVisibility(View.GONE);
 					viewHolder.sendWaiting.setVisibility(View.GONE);
-				} else if (!isComingMsg && msg.status == 1) {
+				} else if (!isComingMsg && msg.status == ChatModule.CHAT_MSG_STATUS_NOT_SEND) {
 					viewHolder.msg_error.setVisibility(View.GONE);
 					viewHolder.sendWaiting.setVisibility(View.VISIBLE);
 				}
@@ -549,15 +549,15 @@ public class GroupChatAdapter extends BaseAdapter {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, 3, msg.msgID);
+					int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, ChatModule.PTYPE_GROUP, msg.msgID);
 					Log.error(TAG, "result:"+result);
-					// Result 0 marks the shared message object as sent (status 3). Every result
-					// except -998 triggers a redraw.
+					// Result 0 marks the shared message object as sent (CHAT_MSG_STATUS_SEND_SUCCESS). Every result
+					// except ZOMBIE_MSG triggers a redraw.
 					if (result == 0)
 					{
-						msg.status = 3;
+						msg.status = ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS;
 					}
-					if (result!= -998)
+					if (result!= ChatModule.ZOMBIE_MSG)
 					{
 						innerHandler.sendEmptyMessage(PRIVATE_REFRESH);						
 					}
@@ -569,7 +569,7 @@ public class GroupChatAdapter extends BaseAdapter {
 	public void playSound(final int msgID, String path) {
 		// Read status is saved first. REFRESH_MSG then reloads the message by ID and swaps it into
 		// the list, so the row redraws with the stored state.
-		ChatModule.getInstance().updateMsgReadStatus(sessionId, msgID, 1);
+		ChatModule.getInstance().updateMsgReadStatus(sessionId, msgID, ChatSessionMessage.STATE_READED);
 		Message msg = innerHandler.obtainMessage();
 		msg.arg1 = msgID;
 		msg.what = REFRESH_MSG;

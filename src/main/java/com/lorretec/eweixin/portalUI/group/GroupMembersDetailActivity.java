@@ -116,10 +116,10 @@ public class GroupMembersDetailActivity extends EWeixinManagedActivity {
 
 				String sessionID = group.groupId;
 				// 开启会话
-				ChatModule.getInstance().startChatSessions(group.groupId, 3);
+				ChatModule.getInstance().startChatSessions(group.groupId, ChatModule.PTYPE_GROUP);
 				Intent intent = new Intent(GroupMembersDetailActivity.this, GroupChatActivity.class);
 				intent.putExtra("SESSIONID", sessionID);
-				intent.putExtra("PTYPE", 3);
+				intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
 				startActivity(intent);
 				ActivityManager.getInstance().backToSecond();
 			}

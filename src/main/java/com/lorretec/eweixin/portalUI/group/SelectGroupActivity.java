@@ -62,14 +62,14 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
         groupSize = groupsList1.size();
         groupsList = new ArrayList<ChatSession>();
 
-        // 只保留状态为0的群
+        // 只保留状态为GROUP_STATE_NORMAL的群
         for (int i = 0; i < groupSize; i++) {
             ChatSession group = groupsList1.get(i);
             String groupID = group.pid;
             ChatGroup theGroup = GroupModule.getInstance().getGroupById(groupID);
             // groupsList is the same list the adapter shows and the click handler indexes, so row
             // positions match in both.
-            if(theGroup.state == 0)groupsList.add(group);
+            if(theGroup.state == ChatGroup.GROUP_STATE_NORMAL)groupsList.add(group);
         }
     }
     private void initUI() {
@@ -123,9 +123,9 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
                 ChatSession group = groupsList.get(position);
                 // The chat is opened by sessionID, while filtering above went by pid.
                 String sessionID = group.sessionID;
-                ChatModule.getInstance().startChatSessions(sessionID, 3);
+                ChatModule.getInstance().startChatSessions(sessionID, ChatModule.PTYPE_GROUP);
                 intent.putExtra("SESSIONID", sessionID);
-                intent.putExtra("PTYPE", 3);
+                intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
                 startActivity(intent);
                 // Closing the picker means leaving the chat does not return here.
                 finish();

@@ -139,10 +139,10 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
             // 0 means success; any other code keeps the user on this screen with a toast.
             if(retCode==0)
             {
-                ChatModule.getInstance().startChatSessions(mChatGroup.groupId,3);
+                ChatModule.getInstance().startChatSessions(mChatGroup.groupId,ChatModule.PTYPE_GROUP);
                 Intent intent = new Intent(UpdateChatGroupActivity.this, GroupChatActivity.class);
                 intent.putExtra("SESSIONID",mChatGroup.groupId);
-                intent.putExtra("PTYPE",3);
+                intent.putExtra("PTYPE",ChatModule.PTYPE_GROUP);
                 startActivity(intent);
                 ActivityManager.getInstance().backToSecond();
             }
@@ -192,10 +192,10 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
             int retCode = GroupModule.getInstance().addMemberToGroup(mChatGroup.groupId, members);
             if(retCode==0)
             {
-                ChatModule.getInstance().startChatSessions(mChatGroup.groupId,3);
+                ChatModule.getInstance().startChatSessions(mChatGroup.groupId,ChatModule.PTYPE_GROUP);
                 Intent intent = new Intent(UpdateChatGroupActivity.this, GroupChatActivity.class);
                 intent.putExtra("SESSIONID",mChatGroup.groupId);
-                intent.putExtra("PTYPE",3);
+                intent.putExtra("PTYPE",ChatModule.PTYPE_GROUP);
                 startActivity(intent);
                 ActivityManager.getInstance().backToSecond();
             }

@@ -90,7 +90,7 @@ public class UpdateChatGroupAdapter extends BaseAdapter implements SectionIndexe
         // list is sorted by firstLetter.
         if(position != 0) {
             if (contactors.get(position - 1) instanceof ContactorInfo) {
-                String lastIndex = ((ContactorInfo) contactors.get(position - 1)).firstLetter;
+                String lastIndex = contactors.get(position - 1).firstLetter;
                 // If the previous row has a null letter, this row's header stays visible.
                 if (lastIndex != null) {
                     if (contactor.firstLetter.equals(lastIndex)) {

@@ -342,7 +342,7 @@ public class RecordListActivity extends EWeixinManagedActivity implements Choose
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.soundView.getLayoutParams();
 				params.width = width;
 				holder.soundView.setLayoutParams(params);
-				holder.soundView.setType(0);
+				holder.soundView.setType(SoundMsgView.CHAT_TYPE_SEND);
 				holder.soundView.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -91,9 +91,9 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
     private ImageView faceBtn;
     private LinearLayout faceMainLayout;
     /**
-     * 1 means not recording and 2 means recording. onTouchEvent reads and sets it.
+     * ACTION_NOT_RECORD means not recording and ACTION_RECORDING means recording. onTouchEvent reads and sets it.
      */
-    private int flag = 1;
+    private int flag = ACTION_NOT_RECORD;
     /**
      * true means voice input mode. reSet() and onTouchEvent both use it.
      */
@@ -272,7 +272,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
         
         // showRecieveInfo and the limit checks iterate this list directly, so the intent has to
         // carry EXTRA_USERIDLIST.
-        userIDList = (List<String>) getIntent().getStringArrayListExtra(EXTRA_USERIDLIST);
+        userIDList = getIntent().getStringArrayListExtra(EXTRA_USERIDLIST);
         showRecieveInfo();
         
         ImageView iv_add_person=(ImageView)findViewById(R.id.img_add_person);
@@ -513,9 +513,9 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(flag==2){
+		if(flag==ACTION_RECORDING){
 			stop();
-			flag=1;
+			flag=ACTION_NOT_RECORD;
 		}
 		if(globalLayoutListener!=null){
 			sendToMsgContent.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
@@ -788,7 +788,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
             LinearLayout.LayoutParams params=(android.widget.LinearLayout.LayoutParams) soundView.getLayoutParams();
             params.width=width;
             soundView.setLayoutParams(params);
-            soundView.setType(0);
+            soundView.setType(SoundMsgView.CHAT_TYPE_SEND);
             soundView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -943,11 +943,11 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 			del_re.getLocationInWindow(del_location);
 			int del_Y = del_location[1];
 			int del_x = del_location[0];
-			// flag is the recording state: 1 means idle and 2 means recording. A press starts
-			// recording only from state 1, so a second ACTION_DOWN during a recording is ignored.
-			// A release is handled only from state 2, so a release without a recording falls
+			// flag is the recording state: ACTION_NOT_RECORD means idle and ACTION_RECORDING means recording. A press starts
+			// recording only from state ACTION_NOT_RECORD, so a second ACTION_DOWN during a recording is ignored.
+			// A release is handled only from state ACTION_RECORDING, so a release without a recording falls
 			// through to the move handling below.
-			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && flag == ACTION_NOT_RECORD) {
 				Log.error(TAG,"111111111111111111111");
 			// Only the button's top-left corner in window coordinates is compared, so any press
 			// below and to the right of that corner counts as a press on the record button.
@@ -980,10 +980,10 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 				startVoiceT = System.currentTimeMillis();
 				start(audioTempFilename);//录制文件的存放路径
 				// 更新标识版状态
-				flag = 2;
+				flag = ACTION_RECORDING;
 			}
 			//放开手指事件
-			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {
+			} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == ACTION_RECORDING) {
 				Log.error(TAG,"222222222222222222222222");
 				recordButton.setText("按住 说话");
 				recordButton.setBackgroundResource(R.drawable.saying_button);
@@ -996,7 +996,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 					del_re.setVisibility(View.GONE);
 					// 停止计时
 					stop();
-					flag = 1;
+					flag = ACTION_NOT_RECORD;
 					// 删除文件
 					File file = new File(audioTempFilename);
 					if (file.exists()) {
@@ -1007,7 +1007,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 				// 判断录音是否过短
 				voice_rcd_hint_rcding.setVisibility(View.GONE);
 				endVoiceT = System.currentTimeMillis();
-				flag = 1;
+				flag = ACTION_NOT_RECORD;
 				stop();
 				// Integer division truncates the duration, so 1999 ms gives 1 and is rejected as
 				// too short, while 2000 ms gives 2 and is sent.
@@ -1049,7 +1049,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 				// without calling super.
 				if (event.getY() < screenHeight * 3 / 4) {
 					
-					if (flag == 2) {
+					if (flag == ACTION_RECORDING) {
 						recordButton.setText("松开手指，取消发送");
 						recordButton.setBackgroundResource(R.drawable.saying_button_on);
 						
@@ -1066,7 +1066,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 						return false;
 					}
 				} else {
-					if (flag == 2) {
+					if (flag == ACTION_RECORDING) {
 						recordButton.setText("松开 结束");
 						recordButton.setBackgroundResource(R.drawable.saying_button_on);
 						//显示说话的声音展示的view

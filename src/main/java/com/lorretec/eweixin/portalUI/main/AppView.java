@@ -295,7 +295,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 	public void onProgress(String taskId, int progress) {
 		progressControlFlag = true;
 		Message message = Message.obtain();
-		message.what = 40001;
+		message.what = EWeixinMainActivity.UPDATE_PROGRESS;
 		Bundle bundle = new Bundle();
 		String appId = taskId.substring(0, taskId.indexOf("_"));
 		bundle.putString("appId", appId);
@@ -310,7 +310,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 		progressControlFlag = false;
 
 		Message message = Message.obtain();
-		message.what = 40002;
+		message.what = EWeixinMainActivity.FINISH_DOWNLOAD;
 		String appId = taskId.substring(0, taskId.indexOf("_"));
 		message.obj = appId;
 		handler.sendMessage(message);
@@ -321,7 +321,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 		progressControlFlag = false;
 
 		Message message = Message.obtain();
-		message.what = 40003;
+		message.what = EWeixinMainActivity.ERROR_WHEN_DOWNLOAD;
 		String appId = taskId.substring(0, taskId.indexOf("_"));
 		message.obj = appId;
 		handler.sendMessage(message);
@@ -337,7 +337,7 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 		progressControlFlag = false;
 
 		Message message = Message.obtain();
-		message.what = 40006;
+		message.what = EWeixinMainActivity.STOP_DOWNLOAD;
 		String appId = taskId.substring(0, taskId.indexOf("_"));
 		message.obj = appId;
 		handler.sendMessage(message);

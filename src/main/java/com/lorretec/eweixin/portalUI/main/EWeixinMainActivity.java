@@ -301,11 +301,11 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
               Was.getInstance().killApp(currAppID);
             ActivityManager.getInstance().backToSecond();
             Intent intent = new Intent();
-            if (session.ptype == 1) {
+            if (session.ptype == ChatModule.PTYPE_P2P) {
               intent.setClass(EWeixinMainActivity.this, EWeixinChatSessionActivity.class);
               intent.putExtra("SESSIONID", session.sessionID);
             }
-            else if (session.ptype == 2) {
+            else if (session.ptype == ChatModule.PTYPE_PUBLIC) {
               PublicSrv serv = PublicServerModule.getInstance().getPublicSrv(session.sessionID);
               intent.setClass(EWeixinMainActivity.this, ChatPublicServActivity.class);
               intent.putExtra("SID", serv.sid);
@@ -313,7 +313,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
               intent.putExtra("DESCS", serv.descs);
               intent.putExtra("ICONPATH", serv.iconPath);
             }
-            else if (session.ptype == 3) {
+            else if (session.ptype == ChatModule.PTYPE_GROUP) {
               intent.setClass(EWeixinMainActivity.this, GroupChatActivity.class);
               intent.putExtra("SESSIONID", session.sessionID);
             }
@@ -537,10 +537,10 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
         String groupId = (String) msg.obj;
 
         if (retCode == 0) {
-          ChatModule.getInstance().startChatSessions(groupId, 3);
+          ChatModule.getInstance().startChatSessions(groupId, ChatModule.PTYPE_GROUP);
           Intent intent = new Intent(EWeixinMainActivity.this, GroupChatActivity.class);
           intent.putExtra("SESSIONID", groupId);
-          intent.putExtra("PTYPE", 3);
+          intent.putExtra("PTYPE", ChatModule.PTYPE_GROUP);
           startActivity(intent);
         }
         else if (retCode == -301) {
@@ -1139,11 +1139,11 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
         final ChatSession session = adapter.getSession().get(position);
         final Intent intent = new Intent();
 
-        if (session.ptype == 1) {
+        if (session.ptype == ChatModule.PTYPE_P2P) {
           intent.setClass(EWeixinMainActivity.this, EWeixinChatSessionActivity.class);
           intent.putExtra("SESSIONID", session.sessionID);
         }
-        else if (session.ptype == 2) {
+        else if (session.ptype == ChatModule.PTYPE_PUBLIC) {
           PublicSrv serv = PublicServerModule.getInstance().getPublicSrv(session.sessionID);
           intent.setClass(EWeixinMainActivity.this, ChatPublicServActivity.class);
           intent.putExtra("SID", serv.sid);
@@ -1151,7 +1151,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
           intent.putExtra("DESCS", serv.descs);
           intent.putExtra("ICONPATH", serv.iconPath);
         }
-        else if (session.ptype == 3) {
+        else if (session.ptype == ChatModule.PTYPE_GROUP) {
           intent.setClass(EWeixinMainActivity.this, GroupChatActivity.class);
           intent.putExtra("SESSIONID", session.sessionID);
         }
@@ -1181,16 +1181,16 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         CenterMenu cMenu = new CenterMenu(EWeixinMainActivity.this);
         final ChatSession session = adapter.getSession().get(position);
-        if (session.ptype == 1) {
+        if (session.ptype == ChatModule.PTYPE_P2P) {
           ContactorInfo cInfo = ContactorDeptModule.getInstance().getContactorDetail(
               session.sessionID);
           cMenu.setTitle(cInfo == null ? "" : cInfo.displayName);
         }
-        else if (session.ptype == 2) {
+        else if (session.ptype == ChatModule.PTYPE_PUBLIC) {
           PublicSrv serv = PublicServerModule.getInstance().getPublicSrv(session.sessionID);
           cMenu.setTitle(serv.name);
         }
-        else if (session.ptype == 3) {
+        else if (session.ptype == ChatModule.PTYPE_GROUP) {
           cMenu.setTitle("群组");
         }
         else if (session.ptype == 4) {

@@ -176,7 +176,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 				int msgID = (Integer) bundle.get("MSGID");
 				
 				ChatSessionMessage chatMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionID, msgID);
-				if(chatMsg.msg_type == 2){
+				if(chatMsg.msg_type == ChatSessionMessage.MSG_TYPE_RECEIVED){
 					//对方的消息
 					chatList.setTranscriptMode(XListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);  
 					chatData.add(chatMsg);
@@ -934,14 +934,14 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 	private void menuClickEvent(final PublicSrvMenu menu,String publicServName){
 		ActionStats act = new ActionStats(ActionStats.SceneType.PUB, ActionStats.SceneAction.MENU, sId, "") ;
 		StatsManager.writeActionStats(act);
-		if (menu.type == 2) {
+		if (menu.type == PublicSrvMenu.MENU_TYPE_URL) {
 			PublicSrv publicSrv = PublicServerModule.getInstance().getPublicSrvByName(publicServName);
 			String appId = publicSrv.appId;
 			if (publicSrv.appId == null || publicSrv.appId.equals("")) {			
 				appId = PreDefineApp.getDefaultAppID();
 			}
 			Was.getInstance().loadAppUrl(appId, menu.value);
-		} else if (menu.type == 3) {
+		} else if (menu.type == PublicSrvMenu.MENU_TYPE_COMMOND) {
 			CommunicatorManagerInterface.ConnState state = CommunicatorManager.getInstance().getCmdConnectState() ;
 			if (state != CommunicatorManagerInterface.ConnState.CONNECT) {
 				//连接不可用
@@ -951,7 +951,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 				new Thread(new Runnable() {
 					public void run() {
 						Log.e(TAG, "start send MenuCmd");
-						int result = PublicServerModule.getInstance().sendPublicSrvCmd(sId, menu.value , 3);
+						int result = PublicServerModule.getInstance().sendPublicSrvCmd(sId, menu.value , PublicSrvMenu.MENU_TYPE_COMMOND);
 						Log.e(TAG, "end send MenuCmd");
 						/** CMD的返回需要更新界面数据内容 **/
 						Message msg = innerHandler.obtainMessage();
@@ -986,11 +986,11 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 		final String contString = sendToMsgContent.getText().toString();
 		if (contString.length() > 0) {
 			final ChatSessionMessage message = new ChatSessionMessage();
-			message.msg_type = 1;
+			message.msg_type = ChatSessionMessage.MSG_TYPE_SEND;
 			message.content = contString;
 			message.content_type = 1; // 非空的话，都是文本消息
 			message.dividerTime = -1;
-			message.status = 1;
+			message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;
 			message.local_time = System.currentTimeMillis();
 			message.server_time = 0;// 因为没有，先给默认值0吧
 			message.senderID = sId;// 如果是自己发送的，senderID就是当前的sessionID
@@ -1004,7 +1004,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ChatModule.getInstance().sendChatMsg(sId, 2, 1, contString, msgId);
+					ChatModule.getInstance().sendChatMsg(sId, ChatModule.PTYPE_PUBLIC, 1, contString, msgId);
 				}
 			}).start();
 			sendToMsgContent.setText("");
@@ -1028,10 +1028,10 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 				finish() ;
 			}else{
 				final ChatSessionMessage message = new ChatSessionMessage(); 
-				message.msg_type = 1; 		 //0:离线消息（什么都不会做） 1：发送、2：接收
+				message.msg_type = ChatSessionMessage.MSG_TYPE_SEND; 		 //0:离线消息（什么都不会做） 1：发送、2：接收
 			    message.content_type = 3; 	//1:表示文本 2：语音 3：图片
 			    message.dividerTime = -1;
-			    message.status = 1;					//  消息的发送状态  -- 未收到服务器的响应都应该是等待中
+			    message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;					//  消息的发送状态  -- 未收到服务器的响应都应该是等待中
 			    message.content = "";
 			    message.local_time = System.currentTimeMillis();
 			    message.server_time = 0; //因为没有，先给默认值0吧
@@ -1060,8 +1060,8 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 			    		Log.e(TAG, "selected image absolute file path >> "+picPath);
 			    		new Thread(){
 			    			public void run() {
-			    				int[] result = ChatModule.getInstance().sendChatMsg(sId,2,3,finalPath,msgId) ;
-			    				if(result[0] != -998){
+			    				int[] result = ChatModule.getInstance().sendChatMsg(sId,ChatModule.PTYPE_PUBLIC,3,finalPath,msgId) ;
+			    				if(result[0] != ChatModule.ZOMBIE_MSG){
 			    					Message message = innerHandler.obtainMessage() ;
 								message.arg1 = msgId ;
 								message.what = SINGLE_REFRESH ;
@@ -1091,8 +1091,8 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 			    	
 			    	new Thread(){
 			    		public void run() {
-			    			int[] result = ChatModule.getInstance().sendChatMsg(sId,2,3,tPath,msgId);
-						if(result[0] != -998){
+			    			int[] result = ChatModule.getInstance().sendChatMsg(sId,ChatModule.PTYPE_PUBLIC,3,tPath,msgId);
+						if(result[0] != ChatModule.ZOMBIE_MSG){
 							Message message = innerHandler.obtainMessage() ;
 							message.arg1 = msgId ;
 							message.what = SINGLE_REFRESH ;
@@ -1368,10 +1368,10 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 	    				}
 	    				//发生在主线程的刷新信息
 	    				final ChatSessionMessage message = new ChatSessionMessage(); 
-		    			message.msg_type = 1; 		 //0:离线消息（什么都不会做） 1：发送、2：接收
+		    			message.msg_type = ChatSessionMessage.MSG_TYPE_SEND; 		 //0:离线消息（什么都不会做） 1：发送、2：接收
 					    message.content_type = 3; 	//1:表示文本 2：语音 3：图片
 					    message.dividerTime = -1;
-					    message.status = 1;					//  消息的发送状态  -- 未收到服务器的响应都应该是等待中
+					    message.status = ChatModule.CHAT_MSG_STATUS_NOT_SEND;					//  消息的发送状态  -- 未收到服务器的响应都应该是等待中
 					    message.content = "";
 					    message.local_time = System.currentTimeMillis();
 					    message.server_time = 0; //因为没有，先给默认值0吧
@@ -1395,8 +1395,8 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 			  		for(TempTask task : asyncTaskList){
 			  			try {
 			  				Log.e(TAG, "selected image absolute file path >> "+task.path);
-			  				int[] result = ChatModule.getInstance().sendChatMsg(sId,2,3,task.path,task.msgId) ;
-			  				if(result[0] != -998){
+			  				int[] result = ChatModule.getInstance().sendChatMsg(sId,ChatModule.PTYPE_PUBLIC,3,task.path,task.msgId) ;
+			  				if(result[0] != ChatModule.ZOMBIE_MSG){
 			  					Message message = innerHandler.obtainMessage() ;
 			  					message.arg1 = task.msgId ;
 			  					message.what = SINGLE_REFRESH ;

@@ -150,7 +150,7 @@ public class ChatPublicServAdapter extends BaseAdapter{
     @Override
     public int getItemViewType(int position) {
         ChatSessionMessage msg = messages.get(position);
-        if(msg.msg_type==1){
+        if(msg.msg_type==ChatSessionMessage.MSG_TYPE_SEND){
             return IMsgViewType.IMVT_TO_MSG;
         }else{
             // A picture-text message with exactly one hybrid item uses the single card; zero or
@@ -187,9 +187,9 @@ public class ChatPublicServAdapter extends BaseAdapter{
         ViewHolder holder;
         final ChatSessionMessage msg = messages.get(position);
         int msg_type = msg.msg_type;
-        // Only msg_type 2 counts as incoming here, while getItemViewType treats every msg_type
-        // other than 1 as received, so the two checks agree only for types 1 and 2.
-        final boolean isComingMsg = msg_type==2;
+        // Only msg_type MSG_TYPE_RECEIVED counts as incoming here, while getItemViewType treats every msg_type
+        // other than MSG_TYPE_SEND as received, so the two checks agree only for types MSG_TYPE_SEND and MSG_TYPE_RECEIVED.
+        final boolean isComingMsg = msg_type==ChatSessionMessage.MSG_TYPE_RECEIVED;
         HybridChatSessionMessage hMsg = null;
         // Hybrid items are cached per msgID for the adapter's lifetime; changeDataByMsgId is the
         // only place an entry is refreshed.
@@ -475,8 +475,8 @@ public class ChatPublicServAdapter extends BaseAdapter{
                     holder.msg_parent.setOnClickListener(onclickListener);
                 }
                 // This runs after the AppCode branch, so its text colors override the title color
-                // set there. Only an incoming notice with readStatus 2 gets black text on white.
-                if(msg_type==2&& msg.readStatus==2){
+                // set there. Only an incoming notice with readStatus STATE_NOT_READ gets black text on white.
+                if(msg_type==ChatSessionMessage.MSG_TYPE_RECEIVED&& msg.readStatus==ChatSessionMessage.STATE_NOT_READ){
                     holder.title.setTextColor(Color.BLACK);
                     holder.content.setTextColor(Color.BLACK);
                     holder.msg_parent.setBackgroundColor(Color.WHITE);
@@ -495,9 +495,9 @@ public class ChatPublicServAdapter extends BaseAdapter{
             }
         }else { //content_type 为 3 或者 1
             if (msg.content_type == 3) {
-                if(!isComingMsg&&msg.status==2){
+                if(!isComingMsg&&msg.status==ChatModule.CHAT_MSG_STATUS_SEND_FAILED){
                     holder.msg_error.setVisibility(View.VISIBLE);
-                } else if(!isComingMsg&&msg.status==3) {
+                } else if(!isComingMsg&&msg.status==ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS) {
                     holder.msg_error.setVisibility(View.GONE);
                     holder.sendWaiting.setVisibility(View.GONE);
                 }
@@ -527,14 +527,14 @@ public class ChatPublicServAdapter extends BaseAdapter{
                 holder.content.setVisibility(View.GONE);
                 //处理下载逻辑
                 if (isComingMsg) {
-                    // downloadStates 0 shows the placeholder with a spinner, 1 shows the picture,
+                    // downloadStates DOWNLOADING shows the placeholder with a spinner, FINISHED shows the picture,
                     // and any other value shows the placeholder without a spinner. The picture can
-                    // be tapped only in state 1.
-                    if (msg.getdownloadStates() == 0) {
+                    // be tapped only in state FINISHED.
+                    if (msg.getdownloadStates() == ChatSessionMessage.DOWNLOADING) {
                         holder.msg_image.setImageResource(R.drawable.load_pictur_default);
                         holder.loadWaiting.setVisibility(View.VISIBLE);
                         holder.msg_image.setClickable(false);
-                    } else if(msg.getdownloadStates()==1){
+                    } else if(msg.getdownloadStates()==ChatSessionMessage.FINISHED){
                         holder.msg_image.setClickable(true);
                         // For picture messages, content holds the key passed to getScaledBitmap.
                         // Both the scaled result and the fallback placeholder are cached under it,
@@ -561,15 +561,15 @@ public class ChatPublicServAdapter extends BaseAdapter{
                 } else {
                     // Status 2 shows the resend icon, 3 clears both indicators, and 1 shows the
                     // sending spinner; any other status leaves them as the recycled view had them.
-                    if(msg.status==2){//发送失败或者停止发送
+                    if(msg.status==ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//发送失败或者停止发送
                         holder.msg_error.setVisibility(View.VISIBLE);
 
                         holder.sendWaiting.setVisibility(View.GONE);
-                    }else if(msg.status==3){
+                    }else if(msg.status==ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
                         holder.msg_error.setVisibility(View.GONE);
 
                         holder.sendWaiting.setVisibility(View.GONE);
-                    }else if(msg.status==1){
+                    }else if(msg.status==ChatModule.CHAT_MSG_STATUS_NOT_SEND){
                         holder.msg_error.setVisibility(View.GONE);
 
                         holder.sendWaiting.setVisibility(View.VISIBLE);
@@ -606,15 +606,15 @@ public class ChatPublicServAdapter extends BaseAdapter{
                 // LinkMovementMethod is needed for links inside the span to react to taps.
                 holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 
-                if(!isComingMsg&&msg.status==2){//发送失败或者停止发送
+                if(!isComingMsg&&msg.status==ChatModule.CHAT_MSG_STATUS_SEND_FAILED){//发送失败或者停止发送
                     holder.msg_error.setVisibility(View.VISIBLE);
 
                     holder.sendWaiting.setVisibility(View.GONE);
-                }else if(!isComingMsg&&msg.status==3){
+                }else if(!isComingMsg&&msg.status==ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS){
                     holder.msg_error.setVisibility(View.GONE);
 
                     holder.sendWaiting.setVisibility(View.GONE);
-                }else if(!isComingMsg&&msg.status==1){
+                }else if(!isComingMsg&&msg.status==ChatModule.CHAT_MSG_STATUS_NOT_SEND){
                     holder.msg_error.setVisibility(View.GONE);
                     holder.sendWaiting.setVisibility(View.VISIBLE);
                 }
@@ -707,16 +707,16 @@ public class ChatPublicServAdapter extends BaseAdapter{
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, 2,msg.msgID);
+                    int result = ChatModule.getInstance().sendFailedChatMsg(sessionId, ChatModule.PTYPE_PUBLIC,msg.msgID);
                     Log.error(TAG, "result:" + result);
-                    // Only a result of 0 patches the in-memory message to status 3, so the row
+                    // Only a result of 0 patches the in-memory message to CHAT_MSG_STATUS_SEND_SUCCESS, so the row
                     // stops showing the error icon without reloading from ChatModule.
                     if (result == 0) {//成功之后手动更新一下内存中数据
-                        msg.status = 3;
+                        msg.status = ChatModule.CHAT_MSG_STATUS_SEND_SUCCESS;
                     }
-                    // A result of -998 skips the refresh entirely; every other result, including
+                    // A result of ZOMBIE_MSG skips the refresh entirely; every other result, including
                     // failures, rebinds the list.
-                    if (result != -998) {
+                    if (result != ChatModule.ZOMBIE_MSG) {
                         innerHandler.sendEmptyMessage(PRIVATE_REFRESH);
                     }
                 }
@@ -847,9 +847,9 @@ public class ChatPublicServAdapter extends BaseAdapter{
             }else{
                 Was.getInstance().loadApp(appID,callArgs);
             }
-            // The message is marked read with status 1, then reloaded and swapped into the list so
+            // The message is marked read with STATE_READED, then reloaded and swapped into the list so
             // the row rebinds with its new read state.
-            ChatModule.getInstance().updateMsgReadStatus(sessionId,msgID,1);
+            ChatModule.getInstance().updateMsgReadStatus(sessionId,msgID,ChatSessionMessage.STATE_READED);
             ChatSessionMessage chatMsg = ChatModule.getInstance().getChatMsgByMsgID(sessionId, msgID);
             changeDataByMsgId(msgID,chatMsg);
         }

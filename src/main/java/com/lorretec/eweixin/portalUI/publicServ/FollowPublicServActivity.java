@@ -145,7 +145,7 @@ public class FollowPublicServActivity extends EWeixinManagedActivity {
                 // The activity stack is unwound first, then the chat session is set for this sid
                 // before ChatPublicServActivity is started.
                 ActivityManager.getInstance().backToSecond();
-                ChatModule.getInstance().startChatSessions(sid, 2);//设置当前聊天的用户信息
+                ChatModule.getInstance().startChatSessions(sid, ChatModule.PTYPE_PUBLIC);//设置当前聊天的用户信息
                 PublicSrv serv = PublicServerModule.getInstance().getPublicSrv(sid);
                 Intent intent = new Intent();
                 intent.setClass(FollowPublicServActivity.this, ChatPublicServActivity.class);
@@ -246,7 +246,7 @@ public class FollowPublicServActivity extends EWeixinManagedActivity {
                         AlertView alertView = new AlertView(FollowPublicServActivity.this);
                         alertView.setTitleStr("取消关注");
                         alertView.setContentStr("确定取消关注'" + serv.name + "' ?");
-                        alertView.setType(2);
+                        alertView.setType(AlertView.TYPE_DOUBLE);
                         alertView.setClickListener(new AlertView.OnClickListener() {
                             @Override
                             public void onSureClick() {

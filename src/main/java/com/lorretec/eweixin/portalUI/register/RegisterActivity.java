@@ -254,9 +254,9 @@ public class RegisterActivity extends  EWeixinManagedActivity{
 				}
 				else{
 					AlertDialogs alertDialogs = new AlertDialogs(RegisterActivity.this);		
-					// A non-zero code becomes text through HintMsg under group 20006. Captcha
+					// A non-zero code becomes text through HintMsg under group OP_USER_REGISTER. Captcha
 					// verification errors use the same lookup.
-					String message  = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(20006,msg.arg1); 
+					String message  = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(HintMsg.OP_USER_REGISTER,msg.arg1); 
 					alertDialogs.setTitle("提示");					
 					alertDialogs.setMessage(message);
 					alertDialogs.show(getWindow().getDecorView(), true, false);			
@@ -275,7 +275,7 @@ public class RegisterActivity extends  EWeixinManagedActivity{
 					AlertDialogs alertDialogs = new AlertDialogs(RegisterActivity.this);
 					alertDialogs.setTitle("提示");
 					
-					String message  = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(20006,msg.arg1); 
+					String message  = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(HintMsg.OP_USER_REGISTER,msg.arg1); 
 					alertDialogs.setMessage(message);
 					alertDialogs.show(getWindow().getDecorView(), true, false);
 				}

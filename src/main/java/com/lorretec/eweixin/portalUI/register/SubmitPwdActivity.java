@@ -140,7 +140,7 @@ public class SubmitPwdActivity extends  EWeixinManagedActivity{
 				} else {
 					AlertDialogs alertDialogs = new AlertDialogs(SubmitPwdActivity.this);
 					alertDialogs.setTitle("提示");
-					String message = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(20006, msg.arg1);
+					String message = com.lorretec.evterel.portal.hint.HintMsg.getInstance().getHint(HintMsg.OP_USER_REGISTER, msg.arg1);
 					alertDialogs.setMessage(message);
 					alertDialogs.show(getWindow().getDecorView(), true, false);
 				}

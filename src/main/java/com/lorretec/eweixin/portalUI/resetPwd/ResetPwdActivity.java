@@ -157,7 +157,7 @@ public class ResetPwdActivity extends EWeixinManagedActivity {
 				}else{
 					AlertDialogs dialogs = new AlertDialogs(ResetPwdActivity.this);
 					dialogs.setTitle("提示");
-					String message = HintMsg.getInstance().getHint(20003, msg.arg1);
+					String message = HintMsg.getInstance().getHint(HintMsg.OP_MODIFYPWD, msg.arg1);
 					dialogs.setMessage(message);
 					dialogs.show(ResetPwdActivity.this.getWindow().getDecorView(), true, false);
 				}

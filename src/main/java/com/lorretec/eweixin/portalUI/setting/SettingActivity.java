@@ -87,7 +87,7 @@ public class SettingActivity extends EWeixinManagedActivity {
 					AlertView alertView = new AlertView(SettingActivity.this);
 					alertView.setTitleStr("退出登录");
 					alertView.setContentStr("如果您退出移动办公，将无法接收到消息提醒。");
-					alertView.setType(2);
+					alertView.setType(AlertView.TYPE_DOUBLE);
 					alertView.setClickListener(new AlertView.OnClickListener() {
 						@Override
 						public void onSureClick() {

@@ -109,7 +109,7 @@ public class CharUtil {
             Integer[] ii = it.next();
             Log.i(TAG, "index >> "+ii[0]);
             Log.i(TAG, "resId >> "+ii[1]);
-            Drawable drawable = (Drawable) cx.getResources().getDrawable(ii[1]);
+            Drawable drawable = cx.getResources().getDrawable(ii[1]);
             drawable.setBounds(0, 0, symbol_size, symbol_size);
             msp.setSpan(new ImageSpan(drawable),ii[0],ii[0]+SYMBOL_SPAN, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }  

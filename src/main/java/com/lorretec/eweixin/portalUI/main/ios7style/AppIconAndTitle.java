@@ -41,6 +41,7 @@ import com.lorretec.evterel.portal.app.AppModule;
 import com.lorretec.evterel.portal.user.UserModule;
 import com.lorretec.evterel.was.webruntime.Was;
 import com.lorretec.eweixin.portalUI.app.ShowAllUserAppActivity;
+import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 import com.lorretec.eweixin.portalUI.utils.CustemToast;
 
 import java.io.File;
@@ -81,11 +82,11 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 
 	 public AppIconAndTitle(Context context,AttributeSet attributeSet,App appInfo, int iconWidthHeight){
 		 super(context,attributeSet);
-		 TextViewHeight = (int) AndroidUtil.dip2px(context,16);
+		 TextViewHeight = AndroidUtil.dip2px(context,16);
 		 setGravity(Gravity.CENTER_HORIZONTAL);
 		 this.context =context;
 		 this.app=appInfo;
-		 this.setPadding(0, (int)AndroidUtil.dip2px(context, 2), 0, 0);
+		 this.setPadding(0, AndroidUtil.dip2px(context, 2), 0, 0);
 		 this.setOrientation(VERTICAL);
 		 icon = new AppIcon(context,appInfo,iconWidthHeight,iconWidthHeight);
 		 combineIconAndTitle(appInfo);
@@ -93,7 +94,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 	 }
 
 	 public int getViewHeight(){
-		 return icon.getViewHeight()+TextViewHeight+(int)AndroidUtil.dip2px(context, 5);
+		 return icon.getViewHeight()+TextViewHeight+AndroidUtil.dip2px(context, 5);
 	 }
 
 
@@ -376,7 +377,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 		 System.out.println("AppView progress");
 		 progressControlFlag = true;
 		 Message message = Message.obtain();
-		 message.what=40001;
+		 message.what=EWeixinMainActivity.UPDATE_PROGRESS;
 		 Bundle bundle = new Bundle();
 		 String appId = taskId.substring(0,taskId.indexOf("_"));
 		 bundle.putString("appId", appId);
@@ -390,7 +391,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 		 System.out.println("AppView Finish");
 		 progressControlFlag =false;
 		 Message message=Message.obtain();
-		 message.what =40002;
+		 message.what =EWeixinMainActivity.FINISH_DOWNLOAD;
 		 String appId = taskId.substring(0,taskId.indexOf("_"));
 		 message.obj=appId;
 		 handler.sendMessage(message);
@@ -401,7 +402,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 		 System.out.println("AppView Failed");
 		 progressControlFlag =false;
 		 Message message=Message.obtain();
-		 message.what =40003;
+		 message.what =EWeixinMainActivity.ERROR_WHEN_DOWNLOAD;
 		 String appId = taskId.substring(0,taskId.indexOf("_"));
 		 message.obj=appId;
 		 handler.sendMessage(message);
@@ -417,7 +418,7 @@ public class AppIconAndTitle extends LinearLayout implements View.OnClickListene
 		 System.out.println("AppView onStop");
 		 progressControlFlag =false;
 		 Message message=Message.obtain();
-		 message.what =40006;
+		 message.what =EWeixinMainActivity.STOP_DOWNLOAD;
 		 String appId = taskId.substring(0,taskId.indexOf("_"));
 		 message.obj=appId;
 		 handler.sendMessage(message);
