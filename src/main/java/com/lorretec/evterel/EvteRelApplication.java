@@ -106,8 +106,7 @@ public class EvteRelApplication extends Application {
         }
         LogManager.getInstance().setNameParams(nameParams);
         LogManager.getInstance().init(context, "config/log_was.xml");
-        CustomException ce = CustomException.getInstance();
-        ce.init();
+        CustomException.getInstance().init();
         
         WasEngine.getInstance().init(context);
         // Subclass hook. It runs after WasEngine is ready and before the AIDL binding starts.
@@ -123,8 +122,7 @@ public class EvteRelApplication extends Application {
         LogManager.getInstance().init(context, "config/log.xml");
         LogManager.getInstance().setAddtionalTag(getAdditionalLogTags(context));
         DBHelper.getInstance().init(context, new AssetDBVersionManager(context));
-        CustomException ce = CustomException.getInstance();
-        ce.init();
+        CustomException.getInstance().init();
         this.startService(new Intent(this,EngineService.class));
       }else{
           atMainProcess = false;

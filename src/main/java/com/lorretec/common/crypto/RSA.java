@@ -17,7 +17,7 @@ public class RSA {
 	/**
 	 * 用PKCS#8编码的私钥签名
 	 */
-	public static String RSASign2(byte[] data, byte[] encodedPrivateKey) throws GeneralSecurityException {
+	public static String sign(byte[] data, byte[] encodedPrivateKey) throws GeneralSecurityException {
 		PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(encodedPrivateKey));
 		Signature sign = Signature.getInstance(ALGORITHM);
 		sign.initSign(key);

@@ -32,8 +32,7 @@ public class HttpUtil {
 		HttpClient http=new DefaultHttpClient(httpParams);
 		HttpUriRequest req=new HttpGet(url);
 		  
-		HttpResponse rsp=http.execute(req); 
-		return rsp;
+		return http.execute(req);
 	}
 	
 	public static InputStream getHttpContentStream(String url) throws IOException{

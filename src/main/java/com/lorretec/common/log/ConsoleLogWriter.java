@@ -13,10 +13,9 @@ public class ConsoleLogWriter implements LogWriter {
 
 	@Override
 	public void writeLog(Level level, String tag, String msg) {
-		int levelValue=level.levelValue;
 		// Only level values 1, 2, 4 and 8 map to debug, info, warn and error. Any other value is
 		// dropped without output.
-		switch(levelValue){
+		switch(level.levelValue){
 		case 1:
 			android.util.Log.d(tag, msg);
 			break;

@@ -115,7 +115,7 @@ public class AidlManager {
    * Returns -1 unless the engine reports net type 1; an unbound service yields 0 and so -1.
    * Returns 0 once the request is sent, even if that call throws RemoteException.
    */
-  public int startDownLoad(String appID, String url, String savePath,int execFlag, TransferCallBack callBack) {
+  public int startDownLoad(String appID, String url, String savePath,int priority, TransferCallBack callBack) {
     int result;
     // transfers only start on net type 1
     if(getCurrentNetType() != 1){
@@ -129,7 +129,7 @@ public class AidlManager {
       String taskID = appID+"_"+url;
       transferCaller.addRelation(taskID, callBack);
       try {
-        easyMIAIDL.startDownload(appID, url, savePath,execFlag);
+        easyMIAIDL.startDownload(appID, url, savePath,priority);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -138,7 +138,7 @@ public class AidlManager {
     return result;
   }
 
-  public int startUpLoad(String appID, String url, String savePath, int execFlag,
+  public int startUpLoad(String appID, String url, String savePath, int priority,
       TransferCallBack callBack) {
     int result;
     if(getCurrentNetType() != 1){
@@ -148,7 +148,7 @@ public class AidlManager {
       String taskID = appID+"_"+url;
       transferCaller.addRelation(taskID, callBack);
       try {
-        easyMIAIDL.startUpload(appID, url, savePath,execFlag);
+        easyMIAIDL.startUpload(appID, url, savePath,priority);
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -361,11 +361,11 @@ public class AidlManager {
     return resp;
   }
   
-  public List<AppMessage> getAppMsgList(String filter,int start,int recordCount,
-      int fromUserType,boolean[] appFilters,int[] perAppmsgCount){
+  public List<AppMessage> getAppMsgList(String appID,int start,int recordCount,
+      int mode,boolean[] fieldsDefine,int[] outputArgs){
     List<AppMessage> res = null;
     try {
-      res = easyMIAIDL.getAppMsgList(filter,start,recordCount,fromUserType,appFilters,perAppmsgCount);
+      res = easyMIAIDL.getAppMsgList(appID,start,recordCount,mode,fieldsDefine,outputArgs);
     } catch (Exception e) {
       Log.error(TAG, "",e);
     }

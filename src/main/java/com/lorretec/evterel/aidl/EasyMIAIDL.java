@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * 引擎服务(EngineService)提供给应用进程的接口。
- * sendMessage的format为MsgFormat的序号；getAppMsgList的idList为输出参数：[0]消息总数，[1]是否结束。
+ * sendMessage的format为MsgFormat的序号；getAppMsgList的outputArgs为输出参数：[0]消息总数，[1]是否结束。
  * (EasyMIAIDL.aidl in Java form, laid out as the aidl tool generates it: Stub, Stub.asInterface, Proxy, transaction codes.)
  */
 public interface EasyMIAIDL extends android.os.IInterface {
@@ -587,7 +587,7 @@ public interface EasyMIAIDL extends android.os.IInterface {
             }
 
             @Override
-            public void startDownload(String appID, String url, String savePath, int fileSize) throws android.os.RemoteException {
+            public void startDownload(String appID, String url, String savePath, int priority) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
@@ -595,7 +595,7 @@ public interface EasyMIAIDL extends android.os.IInterface {
                     _data.writeString(appID);
                     _data.writeString(url);
                     _data.writeString(savePath);
-                    _data.writeInt(fileSize);
+                    _data.writeInt(priority);
                     mRemote.transact(Stub.TRANSACTION_startDownload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -605,7 +605,7 @@ public interface EasyMIAIDL extends android.os.IInterface {
             }
 
             @Override
-            public void startUpload(String appID, String url, String savePath, int fileSize) throws android.os.RemoteException {
+            public void startUpload(String appID, String url, String savePath, int priority) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
@@ -613,7 +613,7 @@ public interface EasyMIAIDL extends android.os.IInterface {
                     _data.writeString(appID);
                     _data.writeString(url);
                     _data.writeString(savePath);
-                    _data.writeInt(fileSize);
+                    _data.writeInt(priority);
                     mRemote.transact(Stub.TRANSACTION_startUpload, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -674,22 +674,22 @@ public interface EasyMIAIDL extends android.os.IInterface {
             }
 
             @Override
-            public List<AppMessage> getAppMsgList(String appID, int mode, int argu1, int argu2, boolean[] typeList, int[] idList) throws android.os.RemoteException {
+            public List<AppMessage> getAppMsgList(String appID, int start, int recordCount, int mode, boolean[] fieldsDefine, int[] outputArgs) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 List<AppMessage> _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(appID);
+                    _data.writeInt(start);
+                    _data.writeInt(recordCount);
                     _data.writeInt(mode);
-                    _data.writeInt(argu1);
-                    _data.writeInt(argu2);
-                    _data.writeBooleanArray(typeList);
-                    _data.writeInt(idList == null ? -1 : idList.length);
+                    _data.writeBooleanArray(fieldsDefine);
+                    _data.writeInt(outputArgs == null ? -1 : outputArgs.length);
                     mRemote.transact(Stub.TRANSACTION_getAppMsgList, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.createTypedArrayList(AppMessage.CREATOR);
-                    _reply.readIntArray(idList);
+                    _reply.readIntArray(outputArgs);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -828,12 +828,12 @@ public interface EasyMIAIDL extends android.os.IInterface {
     public void notifyAppServiceStart(AppServiceCallBack cb) throws android.os.RemoteException;
     public String[] getRunningApps() throws android.os.RemoteException;
     public boolean captureAppScreen(String appID, int width, int height, String pictureFilepath) throws android.os.RemoteException;
-    public void startDownload(String appID, String url, String savePath, int fileSize) throws android.os.RemoteException;
-    public void startUpload(String appID, String url, String savePath, int fileSize) throws android.os.RemoteException;
+    public void startDownload(String appID, String url, String savePath, int priority) throws android.os.RemoteException;
+    public void startUpload(String appID, String url, String savePath, int priority) throws android.os.RemoteException;
     public void pauseDownload(String appID, String url) throws android.os.RemoteException;
     public void pauseUpload(String appID, String url) throws android.os.RemoteException;
     public int[] getTaskFinishPart(String appID, String url) throws android.os.RemoteException;
-    public List<AppMessage> getAppMsgList(String appID, int mode, int argu1, int argu2, boolean[] typeList, int[] idList) throws android.os.RemoteException;
+    public List<AppMessage> getAppMsgList(String appID, int start, int recordCount, int mode, boolean[] fieldsDefine, int[] outputArgs) throws android.os.RemoteException;
     public void delAppMsg(String id) throws android.os.RemoteException;
     public AppMessage getAppMsg(String appID, String id) throws android.os.RemoteException;
     public void stopDownload(String appID, String url) throws android.os.RemoteException;

@@ -164,15 +164,15 @@ public class EngineService extends Service {
 
 		@Override
 		public void startDownload(String appID,String url, String savePath,
-				int fileSize) throws RemoteException {
-			ProcessTransferSender.getInstance().startDownLoad(appID,url, savePath, fileSize);
+				int priority) throws RemoteException {
+			ProcessTransferSender.getInstance().startDownLoad(appID,url, savePath, priority);
 		}
 
 
 		@Override
-		public void startUpload(String appID,String url,String savePath, int fileSize)
+		public void startUpload(String appID,String url,String savePath, int priority)
 				throws RemoteException {
-			ProcessTransferSender.getInstance().startUpLoad(appID,url,savePath, fileSize);
+			ProcessTransferSender.getInstance().startUpLoad(appID,url,savePath, priority);
 		}
 
 		@Override
@@ -193,10 +193,10 @@ public class EngineService extends Service {
 		}
 
 		@Override
-		public List<AppMessage> getAppMsgList(String appID, int mode, int argu1,
-				int argu2, boolean[] typeList, int[] idList)
+		public List<AppMessage> getAppMsgList(String appID, int start, int recordCount,
+				int mode, boolean[] fieldsDefine, int[] outputArgs)
 				throws RemoteException {
-			return MessageDAO.getInstance().getAppMsgList(appID, mode, argu1, argu2, typeList, idList);
+			return MessageDAO.getInstance().getAppMsgList(appID, start, recordCount, mode, fieldsDefine, outputArgs);
 
 		}
 

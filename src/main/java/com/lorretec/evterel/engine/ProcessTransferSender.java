@@ -65,8 +65,8 @@ public class ProcessTransferSender {
 	}
 
 	public synchronized void startDownLoad(final String appID,String url, String savePath,
-			int fileSize) {		
-		TransferManager.getInstance().downloadAppRes(appID, url, savePath, fileSize, new TransferCallBack() {
+			int priority) {		
+		TransferManager.getInstance().downloadAppRes(appID, url, savePath, priority, new TransferCallBack() {
 			
 			@Override
 			public void onStop(String taskId) {
@@ -100,10 +100,10 @@ public class ProcessTransferSender {
 
 	}
 
-	public synchronized void startUpLoad(final String appID,String url,String savePath, int fileSize) {
+	public synchronized void startUpLoad(final String appID,String url,String savePath, int priority) {
 		
 		
-		TransferManager.getInstance().uploadAppRes(appID, url, savePath, fileSize, new TransferCallBack() {
+		TransferManager.getInstance().uploadAppRes(appID, url, savePath, priority, new TransferCallBack() {
 			
 			@Override
 			public void onStop(String taskId) {

@@ -16,10 +16,10 @@ public interface AppManagerInterface {
 
     /**
      * 查询指定用户权限范围内的应用列表
-     * @param userId    查询的用户ID
+     * @param deskVersion    桌面版本标识
      * @return  用户应用列表
      */
-    DeskInfo queryUserApps(String userId);
+    DeskInfo queryUserApps(String deskVersion);
     /**
      * 获取指定APPID的图标
      * @param appId APPID
@@ -28,31 +28,31 @@ public interface AppManagerInterface {
     AppIconInfo getAppIcon(String appId);
     /**
      * 应用打开前，请求来源系统使用账号信息
-     * @param token 应用打开携带的TOKEN
+     * @param appId 要打开的应用APPID
      * @return  来源系统的账号信息
      *
      */
-    String getAppAccount(String token);
+    String getAppAccount(String appId);
 
     /**
      * 应用打开前，请求来源系统使用账号信息
-     * @param token 应用打开携带的TOKEN
+     * @param appId 要打开的应用APPID
      */
-    void getAppAccount(String token,DEngineCallBack callBack);
+    void getAppAccount(String appId,DEngineCallBack callBack);
 
     /**
      * 检查应用在服务器端的版本信息
-     * @param appId 要执行的操作的APPID
-     * @param resIds 同APPID下，要更新的资源集合
+     * @param appsVersion 当前应用信息版本
+     * @param addedAppIds 额外要查询的APPID集合
      * @return 服务器端应用信息
      */
-    AppVersionInfo updateUserAppInfo(String appId, String[] resIds);
+    AppVersionInfo updateUserAppInfo(String appsVersion, String[] addedAppIds);
 
 
     /**
      * 检查应用在服务器端的版本信息
      */
-    NativeAppVersionInfo updateUserNativeAppInfo(String taskId, String[] resIds);
+    NativeAppVersionInfo updateUserNativeAppInfo(String appsVersion, String[] addedAppIds);
 
     /**
      * 获取所有本地支持的接口

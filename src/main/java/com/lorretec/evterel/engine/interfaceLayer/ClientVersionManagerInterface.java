@@ -13,10 +13,10 @@ public interface ClientVersionManagerInterface {
     /**
      * 检查指定的portal的版本信息
      *
-     * @param portalId 拥有者ID
-     * @param type     portal 类型（CLIENT 表示客户端，NATIVE_APP表示调起本地App的Portal）
+     * @param version  当前显示版本号
+     * @param pkgType  portal 类型（CLIENT 表示客户端，NATIVE_APP表示调起本地App的Portal）
      * @return 该Portal的版本信息，如果该ID不存在则返回null
      */
-    ClientVersion checkVersion(PortalType type, String portalId);
+    ClientVersion checkVersion(PortalType pkgType, String version);
 
 }

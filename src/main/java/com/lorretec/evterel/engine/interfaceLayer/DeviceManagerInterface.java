@@ -30,16 +30,16 @@ public interface DeviceManagerInterface {
 
     /**
      * 请求设备认证
-     * @param name 要认证的名字
-     * @param pwd 认证的密码
+     * @param corpCode 企业代码
+     * @param authCode 设备授权码
      * @param callBack    请求设备认证的结果回调
      */
-    public void requestDeviceAuth(String name,String pwd,DEngineCallBack callBack);
+    public void requestDeviceAuth(String corpCode,String authCode,DEngineCallBack callBack);
 
     /**
      * 固件中获取的设备授权码
      */
-    public void getDeviceAuthCode(String name, String pwd, DEngineCallBack callBack);
+    public void getDeviceAuthCode(String corpCode, String staffCode, DEngineCallBack callBack);
 
     /**
      * 获取当前设备的认证状态

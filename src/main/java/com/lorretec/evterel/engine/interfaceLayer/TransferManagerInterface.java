@@ -36,24 +36,24 @@ public interface TransferManagerInterface {
      * 下载应用资源文件
      * @return      DEngine错误码
      */
-    int downloadAppRes(String appId,String resId,String targetPath,int priority, TransferCallBack callBack);
+    int downloadAppRes(String appId,String url,String targetPath,int priority, TransferCallBack callBack);
 
     /**
      * 上传应用资源文件
      * @return      DEngine错误码
      */
-    int uploadAppRes(String appId,String resId,String sourcePath,int priority,TransferCallBack callBack);
+    int uploadAppRes(String appId,String url,String sourcePath,int priority,TransferCallBack callBack);
 
     /**
      * 下载应用安装包
      *
-     * @param type     应用安装包类型
+     * @param appId    应用ID
      * @param netType  任务网络环境类型
-     * @param priority 任务的优先级
+     * @param taskType 任务类型
      * @param callBack 事件回调
      * @return DEngine错误码
      */
-    int downloadAppPkg(String type, String targetPath, NetType netType, int priority,
+    int downloadAppPkg(String appId, String appVer, NetType netType, int taskType,
                        TransferCallBack callBack);
 
     /**
@@ -62,15 +62,15 @@ public interface TransferManagerInterface {
     void removeClientCallBack(String id, TransferCallBack callBack);
 
     /**
-     * Pause and stop address a task by the same appId and resId pair used when it was started.
+     * Pause and stop address a task by the same appId and url pair used when it was started.
      */
-    int pauseDownloadAppRes(String appId, String resId, TransferCallBack callBack);
+    int pauseDownloadAppRes(String appId, String url, TransferCallBack callBack);
 
-    int pauseUploadAppRes(String appId, String resId, TransferCallBack callBack);
+    int pauseUploadAppRes(String appId, String url, TransferCallBack callBack);
 
-    int stopDownloadAppRes(String appId, String resId, TransferCallBack callBack);
+    int stopDownloadAppRes(String appId, String url, TransferCallBack callBack);
 
-    int stopUploadAppRes(String appId, String resId, TransferCallBack callBack);
+    int stopUploadAppRes(String appId, String url, TransferCallBack callBack);
 
     void stopAppAllVersionTask(String appId);
 
@@ -78,7 +78,7 @@ public interface TransferManagerInterface {
 
     int stopPkgTask(String id, String version);
 
-    void serverEndTrans(String taskId, boolean isUpload);
+    void serverEndTrans(String taskId, boolean success);
 
     /**
      * An id with no matching task maps to NOT_EXIST.

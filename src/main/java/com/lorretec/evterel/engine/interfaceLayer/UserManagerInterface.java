@@ -64,9 +64,9 @@ public interface UserManagerInterface {
 
 
     /**
-     * The parameter is named idOrName, while getUserIdByName takes a name only.
+     * The parameter is a user ID, while getUserIdByName takes a name only.
      */
-    User getUserByID(String idOrName);
+    User getUserByID(String userId);
 
     /**
      * 获取用户ID
@@ -143,8 +143,8 @@ public interface UserManagerInterface {
     /**
      * 设置用户自动登录标记。
      *
-     * @param userId    用户ID。
+     * @param userName  用户名。
      * @param autoLogin true 自动登录，false 不自动登录
      */
-    void setUserAutoLogin(String userId, boolean autoLogin) ;
+    void setUserAutoLogin(String userName, boolean autoLogin) ;
 }

@@ -91,7 +91,7 @@ public class SafeTool {
 		byte[] encodeKey = FileUtil
 				.readFileContent(Constants.ROOTDIR + PRIVATEKEYFILE);
 
-		String sign = RSA.RSASign2(source,encodeKey);
+		String sign = RSA.sign(source,encodeKey);
 		Log.d("TEST", "sign2:"+sign);
 		
 		FileInputStream is;

@@ -153,9 +153,8 @@ public class StatsManager {
 			try{
 				// Names shorter than eight characters, or with a non-numeric prefix, throw and are
 				// logged and skipped.
-				String fi = f.substring(0, 8);
-				int time = Integer.parseInt(fi);
-				if(time < today){
+				int day = Integer.parseInt(f.substring(0, 8));
+				if(day < today){
 					//需要上传的文件
 					needUpdateFiles.add(f);
 				}
@@ -222,8 +221,8 @@ public class StatsManager {
 	 * Receives the full file name including ".txt". For example, "DAY.txt" maps to
 	 * "/stats/action/<deviceId>_DAY.txt".
 	 */
-	private static String getActionStatsURL(String date) {
-		return "/stats/action/"+DeviceManager.getInstance().getDeviceID()+"_" + date;
+	private static String getActionStatsURL(String fileName) {
+		return "/stats/action/"+DeviceManager.getInstance().getDeviceID()+"_" + fileName;
 	}
 	
 	private static String getDeviceInfoURL() {

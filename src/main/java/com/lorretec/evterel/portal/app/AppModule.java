@@ -316,11 +316,8 @@ public class AppModule {
 	 * @return 应用信息
 	 */
 	public App getAllTypeApp(String app_id) {
-		AppDAO dao = AppDAO.getInstance();
-		App app = null;
 		// 数据库查询
-		app = dao.getSingleApp(app_id);
-		return app;
+		return AppDAO.getInstance().getSingleApp(app_id);
 
 	}
 	/**
@@ -388,8 +385,7 @@ public class AppModule {
 			AidlManager.getInstance().captureAppScreen(appID, width, height, pictureFilepath);
 		}
 		// The capture call writes the file first. If no file was written, decodeFile returns null.
-		Bitmap bitmap =  BitmapFactory.decodeFile(pictureFilepath);
-		return bitmap;
+		return BitmapFactory.decodeFile(pictureFilepath);
 	}
 	
 	
@@ -1090,8 +1086,7 @@ public class AppModule {
 		}
 		// All transfer events go to the shared dispatcher, which updates app state and then fans
 		// out to the app's registered callbacks.
-		int retCode = tranferManager.downloadAppPkg(appId, appVer, netType, taskType, dispatcher);
-		return retCode;
+		return tranferManager.downloadAppPkg(appId, appVer, netType, taskType, dispatcher);
 	}
 	
 	/**
@@ -1113,8 +1108,7 @@ public class AppModule {
 		}
 		// The shared dispatcher is not passed here. Events reach these callbacks only through an
 		// earlier downloadAppPkg call for the same app.
-		int ret = tranferManager.downloadAppPkg(appId, appVer, netType, taskType, null);
-		return ret;
+		return tranferManager.downloadAppPkg(appId, appVer, netType, taskType, null);
 	}
 	
 	/**
@@ -1434,8 +1428,7 @@ public class AppModule {
 	 */
 	public List<Widget> getInstalledWidgetList(){
 		Log.info(TAG, "getInstalledWidgetList()");
-		List<Widget> widgetList = AppManager.getInstance().getInstallWidgetList();
-		return widgetList;
+		return AppManager.getInstance().getInstallWidgetList();
 	}
 	
 	/**

@@ -2,5 +2,5 @@ package com.lorretec.evterel.portal.nfc;
 
 public interface OnNFCReadDataFinished {
 
-	public void readOver(boolean isFinished, String[] userInfo);
+	public void readOver(boolean readOk, String[] userInfo);
 }

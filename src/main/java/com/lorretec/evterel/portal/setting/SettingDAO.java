@@ -146,7 +146,7 @@ public class SettingDAO {
 
 		while(cursor.moveToNext()){  //显示该应用在设置中的类型和信息，
 
-			ArrayList<AppTitleAndValue>list1 = new ArrayList<AppTitleAndValue>();
+			ArrayList<AppTitleAndValue>options = new ArrayList<AppTitleAndValue>();
 			AppSettingInfo info= new AppSettingInfo();
 			int type = cursor.getInt(0);
 			if(1 == type){                   //第一种 SWITCH
@@ -158,24 +158,24 @@ public class SettingDAO {
 			if(3 == type){
 				 //第三种 RADIO_LIST
 				info.setSettingType(AppSettingInfo.SettingType.RADIO_LIST);
-				AppTitleAndValue app = new AppTitleAndValue();
+				AppTitleAndValue option = new AppTitleAndValue();
 				String AllString = cursor.getString(1);   //选项之间以;分隔
 				if(AllString.length()!= 0){
 					String []subString = AllString.split(";");
 					
 					for(int i=0;i<subString.length;i++){
-						app=new AppTitleAndValue();
+						option=new AppTitleAndValue();
 				    String [] valueAndKey = subString[i].split(":"); //以:分隔标题和值
 				    if (valueAndKey.length < 2) {
 				    	continue;
 				    }
-				    app.setTitle(valueAndKey[0]);
-				    app.setValue(valueAndKey[1]);
+				    option.setTitle(valueAndKey[0]);
+				    option.setValue(valueAndKey[1]);
 				  
-				    list1.add(app);
+				    options.add(option);
 					}
 					
-					info.setAppTitleAndValue(list1);
+					info.setAppTitleAndValue(options);
 					
 				}
 			}

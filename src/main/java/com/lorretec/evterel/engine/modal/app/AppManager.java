@@ -86,11 +86,11 @@ public class AppManager implements AppManagerInterface{
                 @Override
                 public void response(QueryAppAcountResponse __ret) {
                     Log.info(TAG, "QueryAppAcountResponse retCode:" + __ret.retCode);
-                    String appUserCount = null;
+                    String appAccount = null;
                     // Any code other than 0 hands the callback null instead of the account.
                     if (__ret.retCode == 0)
-                        appUserCount = __ret.appUser;
-                    callBack.callBack(__ret.retCode, appUserCount);
+                        appAccount = __ret.appUser;
+                    callBack.callBack(__ret.retCode, appAccount);
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class AppManager implements AppManagerInterface{
 
     @Override
     public String getAppAccount(String appID) {
-        String appUserCount = null;
+        String appAccount = null;
         Log.info(TAG, "getAppAccount(" + appID + ")");
         AppUserManagerPrx appManagerPrx = (AppUserManagerPrx) CommunicatorManager.getInstance().getCmdIceProxy("lordavik.appusermanager");
         if (appManagerPrx != null) {
@@ -131,7 +131,7 @@ public class AppManager implements AppManagerInterface{
                 appManagerPrx.queryAppAcountbyUserID(req, respMsgHolder);
                 QueryAppAcountResponse __ret = respMsgHolder.value;
                 if (__ret.retCode == 0)
-                    appUserCount = __ret.appUser;
+                    appAccount = __ret.appUser;
             } catch (EvteRelException e) {
                 Log.error(TAG, "", e);
             } catch (LocalException e) {
@@ -141,7 +141,7 @@ public class AppManager implements AppManagerInterface{
                 }
             }
         }
-        return appUserCount;
+        return appAccount;
     }
 
 

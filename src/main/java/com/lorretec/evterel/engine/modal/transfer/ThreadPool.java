@@ -135,8 +135,7 @@ public class ThreadPool {
         			//这个线程就要执行任务了，立即标记为不空闲
         			freeThread.isFree = false;
         			Log.debug(ThreadPool.TAG,name+"：这个空闲线程 "+freeThread.getId()+" 现在将要执行任务"+task);
-        			BaseTask taskFromList = task;
-        			freeThread.setTask(taskFromList);
+        			freeThread.setTask(task);
         			
         			// Hook after every dispatch; the base pool does nothing here.
         			doWaitIfNeeded();

@@ -57,8 +57,7 @@ public class TransferDAO {
       int size = cursor.getInt(cursor.getColumnIndex("size"));
       
       // The task result is copied even when the percentage falls back to 0.
-      int task_state = cursor.getInt(cursor.getColumnIndex("task_result"));
-      per[1] = task_state;
+      per[1] = cursor.getInt(cursor.getColumnIndex("task_result"));
       
       // A zero size or zero finish_part reports 0 percent without dividing, so an empty or unsized
       // task never divides by zero.
@@ -518,14 +517,14 @@ public class TransferDAO {
     // newest row decides the state.
     Cursor cursor = db.query("clientpkg_task", null, "task_id=?",
         new String[] { taskId }, null, null, "add_time desc");
-    int isFinish=0;
+    int finishPart=0;
     if (cursor.moveToNext()) {
-      isFinish=cursor.getInt(cursor.getColumnIndex("finish_part"));
+      finishPart=cursor.getInt(cursor.getColumnIndex("finish_part"));
     }
     cursor.close();
-    // A negative finish_part maps to 0, a positive one to 1, and zero maps to 2. isFinish starts
+    // A negative finish_part maps to 0, a positive one to 1, and zero maps to 2. finishPart starts
     // at 0, so a missing row also yields 2.
-    return isFinish<0?0:(isFinish>0)?1:2;
+    return finishPart<0?0:(finishPart>0)?1:2;
   }
   /***************************** #结束 客户端版本 ******************************/
 

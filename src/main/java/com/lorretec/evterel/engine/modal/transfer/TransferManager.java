@@ -267,8 +267,7 @@ public class TransferManager implements TransferManagerInterface {
 		// Callers number task types from 1, so 1 maps to the first ExecuteTaskType constant and 3
 		// to index 2; 0, negative values or values above the constant count throw
 		// ArrayIndexOutOfBoundsException.
-		FileTaskInfo.ExecuteTaskType type = FileTaskInfo.ExecuteTaskType.values()[taskType - 1];
-		return type;
+		return FileTaskInfo.ExecuteTaskType.values()[taskType - 1];
 	}
 	
 	@Override
@@ -435,13 +434,13 @@ public class TransferManager implements TransferManagerInterface {
 	}
 	
 	@Override
-	public void serverEndTrans(String taskID,boolean transFlag){
+	public void serverEndTrans(String taskID,boolean success){
 		Log.info(TAG,"serverEndTrans taskID>>"+taskID);
 		// An unknown task id is ignored.
 		BaseTask task = fileTaskpPool.getFileTask(taskID);
 		if (task != null) {
 			FileTask fileTask = (FileTask) task;
-			fileTask.notifyTranResult(transFlag);
+			fileTask.notifyTranResult(success);
 		}
 	}
 	

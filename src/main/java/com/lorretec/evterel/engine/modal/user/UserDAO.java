@@ -74,7 +74,7 @@ class UserDAO {
             //判断是否要摘要用户密码
             if(pwdDigest)
             {
-                encodePwd2 = SafeTool.encodeWithPlatformKey(user.getPassWord2());
+                encodePwd2 = SafeTool.encodeWithPlatformKey(user.getPassWordMD5());
                 encodePwd = encodePwd2;
             }
             else
@@ -228,7 +228,7 @@ class UserDAO {
         String pwd2 = cursor.getString(15);
         user.setLastOnlineLoginTime(cursor.getString(16));
         // A null or blank password2 means the password column holds the encoded plain password, so
-        // only PassWord is set. Otherwise only PassWord2 is set. A decode failure is logged and
+        // only PassWord is set. Otherwise only PassWordMD5 is set. A decode failure is logged and
         // leaves the field unset.
         if(pwd2==null || pwd2.trim().equals(""))
         {
@@ -246,7 +246,7 @@ class UserDAO {
         {
             try
             {
-                user.setPassWord2(SafeTool.decodeWithPlatformKey(pwd2));
+                user.setPassWordMD5(SafeTool.decodeWithPlatformKey(pwd2));
             }
             catch (Exception e)
             {

@@ -410,7 +410,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 			}catch(Exception e){
 				Log.error(TAG, "", e);
 			}
-			if(!saveUser.getPassWord2().equals(pwdMD5)){
+			if(!saveUser.getPassWordMD5().equals(pwdMD5)){
 				this.addUserErrorTime(user.getUserName());
 				callBack.callBack(-102, null);
 				return;
@@ -1160,7 +1160,7 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 				}catch(Exception e){
 					Log.error(TAG, "", e);
 				}
-				if(saveUser.getPassWord2().equals(pwdMD5)){
+				if(saveUser.getPassWordMD5().equals(pwdMD5)){
 					result = true;
 				}		
 			}else{			

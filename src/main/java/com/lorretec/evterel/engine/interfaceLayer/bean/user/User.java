@@ -13,7 +13,7 @@ public class User implements Parcelable {
 	private String userId; // 账号ID
 	private String userName; // 用户帐号名
 	private String passWord;
-	private String passWord2;
+	private String passWordMD5;
 	private String lastLoginTime;
 	private String lastOnlineLoginTime;
 	/*登陆类型*/
@@ -112,24 +112,24 @@ public class User implements Parcelable {
 
 	public void setPassWord(String passWord) {
 		this.passWord = passWord;
-		// passWord2 holds the hex MD5 of the new password. If hashing throws, the error is only
-		// logged and passWord2 keeps its earlier value while passWord changes.
+		// passWordMD5 holds the hex MD5 of the new password. If hashing throws, the error is only
+		// logged and passWordMD5 keeps its earlier value while passWord changes.
 		try {
-			this.passWord2 = MD5.getHexMD5Str(passWord);
+			this.passWordMD5 = MD5.getHexMD5Str(passWord);
 		} catch (Exception e) {
 			Log.debug("Engine.User", "", e);
 		}
 	}
 	
-	public String getPassWord2() {
-		return passWord2;
+	public String getPassWordMD5() {
+		return passWordMD5;
 	}
 
 	/**
 	 * Sets the hash alone and leaves passWord unchanged, so the two can differ.
 	 */
-	public void setPassWord2(String passWord2) {
-		this.passWord2 = passWord2;
+	public void setPassWordMD5(String passWordMD5) {
+		this.passWordMD5 = passWordMD5;
 	}
 
 	public LoginType getLoginType() {
@@ -189,7 +189,7 @@ public class User implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Fields are written in a fixed order that User(Parcel) reads back one for one. Add, drop
-		// or move a field in both places together. passWord2 and lastOnlineLoginTime are not
+		// or move a field in both places together. passWordMD5 and lastOnlineLoginTime are not
 		// written, so a copy read from the Parcel has them null.
 		dest.writeString(userId);
 		dest.writeString(userName);

@@ -123,8 +123,7 @@ public abstract class BaseTask {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File taskFile = new File(path);
-        return taskFile;
+        return new File(path);
     }
     
     @Override

@@ -119,8 +119,8 @@ public class PkgTaskPool extends BaseTaskPool {
 		String taskId = taskInfo.getTaskId();
 		synchronized (taskList) {
 			for (BaseTask exist_task : taskList) {
-				PackageTask clientTask_exist = (PackageTask) exist_task;
-				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) clientTask_exist.getTaskInfo();
+				PackageTask pkgTask_exist = (PackageTask) exist_task;
+				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) pkgTask_exist.getTaskInfo();
 				Log.debug(TAG, "new task>>>" + taskInfo.getTaskId());
 				Log.debug(TAG, "exist task>>>" + taskInfo_exist.getTaskId());
 				if (taskInfo_exist.getTaskId().equals(taskId)) {
@@ -159,10 +159,10 @@ public class PkgTaskPool extends BaseTaskPool {
 	public BaseTask isTaskExist(String taskId) {
 		synchronized (taskList) {
 			for (BaseTask task : taskList) {
-				PackageTask clientTask_exist = (PackageTask) task;
-				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) clientTask_exist.getTaskInfo();
+				PackageTask pkgTask_exist = (PackageTask) task;
+				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) pkgTask_exist.getTaskInfo();
 				if (taskInfo_exist.getTaskId().equals(taskId)) {
-					return clientTask_exist;
+					return pkgTask_exist;
 				}
 			}
 		}
@@ -177,10 +177,10 @@ public class PkgTaskPool extends BaseTaskPool {
 		ArrayList<PackageTask> allVersionTask = new ArrayList<PackageTask>();
 		synchronized (taskList) {
 			for (BaseTask task : taskList) {
-				PackageTask clientTask_exist = (PackageTask) task;
-				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) clientTask_exist.getTaskInfo();
+				PackageTask pkgTask_exist = (PackageTask) task;
+				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) pkgTask_exist.getTaskInfo();
 				if (taskInfo_exist.getTaskId().startsWith(appId + "_")) {
-					allVersionTask.add(clientTask_exist);
+					allVersionTask.add(pkgTask_exist);
 				}
 			}
 		}
@@ -198,8 +198,8 @@ public class PkgTaskPool extends BaseTaskPool {
 		ArrayList<PackageTask> allVersionTask = new ArrayList<PackageTask>();
 		synchronized (taskList) {
 			for (BaseTask task : taskList) {
-				PackageTask clientTask_exist = (PackageTask) task;
-				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) clientTask_exist.getTaskInfo();
+				PackageTask pkgTask_exist = (PackageTask) task;
+				PackageTaskInfo taskInfo_exist = (PackageTaskInfo) pkgTask_exist.getTaskInfo();
 
 				Log.debug(TAG, "exist task's version >" + taskInfo_exist.getVersion());
 				Log.debug(TAG, "the new task' version>" + newVersion);
@@ -209,7 +209,7 @@ public class PkgTaskPool extends BaseTaskPool {
 					// compare would not. A non-numeric version throws NumberFormatException out of
 					// this method. Tasks with an equal or higher version are not returned.
 					if (Integer.parseInt(taskInfo_exist.getVersion()) < Integer.parseInt(newVersion)) {
-						allVersionTask.add(clientTask_exist);
+						allVersionTask.add(pkgTask_exist);
 					}
 				}
 			}
