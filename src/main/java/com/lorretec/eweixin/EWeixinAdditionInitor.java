@@ -193,8 +193,7 @@ public class EWeixinAdditionInitor implements PortalInitor.AdditionInitor, AppMo
 
     @Override
     public Class<?>[] getWASActivityClasses() {
-        Class<?>[] cls = new Class<?>[]{App0Activity.class, App1Activity.class};
-        return cls;
+        return new Class<?>[]{App0Activity.class, App1Activity.class};
     }
 
 

@@ -211,12 +211,12 @@ public class BroadcastSender {
     /**
      * 发送选中的图片
      */
-    public void sendMultiPicBC(ArrayList<String> eventCodes) {
+    public void sendMultiPicBC(ArrayList<String> paths) {
         Log.info(TAG, "sendMultiPicBC");
         Intent it = new Intent(ACTION_SEND_MULTI_PICS);
         // The list is stored as an ArrayList<String> extra and read back with
         // getStringArrayListExtra.
-        it.putStringArrayListExtra(EXTRA_SEND_MULTI_PICS_LIST, eventCodes);
+        it.putStringArrayListExtra(EXTRA_SEND_MULTI_PICS_LIST, paths);
         context.sendBroadcast(it);
     }
 

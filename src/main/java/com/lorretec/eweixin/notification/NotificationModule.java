@@ -71,10 +71,10 @@ public class NotificationModule {
 			showedNotificationMap.clear();
 			//注册接受通知的广播
 			innerReceiver = new InnerReceiver();
-			IntentFilter intent = new IntentFilter();
-			intent.addAction(ACTION_TOUCH);
-			intent.addAction(ACTION_REMOVE);
-			this.context.registerReceiver(innerReceiver, intent);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(ACTION_TOUCH);
+			filter.addAction(ACTION_REMOVE);
+			this.context.registerReceiver(innerReceiver, filter);
 		}
 	}
 	
@@ -210,15 +210,15 @@ public class NotificationModule {
 				String delSessionID = null;
 				// Evicts the entry with the smallest lastUpdate; with 6 tracked, one removal
 				// brings the count back to 5.
-				long tmp = 0;
+				long oldestUpdate = 0;
 				for(NotificationData d : showedNotificationMap.values()) {
 					if(delSessionID == null) {
 						delSessionID = d.sessionID;
-						tmp = d.lastUpdate;
+						oldestUpdate = d.lastUpdate;
 					}else {
-						if(d.lastUpdate < tmp) {
+						if(d.lastUpdate < oldestUpdate) {
 							delSessionID = d.sessionID;
-							tmp = d.lastUpdate;
+							oldestUpdate = d.lastUpdate;
 						}
 					}
 				}

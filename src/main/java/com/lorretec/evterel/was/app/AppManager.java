@@ -144,8 +144,7 @@ public class AppManager {
      */
     public boolean isAppAtInstallingState(String appID) {
         synchronized (appInstallingFlagMap) {
-        	String tmp = appInstallingFlagMap.get(appID);
-        	return (tmp!=null);
+        	return (appInstallingFlagMap.get(appID)!=null);
         }
     }
 

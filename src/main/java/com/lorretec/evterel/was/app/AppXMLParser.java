@@ -119,8 +119,7 @@ public class AppXMLParser{
 				// Recognised at any depth. parseBoolean gives true only for "true", in any letter
 				// case.
 				if(name.equals("hardwareAccelerated")){
-					String tmp = xpp.nextText();
-					hardwareAccelerated = Boolean.parseBoolean(tmp);
+					hardwareAccelerated = Boolean.parseBoolean(xpp.nextText());
 					// nextText leaves the parser on this element's end tag, which next() skips.
 					deep--;
 				}
@@ -135,8 +134,7 @@ public class AppXMLParser{
 					else if (status == IN_COMMAND)
 						commandList.add(xpp.getText());
 					else if (status == IN_FULLSCREEN) {
-						String s = xpp.getText();
-						fullScreen = Boolean.parseBoolean(s);
+						fullScreen = Boolean.parseBoolean(xpp.getText());
 					}
 				} else if (deep == START + 2 && !xpp.isWhitespace()) {
 					if (status == IN_SERVICE_NAME)
@@ -226,8 +224,8 @@ public class AppXMLParser{
 		int eventType;
 		String tagName = "";
 
-		List<AppSettingDefine> appDefineList = new ArrayList<AppSettingDefine>();
-		AppSettingDefine app = null;
+		List<AppSettingDefine> settingDefineList = new ArrayList<AppSettingDefine>();
+		AppSettingDefine settingDefine = null;
 		// Sort numbers start at 1 and follow document order.
 		int settingSortNum = 1;
 		int deep = 0;// 层次
@@ -241,8 +239,8 @@ public class AppXMLParser{
 				deep++;
 				tagName = xpp.getName();
 				if (deep == START + 1 && "setting".equals(tagName)) {
-					app = new AppSettingDefine();
-					app.setAppID(obj.appID);
+					settingDefine = new AppSettingDefine();
+					settingDefine.setAppID(obj.appID);
 				}
 
 			} else if (eventType == XmlPullParser.TEXT) {
@@ -250,13 +248,13 @@ public class AppXMLParser{
 				// surrounding whitespace throws and the file is rejected.
 				if (deep == START + 2 && !xpp.isWhitespace()) {
 					if ("name".equals(tagName))
-						app.setName(xpp.getText().trim());
+						settingDefine.setName(xpp.getText().trim());
 					else if ("key".equals(tagName))
-						app.setKey(xpp.getText().trim());
+						settingDefine.setKey(xpp.getText().trim());
 					else if ("define".equals(tagName))
-						app.setDefine(xpp.getText().trim());
+						settingDefine.setDefine(xpp.getText().trim());
 					else if ("type".equals(tagName))
-						app.setType(Integer.parseInt(xpp.getText()));
+						settingDefine.setType(Integer.parseInt(xpp.getText()));
 				}
 
 			} else if (eventType == XmlPullParser.END_TAG) {
@@ -264,37 +262,37 @@ public class AppXMLParser{
 				if (deep == START + 1 && tagName.equals("setting")) {
 					// One invalid setting fails the whole file, and obj gets no setting list. Name
 					// and key are required, type must be 1 to 3, and type 3 needs a define.
-					if (app.getName() == null || "".equals(app.getName())) {
+					if (settingDefine.getName() == null || "".equals(settingDefine.getName())) {
 						Log.info(TAG, "Setting name is empty!["+obj.appID+"]");
 						return false;
 					}
-					if (app.getKey() == null || "".equals(app.getKey())) {
+					if (settingDefine.getKey() == null || "".equals(settingDefine.getKey())) {
 						Log.info(TAG, "Setting key is empty!["+obj.appID+"]");
 						return false;
 					}
-					if (app.getType() > 3 || app.getType() < 1) {
-						Log.info(TAG, "Setting type value:" + app.getType() + " is not define or invalid!["+obj.appID+"]");
+					if (settingDefine.getType() > 3 || settingDefine.getType() < 1) {
+						Log.info(TAG, "Setting type value:" + settingDefine.getType() + " is not define or invalid!["+obj.appID+"]");
 						return false;
 					}
-					if (app.getType() == 3) {
+					if (settingDefine.getType() == 3) {
 						// 列表
-						if (app.getDefine() == null || "".equals(app.getDefine())) {
+						if (settingDefine.getDefine() == null || "".equals(settingDefine.getDefine())) {
 							Log.info(TAG, "Setting define must NOT be empty for list type![" + obj.appID + "]");
 							return false;
 						}
 					}
 					// Numbers are assigned only after validation, so they run without gaps: three
 					// settings get 1, 2 and 3.
-					app.setSortNum(settingSortNum++);
-					appDefineList.add(app);
-					app = null;
+					settingDefine.setSortNum(settingSortNum++);
+					settingDefineList.add(settingDefine);
+					settingDefine = null;
 				}
 				deep--;
 			}
 			xpp.next();
 		}
-		if (appDefineList.size() > 0)
-			obj.appSettingDefineList = appDefineList;
+		if (settingDefineList.size() > 0)
+			obj.appSettingDefineList = settingDefineList;
 		return true;
 	}
 
@@ -363,11 +361,9 @@ public class AppXMLParser{
 				// Widget fields must be direct children of the root.
 				if (deep == START + 1 && !xpp.isWhitespace()) {
 					if ("name".equals(tagName)){
-						String name = xpp.getText().trim();
-						widget.setName(name);
+						widget.setName(xpp.getText().trim());
 					}else if ("url".equals(tagName)){
-						String url = xpp.getText().trim();
-						widget.setWidgetURL(url);
+						widget.setWidgetURL(xpp.getText().trim());
 					}else if("refreshInterval".equals(tagName)){
 						widget.setRefreshInterval(Integer.parseInt(xpp.getText()));
 					}

@@ -165,9 +165,8 @@ public class FilePathParser {
 				String fileNameNotIncludeExtension = getNameWithoutExtension(fileInputPath);
 				String FileParentPath = fileInputPath.substring(0,
 						fileInputPath.lastIndexOf("/") + 1);
-				String unzipFileOutPath = FileParentPath
+				fileOutputPath = FileParentPath
 						+ fileNameNotIncludeExtension + "/";
-				fileOutputPath = unzipFileOutPath;
 			}
 
 		} else {
@@ -242,14 +241,14 @@ public class FilePathParser {
 
 	public static void createDirs(String path) {
 		StringTokenizer st = new StringTokenizer(path, "/");
-		String path1 = st.nextToken() + "/";
-		String path2 = path1;
+		String segment = st.nextToken() + "/";
+		String currentPath = segment;
 		while (st.hasMoreTokens()) {
-			path1 = st.nextToken() + "/";
-			path2 += path1;
-			File inbox = new File(path2);
-			if (!inbox.exists())
-				inbox.mkdir();
+			segment = st.nextToken() + "/";
+			currentPath += segment;
+			File dir = new File(currentPath);
+			if (!dir.exists())
+				dir.mkdir();
 		}
 	}
 

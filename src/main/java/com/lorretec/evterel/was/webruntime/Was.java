@@ -599,8 +599,7 @@ public class Was
 				// The start URL reaches the app as startArgs under START_ARGS_URL.
 				startArgs.put(Was.START_ARGS_URL, startUrl);
 			}
-			boolean loadRet = loadAppInternal(appID, Was.START_TYPE_USER, startArgs, null);
-			return loadRet;
+			return loadAppInternal(appID, Was.START_TYPE_USER, startArgs, null);
 		}
 	}
 

@@ -46,8 +46,7 @@ public class WasAppStack {
 
     public String getTop()
     {
-        String top = stack.isEmpty()?null:stack.peek();
-        return top;
+        return stack.isEmpty()?null:stack.peek();
     }
 
     public boolean isContain(String appID){

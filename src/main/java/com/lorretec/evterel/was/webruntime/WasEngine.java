@@ -596,8 +596,7 @@ public class WasEngine implements WasWebview.LoadObserver,AidlManager.AIDLBindCa
     }
 
     public Plugin getPlugin(String pluginName){
-        Plugin plugin = PluginManager.getInstance().getPlugin(pluginName);
-        return plugin;
+        return PluginManager.getInstance().getPlugin(pluginName);
     }
 
     public void notifyServiceStarted(String appID, WasWebview webview) {

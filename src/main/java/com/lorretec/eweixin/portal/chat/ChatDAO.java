@@ -714,15 +714,15 @@ public class ChatDAO {
      * Deduplicated by session_id and msg_id; a second request for the same message is ignored even
      * if its url or path differ.
      */
-    public static void addNeedDownloadMsgImage(NeedDownloadMsgImage icon) {
-        if(!isNeedDownloadMsgImageExist(icon.session_id, icon.msgID + ""))  {
+    public static void addNeedDownloadMsgImage(NeedDownloadMsgImage msgImage) {
+        if(!isNeedDownloadMsgImageExist(msgImage.session_id, msgImage.msgID + ""))  {
             SQLiteDatabase db =  DBHelper.getInstance().getDB("portaluser");
             ContentValues values = new ContentValues();
-            values.put("session_id", icon.session_id);
-            values.put("download_url", icon.download_url);
-            values.put("save_path", icon.savePath);
-            values.put("update_time", icon.update_time);
-            values.put("msg_id", icon.msgID);
+            values.put("session_id", msgImage.session_id);
+            values.put("download_url", msgImage.download_url);
+            values.put("save_path", msgImage.savePath);
+            values.put("update_time", msgImage.update_time);
+            values.put("msg_id", msgImage.msgID);
             db.insert(TBNAME_NEED_MESSAGE_PIC, null, values);
         }
     }
@@ -734,19 +734,19 @@ public class ChatDAO {
      * does not matter.
      */
     public static NeedDownloadMsgImage getLastNeedDownloadMsgImage() {
-        NeedDownloadMsgImage icon = null;
+        NeedDownloadMsgImage msgImage = null;
         SQLiteDatabase db =  DBHelper.getInstance().getDB("portaluser");
         Cursor cursor = db.query(TBNAME_NEED_MESSAGE_PIC, null, null, null, null, null, null);
         if(cursor.moveToNext()) {
-            icon = new NeedDownloadMsgImage();
-            icon.session_id = cursor.getString(0);
-            icon.msgID = cursor.getInt(1);
-            icon.download_url = cursor.getString(2);
-            icon.savePath = cursor.getString(3);
-            icon.update_time = cursor.getString(4);
+            msgImage = new NeedDownloadMsgImage();
+            msgImage.session_id = cursor.getString(0);
+            msgImage.msgID = cursor.getInt(1);
+            msgImage.download_url = cursor.getString(2);
+            msgImage.savePath = cursor.getString(3);
+            msgImage.update_time = cursor.getString(4);
         }
         cursor.close();
-        return icon;
+        return msgImage;
     }
 
     public static void deleteNeedDownloadMsgImage(String sessionID, int msgID) {

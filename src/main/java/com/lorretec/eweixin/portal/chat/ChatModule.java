@@ -280,7 +280,7 @@ public class ChatModule {
 		}
 		uploadingTaskMap.clear();
 		fixFlagMap.clear();
-		tempMsgCountMap.clear();
+		pendingMsgIdMap.clear();
 		tempMsgOriMap.clear(); 
 		releaseImageCache();
 	}
@@ -353,8 +353,7 @@ public class ChatModule {
 	 * @return
 	 */
 	public int generateMsgId(String sessionID ,ChatSessionMessage msg){
-		int msgID = (int)ChatDAO.addChatSessionMessage(sessionID, msg,false);
-		return msgID ;
+		return (int)ChatDAO.addChatSessionMessage(sessionID, msg,false);
 	}
 	
 	/**
@@ -499,8 +498,7 @@ public class ChatModule {
 			msg.content = "";
 		} else if (message.contentType == ContentType.CARD) {
 			msg.content_type = 7;
-			String data_str = JSONParser.toJSONString(message.content);
-			msg.content = data_str;
+			msg.content = JSONParser.toJSONString(message.content);
 		} else if(message.contentType == ContentType.OTHER){
 			msg.content_type = 1;
 			msg.msg_type = ChatSessionMessage.MSG_TYPE_SPECIAL;
@@ -525,7 +523,7 @@ public class ChatModule {
 		msg.dividerTime = computeDividerTime(sessionID, msgID, serverTime);
 		msg.msgID = msgID;
 		
-		String TEXT_PIC_MSG_TITLE = "";
+		String textPicMsgTitle = "";
 		
 		if (message.contentType == ContentType.BASE64PIC) {
 			// The path uses message.senderID where the other branches use sessionID. The two are
@@ -596,7 +594,7 @@ public class ChatModule {
 				// for the notification and session summary.
 				if(i == 0){
 					msg.content = content; // 图文混编消息的情况下只要把第一个图片显示在content中即可
-					TEXT_PIC_MSG_TITLE = title;
+					textPicMsgTitle = title;
 				}
 				
 				hmsg.hybridID = hybridId;
@@ -639,8 +637,7 @@ public class ChatModule {
 		} else if (message.contentType == ContentType.TEXT || message.contentType == ContentType.OTHER) {
 			ChatDAO.updateChatSessionMessage(sessionID, msgID, msg);
 		} else if (message.contentType == ContentType.APP) { // 收到应用消息
-			String data_str = JSONParser.toJSONString(message.content);
-			msg.temp1 = data_str;
+			msg.temp1 = JSONParser.toJSONString(message.content);
 			ChatDAO.updateChatSessionMessage(sessionID, msgID, msg);
 			Map<String,Object> msgContent = (Map<String,Object>)message.content ;
 			String appCode = (String)msgContent.get("AppCode");
@@ -767,8 +764,8 @@ public class ChatModule {
 				notificationMsg = "[" + notificationTitle + "]:[语音]";
 				sessionMessage = "[语音]";
 			} else if (message.contentType == ContentType.TEXT_PIC) {
-				notificationMsg = "[" + notificationTitle + "]:"+ TEXT_PIC_MSG_TITLE;
-				sessionMessage = TEXT_PIC_MSG_TITLE;
+				notificationMsg = "[" + notificationTitle + "]:"+ textPicMsgTitle;
+				sessionMessage = textPicMsgTitle;
 			} else if(message.contentType == ContentType.APP){
 				Map<String,Object> msgContent = (Map<String,Object>)message.content;
 				String title = (String)msgContent.get("Title");
@@ -1024,10 +1021,10 @@ public class ChatModule {
 		}
 		
 		// 记录本次处理的消息ID,待处理完成后统一通知刷新
-		ArrayList<Integer> msgIdList = tempMsgCountMap.get(sessionID);
+		ArrayList<Integer> msgIdList = pendingMsgIdMap.get(sessionID);
 		if(msgIdList==null){
 			msgIdList = new ArrayList<Integer>();
-			tempMsgCountMap.put(sessionID, msgIdList);
+			pendingMsgIdMap.put(sessionID, msgIdList);
 		}
 		msgIdList.add(msgID);
 		
@@ -1055,10 +1052,10 @@ public class ChatModule {
 	private Object mLock = new Object() ;
 	
 	/**
-	 * tempMsgCountMap maps sessionID to the IDs awaiting broadcast. tempMsgOriMap maps
+	 * pendingMsgIdMap maps sessionID to the IDs awaiting broadcast. tempMsgOriMap maps
 	 * "<sessionID>_<msgID>" to a rotation in degrees.
 	 */
-	private Map<String,ArrayList<Integer>> tempMsgCountMap = new HashMap<String, ArrayList<Integer>>();
+	private Map<String,ArrayList<Integer>> pendingMsgIdMap = new HashMap<String, ArrayList<Integer>>();
 	private Map<String,Integer> tempMsgOriMap = new HashMap<String, Integer>() ;
 	
 	/**
@@ -1066,9 +1063,9 @@ public class ChatModule {
 	 */
 	public void notifyMessageProcessComplete(){
 		if(msgCountDuringMessageGet>0){
-			Set<String> zkeySet = tempMsgCountMap.keySet();
-			for(String key : zkeySet){
-				ArrayList<Integer> msgIdList = tempMsgCountMap.get(key);
+			Set<String> sessionIDs = pendingMsgIdMap.keySet();
+			for(String key : sessionIDs){
+				ArrayList<Integer> msgIdList = pendingMsgIdMap.get(key);
 				if(msgIdList!=null){
 					if(msgIdList.size()<=20){
 						for(Integer msgID : msgIdList){
@@ -1080,7 +1077,7 @@ public class ChatModule {
 				}
 				BroadcastSender.getInstance().sendSessionChangeBC(key);
 			}
-			tempMsgCountMap.clear();
+			pendingMsgIdMap.clear();
 		}
 		msgCountDuringMessageGet = 0 ;
 	}
@@ -2204,15 +2201,15 @@ public class ChatModule {
 						+ sessionID + " msgID >> " + msgID + " picUrl >> "
 						+ picUrl + " saveUrl >> " + saveUrl);
 
-		NeedDownloadMsgImage icon = new NeedDownloadMsgImage();
-		icon.session_id = sessionID;
-		icon.msgID = msgID;
-		icon.download_url = picUrl;
-		icon.savePath = saveUrl;
-		icon.update_time = sdf_S.format(System.currentTimeMillis());
+		NeedDownloadMsgImage msgImage = new NeedDownloadMsgImage();
+		msgImage.session_id = sessionID;
+		msgImage.msgID = msgID;
+		msgImage.download_url = picUrl;
+		msgImage.savePath = saveUrl;
+		msgImage.update_time = sdf_S.format(System.currentTimeMillis());
 
 		if (UserModule.getInstance().getCurrUser() != null) {
-			ChatDAO.addNeedDownloadMsgImage(icon);
+			ChatDAO.addNeedDownloadMsgImage(msgImage);
 			downloadThread.addTask(); // 通知开始下载
 		}
 	}
@@ -2458,11 +2455,11 @@ public class ChatModule {
 		}
 		Log.info(TAG, "use inSampleSize >> " + inSampleSize);
 		
-		BitmapFactory.Options options__ = new BitmapFactory.Options();
-		options__.inSampleSize = inSampleSize;
-		options__.inJustDecodeBounds = false;
+		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+		decodeOptions.inSampleSize = inSampleSize;
+		decodeOptions.inJustDecodeBounds = false;
 		
-		Bitmap bitmap_compressed = BitmapFactory.decodeFile(srcPath, options__);
+		Bitmap bitmap_compressed = BitmapFactory.decodeFile(srcPath, decodeOptions);
 		
 		if(bitmap_compressed==null)
 			return null ;
@@ -2515,8 +2512,7 @@ public class ChatModule {
 				+ UserManager.getInstance().getCurrUserID() + "/" + sessionID
 				+ "/cardIcon/";
 		FileUtil.checkAndCreateDirs(parentPath);
-		String savePath = parentPath + msgID + ".jpg";
-		return savePath ;
+		return parentPath + msgID + ".jpg";
 	}
 	
 	/**
@@ -2526,8 +2522,7 @@ public class ChatModule {
 	 * @return
 	 */
 	public String getVoiceRealPath(String sessionId , String fileName) {
-		String realPath = context.getFilesDir().getAbsolutePath() + "/" + sessionId + "_" + fileName;
-		return realPath;
+		return context.getFilesDir().getAbsolutePath() + "/" + sessionId + "_" + fileName;
 	}
 
 	/**

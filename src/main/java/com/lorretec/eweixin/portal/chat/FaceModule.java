@@ -167,8 +167,7 @@ public class FaceModule {
 		CharSequence text = tv.getText();
 		if (text instanceof Spannable) {
 			Spannable spanText = (Spannable) text;
-			int cursorStartIndex = Selection.getSelectionStart(spanText);
-			cursorIndex = cursorStartIndex;
+			cursorIndex = Selection.getSelectionStart(spanText);
 		}
 
 		// Non-Spannable text and a missing selection both report 0.

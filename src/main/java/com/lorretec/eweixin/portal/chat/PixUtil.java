@@ -19,7 +19,6 @@ public class PixUtil {
 	public static int convertDipToPx(float dip, Context context) {
 		// Scales by densityDpi/160 and truncates; e.g. 25dp at 320 dpi gives 50 px, and 1.5dp at
 		// 240 dpi gives 2 px.
-		int px = (int) (dip * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
-		return px;
+		return (int) (dip * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 }

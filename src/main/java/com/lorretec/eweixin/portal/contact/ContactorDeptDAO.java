@@ -638,7 +638,6 @@ public class ContactorDeptDAO {
 	{
 		SharedPreferences config = context.getSharedPreferences("ROLL_BACK_VER", Context.MODE_PRIVATE);
 		// The method returns "" when no rollback version was ever saved.
-		String version=config.getString("roll_back_version", "");
-		return version;
+		return config.getString("roll_back_version", "");
 	}
 }

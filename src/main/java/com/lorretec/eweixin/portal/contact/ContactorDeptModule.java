@@ -400,15 +400,15 @@ public class ContactorDeptModule {
                             // it.
                             boolean finish = true , finish_table_add = true   ;
                             
-                            HashMap<String,Object> addMap;
+                            HashMap<String,Object> itemMap;
                             //更新org表
                             for(Object obj : addData){
                                 
                                 DeptInfo deptInfo = null;
                                 try {
-                                    addMap = (HashMap<String,Object>)obj;
+                                    itemMap = (HashMap<String,Object>)obj;
                                     
-                                    deptInfo = getDeptInfoFromServerData(addMap);
+                                    deptInfo = getDeptInfoFromServerData(itemMap);
                                     
                                     ContactorDeptDAO.insertDeptInfo(deptInfo);
                                     
@@ -446,9 +446,9 @@ public class ContactorDeptModule {
                                 
                                 DeptInfo deptInfo = null;
                                 try {
-                                    addMap = (HashMap<String,Object>)obj;
+                                    itemMap = (HashMap<String,Object>)obj;
                                     
-                                    deptInfo = getDeptInfoFromServerData(addMap);
+                                    deptInfo = getDeptInfoFromServerData(itemMap);
                                     ContactorDeptDAO.updateDeptInfo(deptInfo);
                                     
                                 } catch (Exception e) {
@@ -503,22 +503,22 @@ public class ContactorDeptModule {
                                 ContactorInfo cInfo = null;
                                 DeptInfo deptInfo = null;
                                 try {
-                                    addMap = (HashMap<String,Object>)obj;
+                                    itemMap = (HashMap<String,Object>)obj;
                                     
-                                    cInfo = getContactorInfoFromServerData(addMap);
+                                    cInfo = getContactorInfoFromServerData(itemMap);
                                     
                                     ContactorDeptDAO.insertContactorInfo(cInfo);
                                     //当插入员工信息后，也需要插入dept表中 ， DeptInfo数据需要另外一份，需要再组装
-                                    String org_id = (String)addMap.get("org_id");
+                                    String org_id = (String)itemMap.get("org_id");
                                     
                                     // Each contactor also becomes a CONTACTOR node of the dept
                                     // tree, with the same id, org_id as parent and display_name as
                                     // name. As in the file parse, the node carries the contactor's
                                     // firstLetter and title.
                                     deptInfo = new DeptInfo();
-                                    deptInfo.id = (String)addMap.get("id");
+                                    deptInfo.id = (String)itemMap.get("id");
                                     deptInfo.parentId = org_id;
-                                    deptInfo.name = (String)addMap.get("display_name");
+                                    deptInfo.name = (String)itemMap.get("display_name");
                                     deptInfo.type = DeptInfoType.CONTACTOR;
                                     deptInfo.firstLetter = cInfo.firstLetter;
                                     deptInfo.title = cInfo.title;
@@ -558,20 +558,20 @@ public class ContactorDeptModule {
                                 ContactorInfo cInfo = null;
                                 DeptInfo deptInfo = null;
                                 try {
-                                    addMap = (HashMap<String,Object>)obj;
+                                    itemMap = (HashMap<String,Object>)obj;
                                     
-                                    cInfo = getContactorInfoFromServerData(addMap);
+                                    cInfo = getContactorInfoFromServerData(itemMap);
                                     ContactorDeptDAO.updateContactorInfo(cInfo);
                                     
                                     //当插入员工信息后，也需要插入dept表中 ， DeptInfo数据需要另外一份，需要再组装
-                                    String org_id = (String)addMap.get("org_id");
+                                    String org_id = (String)itemMap.get("org_id");
                                     
                                     // The tree node is updated by the contactor id, rebuilt from
                                     // the same item.
                                     deptInfo = new DeptInfo();
-                                    deptInfo.id = (String)addMap.get("id");
+                                    deptInfo.id = (String)itemMap.get("id");
                                     deptInfo.parentId = org_id;
-                                    deptInfo.name = (String)addMap.get("display_name");
+                                    deptInfo.name = (String)itemMap.get("display_name");
                                     deptInfo.type = DeptInfoType.CONTACTOR;
                                     deptInfo.firstLetter = cInfo.firstLetter;
                                     deptInfo.title = cInfo.title;
@@ -1014,8 +1014,7 @@ public class ContactorDeptModule {
      */
     public List<DeptInfo> getNodeContent(String parentId){
         Log.info(TAG, "getNodeContent parentId >> " + parentId );
-        List<DeptInfo> list = ContactorDeptDAO.getDeptInfoFromParentId(parentId);
-        return list;
+        return ContactorDeptDAO.getDeptInfoFromParentId(parentId);
     }
     
     /**
@@ -1024,20 +1023,15 @@ public class ContactorDeptModule {
      * @return
      */
     public ContactorInfo getContactorDetail(String cid){
-        ContactorInfo info = ContactorDeptDAO.getContactorInfo(cid);
-        return info;
+        return ContactorDeptDAO.getContactorInfo(cid);
     }
     
     public ContactorInfo getContactorByEmail(String email){
-        ContactorInfo info;
-        info = ContactorDeptDAO.getContactorByEmail(email);
-        return info;
+        return ContactorDeptDAO.getContactorByEmail(email);
     }
     
     public ContactorInfo getContactorByLoginName(String loginName){
-        ContactorInfo info;
-        info = ContactorDeptDAO.getContactorByLoginName(loginName);
-        return info;
+        return ContactorDeptDAO.getContactorByLoginName(loginName);
     }
     
     
@@ -1163,12 +1157,12 @@ public class ContactorDeptModule {
     
     /**
      * 搜索联系人
-     * @param rex
+     * @param keyword
      * @return
      */
-    public List<ContactorInfo> searchContactor(String rex){
+    public List<ContactorInfo> searchContactor(String keyword){
         Log.info(TAG, "searchContactor");
-        return ContactorDeptDAO.nativeSearchContactors(rex);
+        return ContactorDeptDAO.nativeSearchContactors(keyword);
     }
     
     /**
@@ -1319,8 +1313,7 @@ public class ContactorDeptModule {
     private String getIconPath(String cid){
         String parentPath =  Constants.APPDATADIR + "contactorIcon/";
         FileUtil.checkAndCreateDirs(parentPath);
-        String iconPath = parentPath + cid + ".png";
-        return iconPath;
+        return parentPath + cid + ".png";
     }
     
     /**
@@ -1331,8 +1324,7 @@ public class ContactorDeptModule {
     private String getPublicSrvIconPath(String sid){
         String parentPath =  Constants.APPDATADIR + "publicSrvIcon/";
         FileUtil.checkAndCreateDirs(parentPath);
-        String iconPath = parentPath + sid + ".png";
-        return iconPath;
+        return parentPath + sid + ".png";
     }
     
     /**

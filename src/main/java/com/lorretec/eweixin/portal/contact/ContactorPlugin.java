@@ -252,7 +252,7 @@ public class ContactorPlugin extends Plugin
     private String getContactorJSObjectSimple(String cid)
     {
         StringBuffer sb = new StringBuffer();
-        String jsCid;
+        String jsLoginName;
         String jsName;
         String jsTitle;
         String jsDept;
@@ -260,9 +260,9 @@ public class ContactorPlugin extends Plugin
         sb.append('{');
         // loginName
         sb.append("loginName:\"");
-        jsCid = info.loginName;
-        jsCid = StringUtil.fitJS(StringUtil.fitJS(jsCid));
-        sb.append(jsCid + "\"");
+        jsLoginName = info.loginName;
+        jsLoginName = StringUtil.fitJS(StringUtil.fitJS(jsLoginName));
+        sb.append(jsLoginName + "\"");
         // userName
         sb.append(",userName:\"");
         jsName = info.displayName;
@@ -290,7 +290,7 @@ public class ContactorPlugin extends Plugin
     private String getContactorJsObject(String cid)
     {
         StringBuffer sb = new StringBuffer();
-        String jsCid;
+        String jsLoginName;
         String jsName;
         String jsTitle;
         String jsDept;
@@ -298,9 +298,9 @@ public class ContactorPlugin extends Plugin
         sb.append('{');
         // loginName
         sb.append("loginName:\"");
-        jsCid = info.loginName;
-        jsCid = StringUtil.fitJS(StringUtil.fitJS(jsCid));
-        sb.append(jsCid + "\"");
+        jsLoginName = info.loginName;
+        jsLoginName = StringUtil.fitJS(StringUtil.fitJS(jsLoginName));
+        sb.append(jsLoginName + "\"");
         // userName
         sb.append(",userName:\"");
         jsName = info.displayName;

@@ -49,8 +49,8 @@ public class BarcodePlugin extends Plugin {
 			PluginViewCallback callback = new PluginViewCallback() {
 
 				@Override
-				public void onActivityResult(int what, int resultCode, Intent data) {
-					if(what == PluginRequestCode.GET_BARCODE){
+				public void onActivityResult(int requestCode, int resultCode, Intent data) {
+					if(requestCode == PluginRequestCode.GET_BARCODE){
 						PluginResult result = new PluginResult();
 						if (resultCode == CaptureActivity.RESULT_OK) {// 操作成功
 							String code = data.getStringExtra("code");
@@ -82,11 +82,11 @@ public class BarcodePlugin extends Plugin {
 		    PluginResult result = new PluginResult();
 		    OutputStream out = null;
 		    try {
-                Bitmap map = this.genQRCode(content, targetSize);
+                Bitmap qrBitmap = this.genQRCode(content, targetSize);
                 if("data".equalsIgnoreCase(destinationType)){
                     ByteArrayOutputStream bufferOut = new ByteArrayOutputStream();
                     out = new BufferedOutputStream(bufferOut);
-                    map.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     String imgBase64 = Base64.encodeBytes(bufferOut.toByteArray());
                     result.addParam("imageData",imgBase64);
@@ -95,7 +95,7 @@ public class BarcodePlugin extends Plugin {
                     String fullFilePath = FilePathParser.builderSdcardPathIfNeed(appID, saveFilePath, ".png");
                     fullFilePath = FilePathParser.createFullPath(appID, fullFilePath);
                     out = new BufferedOutputStream(new FileOutputStream(fullFilePath));
-                    map.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     if(saveFilePath==null){
                         saveFilePath = FilePathParser.convertOSPath2EvteRelPath(appID, fullFilePath);

@@ -115,8 +115,7 @@ public class ContactsInfo {
 	 * Only the first photo is returned. An empty list throws, as the signature declares.
 	 */
 	public byte[] get_photosByte() throws IndexOutOfBoundsException{
-		byte[] bytes=photoList.get(0);
-		return bytes;
+		return photoList.get(0);
 	}
 	
 	/**

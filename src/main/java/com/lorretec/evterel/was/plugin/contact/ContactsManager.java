@@ -432,7 +432,7 @@ public class ContactsManager
                 ContactsContract.Data.CONTACT_ID + "=? or contact_id=? or contact_id=? or contact_id=? or contact_id=?",
                 contactId_no_null, ContactsContract.Data.CONTACT_ID);
         // Contact id of the previous cursor row. The list reset below depends on it.
-        String contactIdFlag = "0";
+        String previousContactId = "0";
         // contactsInfo- 用来保存本批次每个联系人的信息，本批次有几个非空联系人ID contactsInfo数组的长度就是多大
         ContactsInfo[] contactsInfo = new ContactsInfo[contactId_no_null.length];
         // 分配内存
@@ -466,7 +466,7 @@ public class ContactsManager
                         // The lists are replaced only when the contact id changes from the
                         // previous row. All rows of one contact must therefore arrive
                         // consecutively, or the later rows replace the earlier lists.
-                        if (!contactId.equals(contactIdFlag))
+                        if (!contactId.equals(previousContactId))
                         {
                             // After this reset, every row of the contact is added to these same
                             // list objects, which the setters below share with contactsInfo[i].
@@ -561,7 +561,7 @@ public class ContactsManager
                 }
             }
             // Updated for every row, matched or not, so the next row is compared against this one.
-            contactIdFlag = c.getString(c.getColumnIndex(ContactsContract.Data.CONTACT_ID));
+            previousContactId = c.getString(c.getColumnIndex(ContactsContract.Data.CONTACT_ID));
         }
         c.close();
         

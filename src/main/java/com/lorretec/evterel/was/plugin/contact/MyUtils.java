@@ -155,60 +155,58 @@ public class MyUtils {
 	}
 
 	public static ArrayList<String[]> initArrayList() {
-		ArrayList<String[]> number_List = new ArrayList<String[]>();
-		return number_List;
+		return new ArrayList<String[]>();
 	}
 
 	public static ArrayList<byte[]> initPhotoList() {
-		ArrayList<byte[]> photo_List_ = new ArrayList<byte[]>();
-		return photo_List_;
+		return new ArrayList<byte[]>();
 	}
 
-	public static String getString(ArrayList<String[]> otherPhone_List, int CommonDataKinds) {
+	public static String getString(ArrayList<String[]> contactList, int type) {
 		String string = null;
-		for (int i = 0; i < otherPhone_List.size(); i++) {
+		for (int i = 0; i < contactList.size(); i++) {
 			// Index 0 holds the type as decimal text. The int is turned into text to compare, e.g.
 			// 2 matches "2". The last matching row wins, and the result is null when none match.
-			String type_index = otherPhone_List.get(i)[0];
+			String type_index = contactList.get(i)[0];
 			if (type_index == null){
 				continue;
 			}
-			if (type_index.equals(CommonDataKinds + "")) {
-				string = (otherPhone_List.get(i))[1];
+			if (type_index.equals(type + "")) {
+				string = (contactList.get(i))[1];
 			}
 		}
 		return string;
 	}
 
-	public static ArrayList<String> getOtherPhoneArrayList(ArrayList<String[]> contactList, int CommonDataKinds) {
+	public static ArrayList<String> getOtherPhoneArrayList(ArrayList<String[]> contactList, int type) {
 
 		ArrayList<String> otherPhoneString = new ArrayList<String>();
 
 		for (int i = 0; i < contactList.size(); i++) {
 			// Unlike getString, a null type at index 0 is not skipped here.
-			if (contactList.get(i)[0].equals(CommonDataKinds + "")) {
+			if (contactList.get(i)[0].equals(type + "")) {
 				otherPhoneString.add(contactList.get(i)[1]);
 			}
 		}
 		return otherPhoneString;
 	}
 
-	public static ArrayList<String> getOtherArrayList(ArrayList<String[]> contactList, int CommonDataKinds) {
+	public static ArrayList<String> getOtherArrayList(ArrayList<String[]> contactList, int type) {
 
-		ArrayList<String> data_name_id_String = new ArrayList<String>();
+		ArrayList<String> values = new ArrayList<String>();
 
 		for (int i = 0; i < contactList.size(); i++) {
-			if (contactList.get(i)[0].equals(CommonDataKinds + "")) {
-				data_name_id_String.add(contactList.get(i)[1]);
+			if (contactList.get(i)[0].equals(type + "")) {
+				values.add(contactList.get(i)[1]);
 			}
 		}
-		return data_name_id_String;
+		return values;
 	}
 
-	public static String getStringByType_DataField(ArrayList<String[]> contactList, int CommonDataKinds, int DataField) {
+	public static String getStringByType_DataField(ArrayList<String[]> contactList, int type, int DataField) {
 		String string = null;
 		for (int i = 0; i < contactList.size(); i++) {
-			if (contactList.get(i)[0].equals(CommonDataKinds + "")) {
+			if (contactList.get(i)[0].equals(type + "")) {
 				// DataField picks the column of the matching row and must be below that row's
 				// length. The last match wins.
 				string = contactList.get(i)[DataField];
@@ -221,8 +219,7 @@ public class MyUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument of 100 does not change the output.
 		photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] b = baos.toByteArray();
-		return b;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -306,9 +303,9 @@ public class MyUtils {
 	public static String[] getContactsID(ContentResolver resolver, String name, String phone) {
 		String[] CONTACTS = new String[] { "contact_id", StructuredName.FAMILY_NAME, StructuredName.GIVEN_NAME,
 				Phone.NUMBER, Phone.MIMETYPE };
-		ArrayList<String> mArrayList = new ArrayList<String>();// 存放联系人ID名字中包含name的联系人的数组
-		ArrayList<String> mArrayList2 = new ArrayList<String>();// 存放号码中包含phone的联系人的数组
-		ArrayList<String> mArrayList3 = new ArrayList<String>();// 存放mArrayList和mArrayList2存在交集的联系人数组
+		ArrayList<String> nameMatchIds = new ArrayList<String>();// 存放联系人ID名字中包含name的联系人的数组
+		ArrayList<String> phoneMatchIds = new ArrayList<String>();// 存放号码中包含phone的联系人的数组
+		ArrayList<String> matchedIds = new ArrayList<String>();// 存放nameMatchIds和phoneMatchIds存在交集的联系人数组
 
 		// Each matching Data row is one name or one phone item, so a contact can appear many times
 		// in the lists below until duplicates are removed.
@@ -325,20 +322,20 @@ public class MyUtils {
 					// With no name given, every row's contact counts as a name match, whatever its
 					// mimetype, so the intersection below is limited only by the phone filter.
 					if (name == null) {
-						mArrayList.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
+						nameMatchIds.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
 					} else {
 						if (StructuredName.CONTENT_ITEM_TYPE.equals(mime)) {
 							// Family name runs straight into given name, e.g. "Li" and "Ming" give
 							// "LiMing", so a search for "LiM" matches across the two parts.
 							String Names = mCursor.getString(1) + "" + mCursor.getString(2);
 							if (Names.indexOf(name) >= 0) {
-								mArrayList.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
+								nameMatchIds.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
 							}
 						}
 					}
 
 					if (phone == null) {
-						mArrayList2.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
+						phoneMatchIds.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
 					} else {
 						if (Phone.CONTENT_ITEM_TYPE.equals(mime)) {
 							String phoneNumber = mCursor.getString(3);
@@ -346,7 +343,7 @@ public class MyUtils {
 							// throws anywhere in this block is dropped by the empty catch and the
 							// loop goes on.
 							if (phoneNumber.indexOf(phone) >= 0) {
-								mArrayList2.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
+								phoneMatchIds.add(mCursor.getString(mCursor.getColumnIndex("contact_id")));
 							}
 						}
 					}
@@ -360,33 +357,33 @@ public class MyUtils {
 		// With only one filter given, its matches go straight into the result. The intersection
 		// below yields the same IDs again, and the final de-duplication collapses them.
 		if (name == null && phone != null) {
-			for (int k = 0; k < mArrayList2.size(); k++) {
-				mArrayList3.add(mArrayList2.get(k));
+			for (int k = 0; k < phoneMatchIds.size(); k++) {
+				matchedIds.add(phoneMatchIds.get(k));
 			}
 		} else if (name != null && phone == null) {
-			for (int k = 0; k < mArrayList.size(); k++) {
-				mArrayList3.add(mArrayList.get(k));
+			for (int k = 0; k < nameMatchIds.size(); k++) {
+				matchedIds.add(nameMatchIds.get(k));
 			}
 		}
 		// De-duplicating first keeps the nested loop from adding one ID once for every pair of
 		// repeated rows.
-		replaceSameElement(mArrayList);
-		replaceSameElement(mArrayList2);
-		for (int i = 0; i < mArrayList.size(); i++) {
-			for (int j = 0; j < mArrayList2.size(); j++) {
-				if (mArrayList.get(i).equals(mArrayList2.get(j))) {
-					mArrayList3.add(mArrayList.get(i));
+		replaceSameElement(nameMatchIds);
+		replaceSameElement(phoneMatchIds);
+		for (int i = 0; i < nameMatchIds.size(); i++) {
+			for (int j = 0; j < phoneMatchIds.size(); j++) {
+				if (nameMatchIds.get(i).equals(phoneMatchIds.get(j))) {
+					matchedIds.add(nameMatchIds.get(i));
 				}
 			}
 		}
 		// The order of the returned IDs follows HashSet iteration, not query order.
-		replaceSameElement(mArrayList3);
-		String[] contactId = new String[mArrayList3.size()];
+		replaceSameElement(matchedIds);
+		String[] contactId = new String[matchedIds.size()];
 		for (int i = 0; i < contactId.length; i++) {
-			contactId[i] = mArrayList3.get(i);
+			contactId[i] = matchedIds.get(i);
 		}
 		// No match gives null, not an empty array.
-		if (mArrayList3.size() <= 0) {
+		if (matchedIds.size() <= 0) {
 			return null;
 		}
 		return contactId;
@@ -520,12 +517,12 @@ public class MyUtils {
 	/**
 	 * 该方法用于获取联系人结构化姓名的ArrayList<String[]>
 	 */
-	public static ArrayList<String[]> getStruNameList(String Display, String frist, String second, String three,
-			String dis_p, String frist_p, String second_p, String pre, String fuffix) {
+	public static ArrayList<String[]> getStruNameList(String displayName, String givenName, String middleName, String familyName,
+			String phoneticGivenName, String phoneticMiddleName, String phoneticFamilyName, String prefix, String suffix) {
 		ArrayList<String[]> mArrayList = new ArrayList<String[]>();
 		// This is always a single row with fields in this fixed order. Null fields are kept as
 		// they are.
-		String[] temp = new String[] { Display, frist, second, three, dis_p, frist_p, second_p, pre, fuffix };
+		String[] temp = new String[] { displayName, givenName, middleName, familyName, phoneticGivenName, phoneticMiddleName, phoneticFamilyName, prefix, suffix };
 
 		mArrayList.add(temp);
 		return mArrayList;
@@ -620,10 +617,10 @@ public class MyUtils {
 	 *            work类型的email地址
 	 * @param mobile
 	 *            mobile类型的email地址
-	 * @param name
+	 * @param other
 	 *            other类型的email地址
 	 */
-	public static ArrayList<String[]> getEmailList(String home, String work, String mobile, String name) {
+	public static ArrayList<String[]> getEmailList(String home, String work, String mobile, String other) {
 		ArrayList<String[]> mArrayList = new ArrayList<String[]>();
 
 		if (home != null) {
@@ -641,9 +638,9 @@ public class MyUtils {
 			mArrayList.add(temp);
 		}
 
-		// The name argument is stored under the other type.
-		if (name != null) {
-			String[] temp = new String[] { Email.TYPE_OTHER + "", name };
+		// The other argument is stored under the other type.
+		if (other != null) {
+			String[] temp = new String[] { Email.TYPE_OTHER + "", other };
 			mArrayList.add(temp);
 		}
 

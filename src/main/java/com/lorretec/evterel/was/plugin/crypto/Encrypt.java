@@ -16,7 +16,7 @@ public class Encrypt
 {
     private static String TAG = "Encrypt";
 
-    public static void getEncryptDates(String fileInPath, String fileOutPath, byte[] data) throws IOException
+    public static void getEncryptDates(String fileInPath, String fileOutPath, byte[] key) throws IOException
     {
         File file = new File(fileOutPath);
         if (!file.exists())
@@ -37,7 +37,7 @@ public class Encrypt
 
             int len;
             byte[] buf = new byte[2048];
-            int keyLen = data.length;
+            int keyLen = key.length;
             //计数器
             int position = 0;
             while (true)
@@ -51,7 +51,7 @@ public class Encrypt
                 {
                     for (int i = 0; i < len; i++)
                     {
-                        buf[i] ^= data[position];//OBSCURE因子游标
+                        buf[i] ^= key[position];//OBSCURE因子游标
                         position++;
                         if (keyLen <= position) {
                             break;
@@ -86,7 +86,7 @@ public class Encrypt
         }
     }
 
-    public static void confuseFileHead(String fileInPath,byte[] data) throws Exception
+    public static void confuseFileHead(String fileInPath,byte[] key) throws Exception
     {
         File sourceFile = new File(fileInPath);
 
@@ -98,21 +98,19 @@ public class Encrypt
                 rf = new RandomAccessFile(sourceFile, "rw");
                 rf.seek(0);//文件头设置游标位置
 
-                byte[] tmp;
-                if(rf.length() < data.length)
+                byte[] head;
+                if(rf.length() < key.length)
                 {
-                    tmp = new byte[(int) rf.length()];//防止文件长度小于OBSCURE的长度
+                    head = new byte[(int) rf.length()];//防止文件长度小于OBSCURE的长度
                 }
                 else {
-                    tmp = new byte[data.length];
+                    head = new byte[key.length];
                 }
-                rf.read(tmp);
+                rf.read(head);
 
-                byte[] buf = new byte[tmp.length];//文件头混淆后生成的新byte[]
-                for (int i=0;i<tmp.length;i++) {
-                    int aa = tmp[i];
-                    int bb = data[i];
-                    buf[i] = (byte)(aa^bb);
+                byte[] buf = new byte[head.length];//文件头混淆后生成的新byte[]
+                for (int i=0;i<head.length;i++) {
+                    buf[i] = (byte)(head[i]^key[i]);
                 }
                 rf.seek(0);//设置游标为文件头
 

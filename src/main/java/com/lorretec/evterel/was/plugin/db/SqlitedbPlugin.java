@@ -428,8 +428,8 @@ public class SqlitedbPlugin extends Plugin {
 					}
 					Cursor cursor = db.rawQuery("select changes()", null);
 					if(cursor != null && cursor.moveToFirst()){
-						int affectedId = cursor.getInt(0);
-						bean.r.addParam("getRowsAffected", String.valueOf(affectedId));
+						int rowsAffected = cursor.getInt(0);
+						bean.r.addParam("getRowsAffected", String.valueOf(rowsAffected));
 					}
 					cursor.close();
 				}

@@ -50,8 +50,8 @@ public class DevicePlugin extends Plugin{
 				}else if(netType.equals("_3G")){
 					// With no active connection, the result is sent without a "_3G" entry.
 					if(info.getConnectedType()!=null){
-						String is3G = info.getConnectedType();
-						if (is3G.equals("3G")) {
+						String connectedType = info.getConnectedType();
+						if (connectedType.equals("3G")) {
 							r.addParam("_3G", "true");
 						} else {
 							r.addParam("_3G", "false");
@@ -130,18 +130,18 @@ public class DevicePlugin extends Plugin{
 			act.startActivity(intent);  
 		}else if("controlCellularData".equals(method)){
 			// "operation" must be present. Only "off" and "on" act, and no result is sent back.
-			String isOpeMobile=args.get("operation");
-			if(isOpeMobile.equals("off")){
+			String operation=args.get("operation");
+			if(operation.equals("off")){
 				info.setMobileNetStop();
-			}else if(isOpeMobile.equals("on")){
+			}else if(operation.equals("on")){
 				info.setMobileNetConnected();
 			}
 		}else if("controlWIFI".equals(method)){
-			String isOpenWIFI=args.get("operation");
-			if(isOpenWIFI.equals("off")){
+			String operation=args.get("operation");
+			if(operation.equals("off")){
 				info.closeWifi();
 				
-			}else if(isOpenWIFI.equals("on")){
+			}else if(operation.equals("on")){
 				info.openWifi();
 			}
 		}else if("setOrientation".equals(method)){

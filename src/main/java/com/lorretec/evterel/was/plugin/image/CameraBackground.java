@@ -67,13 +67,13 @@ public class CameraBackground extends LinearLayout
     /**
      * 刷新
      * 
-     * @param arg
+     * @param rectLength
      *            包含矩形的长度
      */
-    public void refresh(int arg)
+    public void refresh(int rectLength)
     {
         // Pass -1 to hide the corner frame.
-        this.rectLength = arg;
+        this.rectLength = rectLength;
         invalidate();
     }
 

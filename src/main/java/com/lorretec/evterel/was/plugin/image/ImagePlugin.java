@@ -755,8 +755,7 @@ public class ImagePlugin extends Plugin {
 		for (int i = 0;i<pathList.size();i++) {
 			String s = ss[i];
 			String srcPath = pathList.get(i);
-			String targetPath =FilePathParser.createFullPath(appID, s);
-			final String tpath = targetPath;
+			final String tpath = FilePathParser.createFullPath(appID, s);
 			FileUtil.checkAndCreateDirs(tpath);
 
 			Bitmap bitmap = BitmapUtil.getScaledBitmap2(srcPath, targetWidth, targetHeight);
@@ -985,8 +984,7 @@ public class ImagePlugin extends Plugin {
 	private String getRadomPath(String appID,String ext) {
 		int rId = random.nextInt(1000);
 		long time = rId + System.currentTimeMillis();
-		String path =  time + ""+ext;
-		return path;
+		return time + ""+ext;
 	}
 	
 	private void updateJpegFileExif(double longitude, double latitude, String filepath) throws IOException{
