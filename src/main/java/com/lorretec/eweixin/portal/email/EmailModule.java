@@ -871,8 +871,7 @@ public class EmailModule implements PushMessageListener{
                         EmailDAO.setNewMailNeedHint(needHint);
                     }
 
-                    int day = configRsp.maintainPeroid;
-                        EmailDAO.setMaintainPeroid(day);
+                        EmailDAO.setMaintainPeroid(configRsp.maintainPeroid);
                         clearExpiredEmail();
                         BroadcastSender.getInstance().sendEmailSettingChangeBC();
                     // One successful sync is enough, so the thread ends here.

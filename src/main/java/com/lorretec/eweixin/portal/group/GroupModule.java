@@ -342,16 +342,16 @@ public class GroupModule {
 			Log.error(TAG, "移除目标为null,或size为0");
 			return -998;
 		}
-		Object[] mObjects = new Object[removedMemebers.length];
+		Object[] memberIds = new Object[removedMemebers.length];
 		int i = 0;
 		for (String id : removedMemebers) {
 			Log.info(TAG, "removeId >> " + id);
-			mObjects[i] = id;
+			memberIds[i] = id;
 			i++;
 		}
 		KickGroupMembersReq req = new KickGroupMembersReq();
 		req.setParam("groupID", groupId);
-		req.setParam("members", mObjects);
+		req.setParam("members", memberIds);
 		KickGroupMembersRsp rsp = (KickGroupMembersRsp) MessageStack
 				.getInstance().send(req);
 		if (rsp.errorCode == 0) {
@@ -467,8 +467,7 @@ public class GroupModule {
 	 */
 	public ChatGroup getGroupById(String groupId) {
 		Log.info(TAG, "getGroupById groupId >> " + groupId);
-		ChatGroup chatGroup = GroupDAO.getGroupById(groupId);
-		return chatGroup;
+		return GroupDAO.getGroupById(groupId);
 	}
 
 	/**
@@ -478,8 +477,7 @@ public class GroupModule {
 	 */
 	public List<ChatGroup> getAllUserGroup() {
 		Log.info(TAG, "getAllUserGroup userId");
-		List<ChatGroup> groups = GroupDAO.getAvailbeGroup();
-		return groups;
+		return GroupDAO.getAvailbeGroup();
 	}
 	
 	/**
@@ -489,9 +487,8 @@ public class GroupModule {
 	 */
 	public List<ChatSession> getAllGroupChatSessions() {
 		Log.info(TAG, "getAllGroupChatSessions");
-		List<ChatSession> sessions = ChatModule.getInstance()
+		return ChatModule.getInstance()
 				.getGroupChatSessions();
-		return sessions;
 	}
 	
 	/**
@@ -756,8 +753,7 @@ public class GroupModule {
 	 */
 	public int getGroupMemberSize(String groupId) {
 		Log.info(TAG, "getGroupMemberSize groupId >> " + groupId);
-		int result = GroupDAO.getGroupMemberSize(groupId);
-		return result;
+		return GroupDAO.getGroupMemberSize(groupId);
 	}
 	
 	/**

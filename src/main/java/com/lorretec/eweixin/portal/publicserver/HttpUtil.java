@@ -28,8 +28,7 @@ public class HttpUtil {
         HttpUriRequest req=new HttpGet(url.startsWith("www") ? "http://" + url : url);//"www..."无协议头时按http访问
         req.addHeader("User-Agent","Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2062.120 Safari/537.36");
         req.addHeader("Connection", "keep-alive");
-        HttpResponse rsp=http.execute(req);
-        return rsp;
+        return http.execute(req);
     }
 	
 	public static Reader getHttpContentReader(String url) throws IOException{

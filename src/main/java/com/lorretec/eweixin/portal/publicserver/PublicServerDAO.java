@@ -187,17 +187,17 @@ public class PublicServerDAO {
 	public static boolean isCanPublicSrvNew(String sid){
 		SQLiteDatabase db = DBHelper.getInstance().getDB("portaluser");
 		Cursor cursor = db.query(TB_NAME_CAN_PUBLIC_SRV, null, "sid=?", new String[]{sid}, null, null, null);
-		boolean isFlag = false;
+		boolean isNew = false;
 		if(cursor.moveToNext()){
 			// The is_new sense is inverted: 0 means new and 1 means already seen. Column 1 is
 			// assumed to be is_new. An unknown sid gives false.
 			if(cursor.getInt(1) == 0)
-				isFlag = true;
+				isNew = true;
 			else
-				isFlag = false;
+				isNew = false;
 		}
 		cursor.close();
-		return isFlag;
+		return isNew;
 	}
 	
 	/** 添加可订阅的公共号 */

@@ -538,7 +538,7 @@ public class PublicServerModule {
 									Map<String, Object> childMenuMap = (Map<String, Object>) subButtons[j];
 									
 									
-									PublicSrvMenu publicSrvMenu1 = new PublicSrvMenu();
+									PublicSrvMenu childMenu = new PublicSrvMenu();
 									
 									type = (String) childMenuMap.get("type");
 									showText = (String) childMenuMap.get("name");
@@ -547,31 +547,31 @@ public class PublicServerModule {
 										value = (String) childMenuMap.get("url");
 									}
 									
-									publicSrvMenu1.sid = publicSrv.sid;
+									childMenu.sid = publicSrv.sid;
 
 									// A child's type is MENU_TYPE_URL for "view" and MENU_TYPE_COMMOND for anything else.
 									// Parents with children use MENU_TYPE_PARENT.
 									if("view".equalsIgnoreCase(type)){
-										publicSrvMenu1.type= PublicSrvMenu.MENU_TYPE_URL;
+										childMenu.type= PublicSrvMenu.MENU_TYPE_URL;
 									}else{
-										publicSrvMenu1.type= PublicSrvMenu.MENU_TYPE_COMMOND;
+										childMenu.type= PublicSrvMenu.MENU_TYPE_COMMOND;
 									}
 															
-									publicSrvMenu1.level = mutil + (j + 1);
+									childMenu.level = mutil + (j + 1);
 									
-									publicSrvMenu1.showText = showText;
-									publicSrvMenu1.value = value;
+									childMenu.showText = showText;
+									childMenu.value = value;
 									
 									Log.info(TAG, "=========================");
 									Log.info(TAG, "child menu :: ");
-									Log.info(TAG, "sid >> "+publicSrvMenu1.sid);
+									Log.info(TAG, "sid >> "+childMenu.sid);
 									Log.info(TAG, "leve >> "+(mutil+(j + 1)));
 									Log.info(TAG, "showText >> "+showText);
 									Log.info(TAG, "value >> "+value);
 									Log.info(TAG, "type >> "+type);
 									Log.info(TAG, "=========================");
 									
-									PublicServerDAO.addPublicSrvMenu(publicSrvMenu1);
+									PublicServerDAO.addPublicSrvMenu(childMenu);
 								}
 							} else {
 								// 无子

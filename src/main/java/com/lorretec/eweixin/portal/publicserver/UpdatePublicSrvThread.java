@@ -78,7 +78,7 @@ public class UpdatePublicSrvThread extends Thread {
 	 * 
 	 * @param needPublicSrv
 	 */
-	public void internalUpdateContactorPublicSrv(NeedPublicSrv needPublicSrv) {
+	public void internalUpdatePublicSrv(NeedPublicSrv needPublicSrv) {
 		Log.info(TAG, "internalUpdateContactorPublicSrv Sid is >>" + needPublicSrv.sid);
 		// 准备向服务器请求公众号详细信息
 		UpdatePublicSrvReq req = new UpdatePublicSrvReq();
@@ -97,7 +97,7 @@ public class UpdatePublicSrvThread extends Thread {
 		if (rsp.errorCode == 0) {
 			// 成功
 			Map<String, Object> publicSrvData = rsp.publicSrvData;
-			String iconPath = (String) publicSrvData.get("icon");// URL
+			String iconUrl = (String) publicSrvData.get("icon");// URL
 			String description = (String) publicSrvData.get("description");
 			String lastupdate = (String) publicSrvData.get("lastupdate");// 更新时间
 			String priorityStr = (String) publicSrvData.get("priority");
@@ -116,7 +116,7 @@ public class UpdatePublicSrvThread extends Thread {
 			String relatedAppID = (String) publicSrvData.get("relatedAppID");
 			if (debugFlag) {
 				Log.debug(TAG, "Server Back Data :: ");
-				Log.debug(TAG, "iconUrl >> " + iconPath);
+				Log.debug(TAG, "iconUrl >> " + iconUrl);
 				Log.debug(TAG, " description >> " + description);
 				Log.debug(TAG, " lastupdate >>" + lastupdate);
 				Log.debug(TAG, " Priority >> " + priority);
@@ -141,8 +141,8 @@ public class UpdatePublicSrvThread extends Thread {
 			PublicServerDAO.updatePublicSrv(publicSrv);
 
 			// 立即更新该公众号头像
-			if (iconPath != null && !iconPath.equals("")) {
-				PublicServerModule.getInstance().downloadPublicSrvIcon(needPublicSrv.sid, iconPath,
+			if (iconUrl != null && !iconUrl.equals("")) {
+				PublicServerModule.getInstance().downloadPublicSrvIcon(needPublicSrv.sid, iconUrl,
 						lastupdate);
 			}
 
@@ -299,7 +299,7 @@ public class UpdatePublicSrvThread extends Thread {
 			}
 
 			// 取到一个待更新的公众号，开始去请求更新公众号详细信息
-			internalUpdateContactorPublicSrv(needPublicSrv);
+			internalUpdatePublicSrv(needPublicSrv);
 
 		}
 

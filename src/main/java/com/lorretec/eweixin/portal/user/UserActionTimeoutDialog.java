@@ -43,7 +43,7 @@ public class UserActionTimeoutDialog implements ActivityManager.ForeGroundObserv
         synchronized (lockObj){
             if(ActivityManager.getInstance().isForeGround()){
                 if(!isShowed){//如果未显示,则显示
-                    final Context ccc = context.getApplicationContext();
+                    final Context appContext = context.getApplicationContext();
                     // 密码输入框
                     final EditText pwd = (EditText) inputPwdView.findViewById(R.id.et_pwd);
                     pwd.setText("");
@@ -64,7 +64,7 @@ public class UserActionTimeoutDialog implements ActivityManager.ForeGroundObserv
                                     close();
                                     TimerDetectedModule.getInstance().reset();
                                 }else{
-                                    Toast t=Toast.makeText(ccc.getApplicationContext(), "密码 不正确！", Toast.LENGTH_LONG);
+                                    Toast t=Toast.makeText(appContext.getApplicationContext(), "密码 不正确！", Toast.LENGTH_LONG);
                                     t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL,0,150);
                                     t.show();
                                 }

@@ -95,8 +95,7 @@ public class UserInfoDAO {
 		cv.put("user_name", user.getUserName());
 		cv.put("phone", user.getPhone());
 		cv.put("email", user.getEmail());
-		long id=db.insert(TABLE_USER_INFO, null, cv);
-		return id;
+		return db.insert(TABLE_USER_INFO, null, cv);
 	}
 	
 	/*
@@ -122,8 +121,7 @@ public class UserInfoDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 		ContentValues cv = new ContentValues();
 		cv.put("phone",phone);
-		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
-		return result;
+		return db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 	}
 	/*
 	 * 修改用户电子邮箱的DAO层
@@ -132,8 +130,7 @@ public class UserInfoDAO {
 		SQLiteDatabase db = DBHelper.getInstance().getDB(DBNAME_COMMON);
 		ContentValues cv = new ContentValues();
 		cv.put("email",email);
-		int result = db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
-		return result;
+		return db.update(TABLE_USER_INFO, cv, "user_id=?", new String[]{UserManager.getInstance().getCurrUserID()});
 	}
 	
 	/*

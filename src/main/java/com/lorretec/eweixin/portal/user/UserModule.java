@@ -78,12 +78,8 @@ public class UserModule {
 
         // If the user has already been idle too long when init runs, the dialog is shown at once.
         // If no timeout is wanted, the idle timer is stopped so it never fires.
-        boolean isNeedUserTimeout = isNeedUserTimeout();
-
-        if (isNeedUserTimeout) {
-            boolean isCurrUserTimeout = TimerDetectedModule.getInstance().isCurrUserTimeout();
-
-            if (isCurrUserTimeout) {
+        if (isNeedUserTimeout()) {
+            if (TimerDetectedModule.getInstance().isCurrUserTimeout()) {
                 timeoutDialog.show();
             }
 

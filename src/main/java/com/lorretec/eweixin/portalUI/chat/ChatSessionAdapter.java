@@ -195,8 +195,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 	@Override
 	public int getViewTypeCount() {
 		// This must stay equal to the number of IMsgViewType values, 0 to 4.
-		int ivt = 5;
-		return ivt;
+		return 5;
 	}
 
 	@Override
@@ -204,8 +203,7 @@ public class ChatSessionAdapter extends BaseAdapter{
 		// With no logged-in user, a bare TextView with no holder tag is returned in place of any
 		// row.
 		if(UserModule.getInstance().getCurrUser()==null){//没有登录状态
-			TextView tv = new TextView(context);
-			return tv;
+			return new TextView(context);
 		}
 		//根据item位置获取消息内容
 		final ChatSessionMessage msg = messages.get(position);

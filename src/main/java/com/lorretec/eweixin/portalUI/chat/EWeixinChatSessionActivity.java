@@ -127,14 +127,14 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	Cursor cursor = null;// 选择图片的cursor
 	private boolean showImageBtnOrNot = false; // 是否显示发送图片按钮
 	private int flag = ACTION_NOT_RECORD; // 语音滑动过程中的状态标志，ACTION_NOT_RECORD 为手指未按住状态，ACTION_RECORDING 为手指按住状态
-	private boolean btn_vocie = false; // 切换语音和文字按钮的标志
+	private boolean isVoiceMode = false; // 切换语音和文字按钮的标志
 	private int screenHeight; // 屏幕高度
 	private LinearLayout del_re; // 语音录制界面
 	private LinearLayout voice_rcd_hint_rcding; // 录制状态框
 	private LinearLayout voice_rcd_hint_loading; // 准备录制状态框
 	private LinearLayout voice_rcd_hint_tooshort; // 录制时间太短状态框
 	private LinearLayout mode_mask;// 距离监听的遮罩层
-	private SoundMeter mSensor; // SoundMeter实例
+	private SoundMeter soundMeter; // SoundMeter实例
 	private View rcChat_popup; // 语音录制的动画显示界面
 	private LinearLayout voice_icon;
 	private ImageView volume; // 音频图标
@@ -411,7 +411,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 							}
 						}
 						// 当发送图片的气泡显示时，说明要发送文字，此时需要换按钮
-						btn_vocie = false;
+						isVoiceMode = false;
 						reSet();
 					}
 				}, 200);
@@ -427,7 +427,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(sendToMsgContent.getWindowToken(), 0);
 				timeMax = false;
-				btn_vocie = !btn_vocie;
+				isVoiceMode = !isVoiceMode;
 				showImageBtnOrNot = false;
 				sendImgBg.setVisibility(View.GONE);
 				reSet();
@@ -486,7 +486,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 								showImageBtnOrNot = false;
 							}
 						}
-						btn_vocie = false;
+						isVoiceMode = false;
 						reSet();
 					}
 				}, 200);
@@ -512,8 +512,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 					return false;
 				}
 
-				final int MSG_TYPE = msg.content_type;
-				if (MSG_TYPE == 1) {// 当为文字信息时显示长按弹框
+				if (msg.content_type == 1) {// 当为文字信息时显示长按弹框
 					adapter.notifyDataSetChanged();
 					// 保留下当前信息内容
 					currentMsgContent = msg.content;
@@ -540,7 +539,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		// ========================录音控件======================
 
 		// 录音的组件
-		mSensor = new SoundMeter();
+		soundMeter = new SoundMeter();
 		mPlayer = SoundPlayer.getInstance();
 
 		volume = (ImageView) findViewById(R.id.volume);// 音量级别
@@ -591,7 +590,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 	// 当点击改变语音和文字按钮时要改变model中的一些参数
 	void reSet() {
-		if (btn_vocie) {
+		if (isVoiceMode) {
 			changeType.setBackgroundResource(R.drawable.keybroad_button_selector);
 			recordButton.setVisibility(View.VISIBLE);
 			sendToMsgContent.setVisibility(View.GONE);
@@ -949,7 +948,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 
 	// ////////////////////触摸事件//////////////////////
 	public boolean onTouchEvent(MotionEvent event) {
-		if (btn_vocie && !timeMax) { // 当为语音输入时才执行
+		if (isVoiceMode && !timeMax) { // 当为语音输入时才执行
 
 			int[] location = new int[2];
 			recordButton.getLocationInWindow(location); // 获取在当前窗口内的绝对坐标
@@ -1009,13 +1008,13 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 						public void run() {
 							while (!timeMax && flag != ACTION_NOT_RECORD) {
 								long currTime = System.currentTimeMillis();
-								int currWidth = (int) ((currTime - startVoiceT) / 1000);
-								if (currWidth >= MAX_VOICE_LENGTH - 5 && currWidth < MAX_VOICE_LENGTH) {
+								int elapsedSeconds = (int) ((currTime - startVoiceT) / 1000);
+								if (elapsedSeconds >= MAX_VOICE_LENGTH - 5 && elapsedSeconds < MAX_VOICE_LENGTH) {
 									Message msg = innerHandler.obtainMessage();
 									msg.what = CHANGE_HINT_MSG;
-									msg.arg1 = currWidth;
+									msg.arg1 = elapsedSeconds;
 									innerHandler.sendMessage(msg);
-								} else if (currWidth >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
+								} else if (elapsedSeconds >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
 									innerHandler.sendEmptyMessage(TIMES_UP_SEND);
 									timeMax = true;
 								}
@@ -1137,14 +1136,14 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	}
 
 	private void start(String name) {
-		mSensor.start(name);
+		soundMeter.start(name);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
 	private void stop() {
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		mSensor.stop();
+		soundMeter.stop();
 		volume.setImageResource(R.drawable.amp1);
 	}
 
@@ -1187,7 +1186,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	};
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude();
+			double amp = soundMeter.getAmplitude();
 			updateDisplay(amp);
 			mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 		}
@@ -1463,9 +1462,9 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 				adapter.changeDataByMsgId(msgId, chatMsg);
 			} 
 			else if (msg.what == CHANGE_HINT_MSG) {// 更改时间提醒显示类容
-				int currWidth = msg.arg1;
+				int elapsedSeconds = msg.arg1;
 				if (!timeMax)
-					timeHint.setText("还可以再录制 " + (MAX_VOICE_LENGTH - currWidth) + " 秒");
+					timeHint.setText("还可以再录制 " + (MAX_VOICE_LENGTH - elapsedSeconds) + " 秒");
 			} else if (msg.what == TIMES_UP_SEND) {// 时间到了，自动发送录音
 				timeHint.setText("手指上滑，取消发送");
 
@@ -1517,7 +1516,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 	};
 
 	// 在光标处插入笑脸表情
-	OnClickListener fuckListener = new OnClickListener() {
+	OnClickListener insertSmileyListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			String faceSymbol = new String(Character.toChars(128522));

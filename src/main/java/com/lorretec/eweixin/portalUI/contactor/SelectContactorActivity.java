@@ -488,8 +488,7 @@ public class SelectContactorActivity extends EWeixinManagedActivity{
 		Collections.sort(firstIsLetter,new Comparator<ContactorInfo>(){
 				@Override
 				public int compare(ContactorInfo lhs, ContactorInfo rhs) {
-					int result = lhs.firstLetter.compareTo(rhs.firstLetter);
-					return result;
+					return lhs.firstLetter.compareTo(rhs.firstLetter);
 				}
 		});
 		//最后的集合就是企业通讯录，群组，常用联系人（有字母的person），#（非字母开头的）

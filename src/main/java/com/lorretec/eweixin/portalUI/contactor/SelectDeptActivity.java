@@ -147,8 +147,7 @@ public class SelectDeptActivity extends EWeixinManagedActivity{
 		 */
 		Intent intent = getIntent();
 		ArrayList<String> selectedPersonList = intent.getStringArrayListExtra("selected");
-		ArrayList<String> stickyList = intent.getStringArrayListExtra("stickyList");
-		this.stickyList = stickyList;
+		this.stickyList = intent.getStringArrayListExtra("stickyList");
 		adaptor.setSelectedIds(selectedPersonList);
 		for(String selectId:selectedPersonList){
 			addContactorImage(selectId);

@@ -320,8 +320,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
 			if(groupName.equals("")) groupName = fakeGroupName;
 			
 			icon.addChild(memberIds, SessionHeadIcon.SESSION_ICON_TYPE_GROUP);
-			String name = groupName;
-			SpannableString sn = FaceModule.convertStringNew(SelectGroupActivity.this, name);
+			SpannableString sn = FaceModule.convertStringNew(SelectGroupActivity.this, groupName);
 			displayName.setText(sn);
 			
 			titleLine.setVisibility(View.GONE);

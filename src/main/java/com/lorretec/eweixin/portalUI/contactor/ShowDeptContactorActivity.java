@@ -396,8 +396,7 @@ public class ShowDeptContactorActivity extends EWeixinManagedActivity{
 	 * @return
 	 */
 	private List<DeptInfo> getContactorDeptDatas(final String parentId){
-		List<DeptInfo> data = ContactorDeptModule.getInstance().getNodeContent(parentId);
-		return data;
+		return ContactorDeptModule.getInstance().getNodeContent(parentId);
 	}
 	
 	/**

@@ -110,9 +110,9 @@ public class ConfigActivity2 extends EWeixinManagedActivity{
 		/**
 		 * Holds the selected day as an int, and each row compares its parsed value against it.
 		 */
-		int selectStr;
-		public void setSelect(int selectStr){
-			this.selectStr=selectStr;
+		int selectedDay;
+		public void setSelect(int selectedDay){
+			this.selectedDay=selectedDay;
 			notifyDataSetChanged();
 		}
 		ArrayList<String> contentList;
@@ -146,7 +146,7 @@ public class ConfigActivity2 extends EWeixinManagedActivity{
 			day.setText(dayStr+"天");
 			// Set explicitly on both branches because convertView may be a reused row with a stale
 			// check state.
-			if(Integer.parseInt(dayStr)==selectStr){
+			if(Integer.parseInt(dayStr)==selectedDay){
 				checkBox.setChecked(true);
 			}else{
 				checkBox.setChecked(false);
@@ -157,7 +157,7 @@ public class ConfigActivity2 extends EWeixinManagedActivity{
 			checkBox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((CheckBox)v).setChecked(Integer.parseInt(dayStr)==selectStr);
+					((CheckBox)v).setChecked(Integer.parseInt(dayStr)==selectedDay);
 					if(EmailModule.getInstance().getMaintainPeroid()!=Integer.parseInt(dayStr)){
 						WaittingDialog.initWaittingDialog(ConfigActivity2.this,"请稍候...");
 						new Thread(){

@@ -59,7 +59,7 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 	
 	private ImageView iv_loading;
 	private LinearLayout ll_loading;
-	private TextView tv_set_unread;
+	private TextView tv_set_important;
 	private String myMailAddress;
 	
 	private Email mail;
@@ -73,7 +73,7 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 	
 	private static final int CMD_SHOW_CONTENT = 1;
 	private static final int CMD_DOWNLOAD_FAILED = 2;
-	private static final int CMD_SET_UNREAD = 3;
+	private static final int CMD_SET_IMPORTANT = 3;
 	
 	/**
 	 * Created on the UI thread as a field, so it runs on the main looper; the download callbacks
@@ -111,7 +111,7 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 					break;
 				// arg1 holds the markImportant return code, where 0 means success and anything
 				// else is shown in a toast.
-				case CMD_SET_UNREAD :
+				case CMD_SET_IMPORTANT :
 					int retCode = msg.arg1;
 					WaittingDialog.endWaittingDialog();
 					if (retCode == 0) {
@@ -119,9 +119,9 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 						// the next tap passes mail.importantFlag to markImportant.
 						mail = EmailModule.getInstance().getEmail(mail.uid);
 						if (mail.importantFlag == 0) {//普通的设置为重要状态
-							tv_set_unread.setText("标记重要");
+							tv_set_important.setText("标记重要");
 						} else {
-							tv_set_unread.setText("取消重要");
+							tv_set_important.setText("取消重要");
 						}
 					} else {
 						CustemToast.showToast(EmailDetailActivity.this, "标记失败 retCode : " + retCode);
@@ -157,8 +157,8 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 				int screenWidth = getResources().getDisplayMetrics().widthPixels;
 				// The popup is 3/7 of the screen width, e.g. 1080 px gives 462 px.
 				final RightTopPopwindow popwindow = new RightTopPopwindow(EmailDetailActivity.this, screenWidth * 3 / 7);
-				View view1 = popwindow.addView(0, "回复");
-				view1.setOnClickListener(new OnClickListener() {
+				View menuItem = popwindow.addView(0, "回复");
+				menuItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						popwindow.disMissPopWindow();
@@ -173,8 +173,8 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 					}
 				});
 				
-				view1 = popwindow.addView(0, "回复全部");
-				view1.setOnClickListener(new OnClickListener() {
+				menuItem = popwindow.addView(0, "回复全部");
+				menuItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						//回复
@@ -214,8 +214,8 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 					}
 				});
 				
-				view1 = popwindow.addView(0, "转发");
-				view1.setOnClickListener(new OnClickListener() {
+				menuItem = popwindow.addView(0, "转发");
+				menuItem.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						popwindow.disMissPopWindow();
@@ -227,8 +227,8 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 					}
 				});
 				
-				view1 = popwindow.addView(0, "删除");
-				view1.setOnClickListener(new OnClickListener() {
+				menuItem = popwindow.addView(0, "删除");
+				menuItem.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -284,14 +284,14 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 			});
 		}
 		
-		tv_set_unread = (TextView) findViewById(R.id.tv_set_important);
+		tv_set_important = (TextView) findViewById(R.id.tv_set_important);
 		if (mail.importantFlag == 0) {//普通的设置为重要状态
-			tv_set_unread.setText("标记重要");
+			tv_set_important.setText("标记重要");
 		} else {
-			tv_set_unread.setText("取消重要");
+			tv_set_important.setText("取消重要");
 		}
 
-		tv_set_unread.setOnClickListener(new OnClickListener() {
+		tv_set_important.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -300,10 +300,10 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 					@Override
 					public void run() {
 						// Runs off the UI thread and sends the current flag; the result goes back
-						// through CMD_SET_UNREAD, which also ends the waiting dialog.
+						// through CMD_SET_IMPORTANT, which also ends the waiting dialog.
 						int retCode = EmailModule.getInstance().markImportant(uid, myMailAddress, mail.importantFlag);
 						Message msg = new Message();
-						msg.what = CMD_SET_UNREAD;
+						msg.what = CMD_SET_IMPORTANT;
 						msg.arg1 = retCode;
 						innerHander.sendMessage(msg);
 					}
@@ -394,8 +394,7 @@ public class EmailDetailActivity extends EWeixinManagedActivity {
 		// from navigating by itself.
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String s = FaceModule.fitWWW(url);
-				Was.getInstance().loadAppUrl(PreDefineApp.getDefaultAppID(), s);
+				Was.getInstance().loadAppUrl(PreDefineApp.getDefaultAppID(), FaceModule.fitWWW(url));
 				return true;
 			}
 

@@ -67,7 +67,7 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 	private TextView mDialogText;
 	private SideBar indexBar;
 	private ListView contatorList;
-	private List<ContactorInfo> des;
+	private List<ContactorInfo> allContactors;
 	private List<ContactorInfo> searchList;
 	EditText mSearchEdit;
 	/**
@@ -98,7 +98,7 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 		 * 已选择的联系人
 		 */
 		iconMap = new HashMap<String, ImageView>();
-		des = new ArrayList<ContactorInfo>();
+		allContactors = new ArrayList<ContactorInfo>();
 		searchList=new ArrayList<ContactorInfo>();
 		groupCommitBtn = (Button) findViewById(R.id.commit_group_btn);
 		// The map is still empty here, so the commit button starts disabled.
@@ -183,7 +183,7 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 				if("".equals(str)){
 				//列表展示
 					contatorList.setAdapter(adapter);
-					adapter.setDataChange(des);
+					adapter.setDataChange(allContactors);
 					indexBar.setVisibility(View.VISIBLE);
 					mHeadView.setVisibility(View.VISIBLE);
 					contatorList.setHeaderDividersEnabled(true);
@@ -322,7 +322,7 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 	private void initContentView()
 	{
 		setContactorListViewData();
-		adapter = new AddChatGroupAdapter(this, des, new checkListener(),new AdapterChooseListener());
+		adapter = new AddChatGroupAdapter(this, allContactors, new checkListener(),new AdapterChooseListener());
 		contatorList.setAdapter(adapter);
 		contatorList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -464,15 +464,14 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 			@Override
 			public int compare(ContactorInfo lhs, ContactorInfo rhs)
 			{
-				int result = lhs.firstLetter.compareTo(rhs.firstLetter);
-				return result;
+				return lhs.firstLetter.compareTo(rhs.firstLetter);
 			}
 		});
-		// des is refilled in place because the adapter holds this same list.
-		des.clear();
+		// allContactors is refilled in place because the adapter holds this same list.
+		allContactors.clear();
 		Log.error(TAG, "firstIsLetter(" + firstIsLetter + ")");
-		des.addAll(firstIsLetter);
-		des.addAll(firstIsNotLetter);
+		allContactors.addAll(firstIsLetter);
+		allContactors.addAll(firstIsNotLetter);
 	}
 	
 	/**

@@ -141,8 +141,8 @@ public class AddFriendGroupActivity extends EWeixinManagedActivity
             // visibility. Otherwise a reused cell would keep the previous tile's listener.
             if (position < mMemberList.size())
             { // 显示每个群成员的头像和名称
-                final ContactorInfo mChatGroupMember = mMemberList.get(position);
-                holder.icon.setImageBitmap(ContactorDeptModule.getInstance().getContactorIcon(mChatGroupMember.cid));
+                final ContactorInfo contactor = mMemberList.get(position);
+                holder.icon.setImageBitmap(ContactorDeptModule.getInstance().getContactorIcon(contactor.cid));
                 holder.icon.setOnClickListener(new View.OnClickListener()
                 {
                     
@@ -151,11 +151,11 @@ public class AddFriendGroupActivity extends EWeixinManagedActivity
                     {
                         Intent intent = new Intent(AddFriendGroupActivity.this,
                                 ShowContactorDetailActivity.class);
-                        intent.putExtra("cid", mChatGroupMember.cid);
+                        intent.putExtra("cid", contactor.cid);
                         startActivity(intent);
                     }
                 });
-                holder.name.setText(mChatGroupMember.name);
+                holder.name.setText(contactor.name);
                 holder.name.setVisibility(View.VISIBLE);
             }
             else if (position == mMemberList.size())

@@ -361,7 +361,7 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 		String[] nameString = new String[groupsList.size()];
 		for (int i = 0; i < groupsList.size(); i++) {
 			ChatGroup group = groupsList.get(i);
-			String groupName = getGroupNameByPositon(group);
+			String groupName = getGroupDisplayName(group);
 			nameString[i] = groupName;
 		}
 		return nameString;
@@ -372,7 +372,7 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 	 * @param group
 	 * @return
 	 */
-	public String getGroupNameByPositon(ChatGroup group) {
+	public String getGroupDisplayName(ChatGroup group) {
 		String groupName = null;
 		List<ChatGroupMember> memebers = group.members; 
 		String name = group.groupName;
@@ -440,35 +440,35 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 	 */
 	class AllGroupsAdapter extends BaseAdapter {
 		private Context context;
-		private List<ChatGroup> sessions;
+		private List<ChatGroup> groups;
 		
-		public AllGroupsAdapter(Context context, List<ChatGroup> sessions) {
+		public AllGroupsAdapter(Context context, List<ChatGroup> groups) {
 			// An empty list passed in is replaced with a new ArrayList held by the adapter.
-			if (sessions.size() == 0 || sessions == null) {
-				this.sessions = new ArrayList<ChatGroup>();
+			if (groups.size() == 0 || groups == null) {
+				this.groups = new ArrayList<ChatGroup>();
 			} else {
-				this.sessions = sessions;
+				this.groups = groups;
 			}
 			this.context = context;
 		}
-		public void refreshList(List<ChatGroup> sessions) {
-			if (sessions.size() == 0 || sessions == null) {
-				this.sessions = new ArrayList<ChatGroup>();
+		public void refreshList(List<ChatGroup> groups) {
+			if (groups.size() == 0 || groups == null) {
+				this.groups = new ArrayList<ChatGroup>();
 			} else {
-				this.sessions = sessions;
+				this.groups = groups;
 			}
 			notifyDataSetChanged();
 		}
 		public List<ChatGroup> getSession(){
-			return sessions;
+			return groups;
 		}
 		@Override
 		public int getCount() {
-			return sessions.size();
+			return groups.size();
 		}
 		@Override
 		public Object getItem(int position) {
-			return sessions.get(position);
+			return groups.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -478,7 +478,7 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			ChatGroup session = sessions.get(position);
+			ChatGroup group = groups.get(position);
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = View.inflate(context, R.layout.all_groups_item, null);
@@ -489,8 +489,8 @@ public class AllGroupsActivity extends EWeixinManagedActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			List<ChatGroupMember> memebers = session.members;
-			String groupName = session.groupName;
+			List<ChatGroupMember> memebers = group.members;
+			String groupName = group.groupName;
 			String[] memberIds = new String[memebers.size()];
 			StringBuffer memberNameStr = new StringBuffer();
 			for (int i = 0; i < memberIds.length; i++) {
