@@ -150,7 +150,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private PageIndexView faceIndexView; // 图片表情索引布局
     private ImageView faceBtn; // 表情按钮
 
-    private SoundMeter mSensor;
+    private SoundMeter soundMeter;
     private SoundPlayer mPlayer;
 
     /**
@@ -167,7 +167,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private ImageView volume;
     private View rcChat_popup;
     private Handler mHandler = new Handler();
-    private boolean btn_vocie = false;
+    private boolean isVoiceMode = false;
     private LinearLayout voice_icon;
     private int flag = ACTION_NOT_RECORD;
     private boolean timeMax = false;
@@ -437,8 +437,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         // the oldest id on screen and is the anchor for loading older pages.
         chatData = ChatModule.getInstance().getChatMsg(sessionID, 0, INCREASE_SIZE);
         if (chatData.size() != 0) {
-            ChatSessionMessage lastMsg = chatData.get(0);
-            lastMsgID = lastMsg.msgID;
+            lastMsgID = chatData.get(0).msgID;
         } else {
             isFirstChat = true;
         }
@@ -547,7 +546,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                             }
 
                         }
-                        btn_vocie = false;
+                        isVoiceMode = false;
                         reSet();
                     }
                 }, 200);
@@ -564,7 +563,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 timeMax = false;
                 // Toggles between voice and keyboard input. It always closes the attachment panel
                 // and ends any auto-send lockout.
-                btn_vocie = !btn_vocie;
+                isVoiceMode = !isVoiceMode;
                 showImageBtnOrNot = false;
                 sendImgBg.setVisibility(View.GONE);
                 reSet();
@@ -622,7 +621,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                                 showImageBtnOrNot = false;
                             }
                         }
-                        btn_vocie = false;
+                        isVoiceMode = false;
                         reSet();
                     }
                 }, 200);
@@ -673,7 +672,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
 
         });
 
-        mSensor = new SoundMeter();
+        soundMeter = new SoundMeter();
         mPlayer = SoundPlayer.getInstance();
         volume = (ImageView) findViewById(R.id.volume);
         rcChat_popup = findViewById(R.id.rcChat_popup);
@@ -727,7 +726,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
 
     // 根据是发送语音还是手敲键盘重新设置一些条件
     void reSet() {
-        if (btn_vocie) {
+        if (isVoiceMode) {
             changeType.setBackgroundResource(R.drawable.keybroad_button_selector);
             recordButton.setVisibility(View.VISIBLE);
             sendToMsgContent.setVisibility(View.GONE);
@@ -1099,8 +1098,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 }
                 // Index 0 is always the oldest loaded message. Its id anchors the next pull. When
                 // a pull returns nothing, the anchor stays the same.
-                ChatSessionMessage lastMsg = chatData.get(0);
-                lastMsgID = lastMsg.msgID;
+                lastMsgID = chatData.get(0).msgID;
             }
         }
     }
@@ -1127,7 +1125,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         // Voice recording state machine. flag ACTION_NOT_RECORD means idle and flag ACTION_RECORDING means recording. timeMax is
         // true after the 60-second auto-send and blocks all handling until the finger lifts.
         // Coordinates come from getLocationInWindow, so they are compared in window space.
-        if (btn_vocie && !timeMax) {
+        if (isVoiceMode && !timeMax) {
             int[] location = new int[2];
             recordButton.getLocationInWindow(location); // 获取在当前窗口内的绝对坐标
             int btn_rc_Y = location[1];
@@ -1185,17 +1183,17 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                         public void run() {
                             while (!timeMax && flag != ACTION_NOT_RECORD) {
                                 long currTime = System.currentTimeMillis();
-                                int currWidth = (int) ((currTime - startVoiceT) / 1000);
+                                int elapsedSeconds = (int) ((currTime - startVoiceT) / 1000);
                                 // Worked example: 57 seconds in, the hint posted carries 57, and
                                 // the handler shows 60 - 57 = 3 seconds left. Because the loop
                                 // wakes every 300 ms, the same second is usually posted more than
                                 // once.
-                                if (currWidth >= MAX_VOICE_LENGTH - 5 && currWidth < MAX_VOICE_LENGTH) {
+                                if (elapsedSeconds >= MAX_VOICE_LENGTH - 5 && elapsedSeconds < MAX_VOICE_LENGTH) {
                                     Message msg = innerHandler.obtainMessage();
                                     msg.what = CHANGE_HINT_MSG;
-                                    msg.arg1 = currWidth;
+                                    msg.arg1 = elapsedSeconds;
                                     innerHandler.sendMessage(msg);
-                                } else if (currWidth >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
+                                } else if (elapsedSeconds >= MAX_VOICE_LENGTH && flag == ACTION_RECORDING) {
                                     innerHandler.sendEmptyMessage(TIMES_UP_SEND);
                                     timeMax = true;
                                 }
@@ -1345,7 +1343,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
      */
     private Runnable mPollTask = new Runnable() {
         public void run() {
-            double amp = mSensor.getAmplitude();
+            double amp = soundMeter.getAmplitude();
             updateDisplay(amp);
             mHandler.postDelayed(mPollTask, POLL_INTERVAL);
         }
@@ -1355,7 +1353,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private TextView timeHint;
 
     private void start(String name) {
-        mSensor.start(name);
+        soundMeter.start(name);
         mHandler.postDelayed(mPollTask, POLL_INTERVAL);
     }
 
@@ -1363,7 +1361,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         // Callbacks are removed before the meter stops, so no poll reads a stopped meter.
         mHandler.removeCallbacks(mSleepTask);
         mHandler.removeCallbacks(mPollTask);
-        mSensor.stop();
+        soundMeter.stop();
         volume.setImageResource(R.drawable.amp1);
     }
 
@@ -1445,8 +1443,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                 // before are dropped, and the pull anchor is reset.
                 chatData = ChatModule.getInstance().getChatMsg(sessionID, 0, INCREASE_SIZE);
                 if (chatData.size() != 0) {
-                    ChatSessionMessage lastMsg = chatData.get(0);
-                    lastMsgID = lastMsg.msgID;
+                    lastMsgID = chatData.get(0).msgID;
                 }
                 adapter.setMessages(chatData);
                 chatList.setSelection(chatData.size() - 1);
@@ -1494,9 +1491,9 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
                     muteImage.setVisibility(View.VISIBLE);
                 }
             } else if (msg.what == CHANGE_HINT_MSG) {
-                int currWidth = msg.arg1;
+                int elapsedSeconds = msg.arg1;
                 if (!timeMax) {
-                    timeHint.setText("还可以再录制 " + (MAX_VOICE_LENGTH - currWidth) + " 秒");
+                    timeHint.setText("还可以再录制 " + (MAX_VOICE_LENGTH - elapsedSeconds) + " 秒");
                 }
             } else if (msg.what == TIMES_UP_SEND) {
                 // The time limit was reached while the finger was still down. The recording is
@@ -1553,7 +1550,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = null;
 
     // 在输入框光标处插入一个默认表情
-    OnClickListener fuckListener = new OnClickListener() {
+    OnClickListener insertSmileyListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             // Inserts a fixed code point at the cursor. It is above 0xFFFF, so it takes two chars

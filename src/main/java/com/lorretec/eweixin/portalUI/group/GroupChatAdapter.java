@@ -194,17 +194,16 @@ public class GroupChatAdapter extends BaseAdapter {
 				convertView.setLayoutParams(lp);
 			}
 			
-			// This local TextView shadows the context field, so the field must be reached as
-			// this.context inside this branch.
-			TextView context = (TextView) convertView.findViewById(R.id.content);
+			// Content text of the special-message row.
+			TextView contentText = (TextView) convertView.findViewById(R.id.content);
 			// Spans are cached per msgID and built once, so a later content change for the same ID
 			// keeps showing the cached span until release clears it.
 			SpannableString sn = textCache.get(msg.msgID);
 			if(sn==null){
-				sn = FaceModule.convertStringNew(this.context,msg.content);
+				sn = FaceModule.convertStringNew(context,msg.content);
 				textCache.put(msg.msgID, sn);
 			}
-			context.setText(sn);
+			contentText.setText(sn);
 			TextView message_time=(TextView) convertView.findViewById(R.id.special_msg_chat_time);
 			SimpleDateFormat	sdf	=	new	SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// A dividerTime of -1 hides the time header; any other value is formatted and passed

@@ -33,7 +33,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
     /** 显示界面返回按钮 */
     private TextView titleText;
     /** 群sessions list */
-    private List<ChatSession> groupsList,groupsList1;
+    private List<ChatSession> groupsList,allGroupSessions;
     /** 群session size */
     private int groupSize;
     /** 群frame layout */
@@ -58,13 +58,13 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
     private void initData() {
         // Each session's pid is the group ID used for the lookup below. Its sessionID is what the
         // chat screen is opened with.
-        groupsList1 = GroupModule.getInstance().getAllGroupChatSessions();
-        groupSize = groupsList1.size();
+        allGroupSessions = GroupModule.getInstance().getAllGroupChatSessions();
+        groupSize = allGroupSessions.size();
         groupsList = new ArrayList<ChatSession>();
 
         // 只保留状态为GROUP_STATE_NORMAL的群
         for (int i = 0; i < groupSize; i++) {
-            ChatSession group = groupsList1.get(i);
+            ChatSession group = allGroupSessions.get(i);
             String groupID = group.pid;
             ChatGroup theGroup = GroupModule.getInstance().getGroupById(groupID);
             // groupsList is the same list the adapter shows and the click handler indexes, so row
@@ -228,8 +228,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
                 groupName = fakeGroupName;
 
             holder.head_pic.addChild(memberIds, 3);
-            String name = groupName;
-            holder.groupName.setText(name);
+            holder.groupName.setText(groupName);
             int screenWith = parent.getWidth();
             convertView.measure(View.MeasureSpec.makeMeasureSpec(screenWith, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

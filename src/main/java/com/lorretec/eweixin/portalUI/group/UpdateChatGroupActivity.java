@@ -67,7 +67,7 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
 
     private String numTextString;
 
-    private List<ContactorInfo> des;		//存储通信录中所有的信息
+    private List<ContactorInfo> allContactors;		//存储通信录中所有的信息
     private List<ContactorInfo> searchList;
 
     private String userId;                  //单人加群对象id
@@ -273,7 +273,7 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
         });
 
         iconMap = new HashMap<String,ImageView>();
-        des = new ArrayList<ContactorInfo>();
+        allContactors = new ArrayList<ContactorInfo>();
         searchList = new ArrayList<ContactorInfo>();
         groupCommitBtn = (Button)findViewById(R.id.commit_group_btn);
         // iconMap is still empty, so the button starts disabled and shows 0.
@@ -332,15 +332,15 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
             // edit. Empty text restores the full list and the letter sidebar.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 searchList.clear();
-                for(int i = 0; i < des.size(); i++){
-                    ContactorInfo contactor = des.get(i);
+                for(int i = 0; i < allContactors.size(); i++){
+                    ContactorInfo contactor = allContactors.get(i);
                     if(contactor.displayName.contains(s)){
                         searchList.add(contactor);
                     }
                 }
                 if("".equals(s.toString())){
                     contatorList.setAdapter(adapter);
-                    adapter.setDataChange(des);
+                    adapter.setDataChange(allContactors);
                     indexBar.setVisibility(View.VISIBLE);
                 }else {
                     searchChange();
@@ -379,7 +379,7 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
 
     private void initContentView(){
         setContactorListViewData();
-        adapter = new UpdateChatGroupAdapter(this, des,mGroupMemberMap, new checkListener(),new AdapterChooseListener());
+        adapter = new UpdateChatGroupAdapter(this, allContactors,mGroupMemberMap, new checkListener(),new AdapterChooseListener());
 
         contatorList.setAdapter(adapter);
         contatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -548,7 +548,7 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
         List<ContactorInfo> firstIsLetter = new ArrayList<ContactorInfo>();
         List<ContactorInfo> firstIsNotLetter = new ArrayList<ContactorInfo>();
         for(ContactorInfo c : data){
-            // Entries with no firstLetter are skipped and never reach des.
+            // Entries with no firstLetter are skipped and never reach allContactors.
             if(c.firstLetter != null){
                 // Upper-cased in place, so the stored contact keeps the new value.
                 c.firstLetter = c.firstLetter.toUpperCase();
@@ -567,15 +567,14 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
         Collections.sort(firstIsLetter,new Comparator<ContactorInfo>() {
             @Override
             public int compare(ContactorInfo lhs, ContactorInfo rhs) {
-                int result = lhs.firstLetter.compareTo(rhs.firstLetter);
-                return result;
+                return lhs.firstLetter.compareTo(rhs.firstLetter);
             }
         });
-        // des is cleared and refilled in place rather than replaced. The "#" group always follows
+        // allContactors is cleared and refilled in place rather than replaced. The "#" group always follows
         // the lettered ones, in input order.
-        des.clear();
+        allContactors.clear();
         Log.error(TAG,"firstIsLetter("+firstIsLetter+")");
-        des.addAll(firstIsLetter);
-        des.addAll(firstIsNotLetter);
+        allContactors.addAll(firstIsLetter);
+        allContactors.addAll(firstIsNotLetter);
     }
 }

@@ -97,11 +97,11 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
     /**
      * true means voice input mode. reSet() and onTouchEvent both use it.
      */
-    private boolean btn_vocie=false;
+    private boolean isVoiceMode=false;
     
     Context context;
     //语音录音
-    private SoundMeter mSensor;
+    private SoundMeter soundMeter;
     /**
      * This is the delay between amplitude reads while recording.
      */
@@ -348,7 +348,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 			                    sendImgBg.setVisibility(View.GONE);
 		                	}
 		                }
-						btn_vocie=false;
+						isVoiceMode=false;
 		                reSet();
 					}
 				}, 200);
@@ -365,7 +365,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
             	imm.hideSoftInputFromWindow(sendToMsgContent.getWindowToken(), 0); 
             	// Each tap toggles between voice and text input and always closes the panel.
             	// reSet() then applies the mode to the buttons and input field.
-            	btn_vocie=!btn_vocie;
+            	isVoiceMode=!isVoiceMode;
             	showImageBtnOrNot = false;
                 sendImgBg.setVisibility(View.GONE);
                 reSet();
@@ -422,7 +422,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 					public void run() {
 						// This is the same panel as the attachment button but with the faces part
 						// shown. A tap with faces already visible closes the whole panel. Both
-						// paths force text mode through btn_vocie=false.
+						// paths force text mode through isVoiceMode=false.
 						if(sendImgBg.getVisibility() == View.GONE){
 		                    sendImgBg.setVisibility(View.VISIBLE);
 		                    showImageBtnOrNot = true;
@@ -440,7 +440,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 			                    showImageBtnOrNot = false;
 		                	}
 		                }
-						btn_vocie=false;
+						isVoiceMode=false;
 		                reSet();
 					}
 				}, 200);
@@ -449,7 +449,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 		});
         // 语音录制
         // 声音探测工具
-        mSensor = new SoundMeter();
+        soundMeter = new SoundMeter();
         
         // 麦克图标
         volume = (ImageView)findViewById(R.id.volume);
@@ -579,7 +579,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 	};
 	private Runnable mPollTask = new Runnable() {
 		public void run() {
-			double amp = mSensor.getAmplitude();
+			double amp = soundMeter.getAmplitude();
 			updateDisplay(amp);
 			// The poll re-posts itself every POLL_INTERVAL ms. It runs until stop() removes it
 			// from mHandler.
@@ -589,7 +589,7 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 
 	private void start(String name) {
 		Log.error(TAG,"start("+name+")");
-		mSensor.start(name);
+		soundMeter.start(name);
 		mHandler.postDelayed(mPollTask, POLL_INTERVAL);
 	}
 
@@ -598,12 +598,12 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 		// amplitude after stopping.
 		mHandler.removeCallbacks(mSleepTask);
 		mHandler.removeCallbacks(mPollTask);
-		mSensor.stop();
+		soundMeter.stop();
 		volume.setImageResource(R.drawable.amp1);
 	}
 	
 	private void reSet(){
-		if(btn_vocie)
+		if(isVoiceMode)
 		{
 			changeType.setBackgroundResource(R.drawable.keybroad_button_selector);
 			recordButton.setVisibility(View.VISIBLE);
@@ -931,8 +931,8 @@ public class SendActivity extends EWeixinManagedActivity implements OnTouchListe
 	 * @return
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		Log.error(TAG,"onTouchEvent("+btn_vocie+","+event+")");
-		if (btn_vocie) {
+		Log.error(TAG,"onTouchEvent("+isVoiceMode+","+event+")");
+		if (isVoiceMode) {
 			int[] recordLocation = new int[2];
 			recordButton.getLocationInWindow(recordLocation);
 			int btn_rc_Y = recordLocation[1];

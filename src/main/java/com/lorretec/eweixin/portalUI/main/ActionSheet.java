@@ -142,12 +142,12 @@ public class ActionSheet {
             contentLayout.setBackgroundColor(Color.parseColor("#aa000000"));
             popView.addView(contentLayout);
 
-            TextView fuckText = new TextView(context);
+            TextView spacer = new TextView(context);
             // Weighted spacer that pushes the white button panel to the bottom edge.
             LinearLayout.LayoutParams lp2t = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             lp2t.weight = 1;
-            fuckText.setLayoutParams(lp2t);
-            contentLayout.addView(fuckText);
+            spacer.setLayoutParams(lp2t);
+            contentLayout.addView(spacer);
 
             LinearLayout bottomLine = new LinearLayout(context);
             bottomLine.setBackgroundColor(Color.WHITE);

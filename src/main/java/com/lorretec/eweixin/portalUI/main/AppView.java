@@ -381,13 +381,13 @@ public class AppView extends FrameLayout implements View.OnClickListener, Transf
 	}
 
 	private void scaleView(View view) {
-		ScaleAnimation scaleup = new ScaleAnimation(1.0f, 0.95f, 1.0f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF,
+		ScaleAnimation pressAnim = new ScaleAnimation(1.0f, 0.95f, 1.0f, 0.95f, ScaleAnimation.RELATIVE_TO_SELF,
                 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-        scaleup.setInterpolator(new LinearInterpolator());
-        scaleup.setFillAfter(false); // 动画执行完后是否停留在执行完的状态
-        scaleup.setDuration(200); // 动画的执行时间
-        view.startAnimation(scaleup);
-        scaleup.setAnimationListener(new Animation.AnimationListener() {
+        pressAnim.setInterpolator(new LinearInterpolator());
+        pressAnim.setFillAfter(false); // 动画执行完后是否停留在执行完的状态
+        pressAnim.setDuration(200); // 动画的执行时间
+        view.startAnimation(pressAnim);
+        pressAnim.setAnimationListener(new Animation.AnimationListener() {
             
             @Override
             public void onAnimationStart(Animation animation) {

@@ -1026,16 +1026,16 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
    * 检查发现是否有消息
    */
   private void checkDiscovryNewsCount() {
-    int number1 = AppModule.getInstance().getInvisibleAppNum("app_code_circle");
-    int number2 = AppModule.getInstance().getInvisibleAppNum("app_code_collection");
-    int number3 = AppModule.getInstance().getInvisibleAppNum("app_code_hodgepodge");
-    discoveryMsgIcon.setVisibility(number1 == 0 ? View.GONE : View.VISIBLE);
-    discoveryMsgIcon.setText(number1 + "");
-    collectionIcon.setVisibility(number2 == 0 ? View.GONE : View.VISIBLE);
-    collectionIcon.setText(number2 + "");
-    hodgepodgeIcon.setVisibility(number3 == 0 ? View.GONE : View.VISIBLE);
-    hodgepodgeIcon.setText(number3 + "");
-    if (number1 == 0 && number2 == 0 && number3 == 0) {
+    int circleCount = AppModule.getInstance().getInvisibleAppNum("app_code_circle");
+    int collectionCount = AppModule.getInstance().getInvisibleAppNum("app_code_collection");
+    int hodgepodgeCount = AppModule.getInstance().getInvisibleAppNum("app_code_hodgepodge");
+    discoveryMsgIcon.setVisibility(circleCount == 0 ? View.GONE : View.VISIBLE);
+    discoveryMsgIcon.setText(circleCount + "");
+    collectionIcon.setVisibility(collectionCount == 0 ? View.GONE : View.VISIBLE);
+    collectionIcon.setText(collectionCount + "");
+    hodgepodgeIcon.setVisibility(hodgepodgeCount == 0 ? View.GONE : View.VISIBLE);
+    hodgepodgeIcon.setText(hodgepodgeCount + "");
+    if (circleCount == 0 && collectionCount == 0 && hodgepodgeCount == 0) {
       discoveryTabMsgIcon.setVisibility(View.GONE);
     }
     else {
@@ -1509,26 +1509,25 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
 
       @Override
       public int compare(ContactorInfo lhs, ContactorInfo rhs) {
-        int result = lhs.firstLetter.compareTo(rhs.firstLetter);
-        return result;
+        return lhs.firstLetter.compareTo(rhs.firstLetter);
       }
     });
     sortedInfo.clear();
 
-    ContactorInfo fakeInfo = new ContactorInfo();
-    fakeInfo.displayName = "企业通讯录";
-    fakeInfo.cid = "";
-    sortedInfo.add(fakeInfo);
+    ContactorInfo deptEntry = new ContactorInfo();
+    deptEntry.displayName = "企业通讯录";
+    deptEntry.cid = "";
+    sortedInfo.add(deptEntry);
 
-    ContactorInfo fakeInfo1 = new ContactorInfo();
-    fakeInfo1.displayName = "群组";
-    fakeInfo1.cid = "";
-    sortedInfo.add(fakeInfo1);
+    ContactorInfo groupEntry = new ContactorInfo();
+    groupEntry.displayName = "群组";
+    groupEntry.cid = "";
+    sortedInfo.add(groupEntry);
 
-    ContactorInfo fakeInfo2 = new ContactorInfo();
-    fakeInfo2.displayName = "公众号";
-    fakeInfo2.cid = "";
-    sortedInfo.add(fakeInfo2);
+    ContactorInfo publicServEntry = new ContactorInfo();
+    publicServEntry.displayName = "公众号";
+    publicServEntry.cid = "";
+    sortedInfo.add(publicServEntry);
 
     sortedInfo.addAll(firstIsLetter);
     sortedInfo.addAll(firstIsNotLetter);
@@ -1788,17 +1787,17 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       }
     });
 
-    TextView fuckText = new TextView(context);
-    LinearLayout.LayoutParams fuckParams = new LinearLayout.LayoutParams(
+    TextView spacer = new TextView(context);
+    LinearLayout.LayoutParams weightOneParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, 0);
-    fuckParams.weight = 1;
-    fuckText.setLayoutParams(fuckParams);
+    weightOneParams.weight = 1;
+    spacer.setLayoutParams(weightOneParams);
 
     ContactorInfo info = ContactorDeptModule.getInstance().getContactorDetail(
         UserManager.getInstance().getCurrUserID());
 
-    LinearLayout tempLine = (LinearLayout) View.inflate(context, R.layout.person_detial_item, null);
-    personIcon = (ImageView) tempLine.findViewById(R.id.person_icon);
+    LinearLayout personCard = (LinearLayout) View.inflate(context, R.layout.person_detial_item, null);
+    personIcon = (ImageView) personCard.findViewById(R.id.person_icon);
     personIcon.setBackgroundDrawable(new BitmapDrawable(ContactorDeptModule.getInstance()
         .getContactorIcon(UserManager.getInstance().getCurrUserID())));
     personIcon.setOnClickListener(new OnClickListener() {
@@ -1810,12 +1809,12 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       }
     });
 
-    displayNameTextView = (TextView) tempLine.findViewById(R.id.displayName);
-    titleTextView = (TextView) tempLine.findViewById(R.id.title);
+    displayNameTextView = (TextView) personCard.findViewById(R.id.displayName);
+    titleTextView = (TextView) personCard.findViewById(R.id.title);
     displayNameTextView.setText(info != null ? info.displayName : "");
     titleTextView.setText(info != null ? info.title : "");
     // 点击名片（头像以外）进入个人信息
-    tempLine.setOnClickListener(new OnClickListener() {
+    personCard.setOnClickListener(new OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -1823,9 +1822,9 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
       }
     });
 
-    tempLine.setLayoutParams(fuckParams);
-    personDetailLine.addView(fuckText);
-    personDetailLine.addView(tempLine);
+    personCard.setLayoutParams(weightOneParams);
+    personDetailLine.addView(spacer);
+    personDetailLine.addView(personCard);
 
     pageScrolView = new PageScrolView(this);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);

@@ -80,8 +80,8 @@ public class AddPublicServActivity extends EWeixinManagedActivity {
                 finish();
             }
         });
-        int ff = PublicServerModule.getInstance().getCanPublicSrvNewCount();
-        Log.error(TAG, "ffffffffff:" + ff);
+        int newCount = PublicServerModule.getInstance().getCanPublicSrvNewCount();
+        Log.error(TAG, "ffffffffff:" + newCount);
 
         refreshView = (ImageView) findViewById(R.id.refresh);
         refreshView.setOnClickListener(new View.OnClickListener() {
@@ -146,19 +146,19 @@ public class AddPublicServActivity extends EWeixinManagedActivity {
         Log.error(TAG, "all can follow public server size:" + showData.size());
         List<PublicSrv> myData = PublicServerModule.getInstance().getAllMyPublicSrvs();
         Log.error(TAG, "all my follow public server size:" + myData.size());
-        List<PublicSrv> allCanPublicServ = new ArrayList<PublicSrv>();
+        List<PublicSrv> alreadyFollowed = new ArrayList<PublicSrv>();
         for (PublicSrv serv1 : showData) {
             for (PublicSrv serv2 : myData) {
                 if (serv1.sid.equals(serv2.sid)) {
                     // The very elements of the first list are collected. This way removeAll
                     // matches them even if PublicSrv keeps identity equals. A sid followed twice
                     // adds a duplicate, and removeAll removes every occurrence anyway.
-                    allCanPublicServ.add(serv1);
+                    alreadyFollowed.add(serv1);
                 }
             }
         }
         // removeAll works on the list returned by the module, so that list must support removal.
-        showData.removeAll(allCanPublicServ);
+        showData.removeAll(alreadyFollowed);
         showNoResultView(showData);
         // The REFRESH handler compares against this size to tell whether a sync found anything.
         // For example, 5 before and 7 after shows "更新完成". A sync that changes content but not the

@@ -309,8 +309,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 		//拉取聊天记录 ; 如果消息列表为空,则为初次聊天
 		chatData = ChatModule.getInstance().getChatMsg(sId, 0, INCREASE_SIZE);
 		if(chatData.size() != 0){
-			ChatSessionMessage tmpTag = chatData.get(0) ;
-			lastMsgID = tmpTag.msgID ;
+			lastMsgID = chatData.get(0).msgID ;
 		}else{
 			isFirstChat = true ;
 		}
@@ -966,9 +965,9 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
     /** 相机调用 **/
     private void takePhoto(){
     	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    	String pic = "yyyyMMdd_kkmmss";
-        CharSequence sdf = DateFormat.format(pic, Calendar.getInstance(Locale.CHINA));
-        PATH = Environment.getExternalStorageDirectory()+"/DCIM/"+sdf+".jpg";
+    	String datePattern = "yyyyMMdd_kkmmss";
+        CharSequence timestamp = DateFormat.format(datePattern, Calendar.getInstance(Locale.CHINA));
+        PATH = Environment.getExternalStorageDirectory()+"/DCIM/"+timestamp+".jpg";
     	Uri imageUri = Uri.fromFile(new File(PATH));
     	intent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
     	startActivityForResult(intent, CAMERA_TAKE);
@@ -1014,8 +1013,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 	}
 	
     private void refreshAllData() {
-    	List<ChatSessionMessage> list  = ChatModule.getInstance().getChatMsg(sId,0,chatData.size());
-    	chatData = list ;
+    	chatData = ChatModule.getInstance().getChatMsg(sId,0,chatData.size());
     	adapter.setMessages(chatData);
     	adapter.notifyDataSetChanged() ;
 		innerHandler.sendEmptyMessage(REFREASH_ADAPTER);
@@ -1145,9 +1143,9 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
         	ByteArrayOutputStream baos = new ByteArrayOutputStream();
         	bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos);  
         	InputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        	String pic = "yyyyMMdd_hhmmss";
-            CharSequence sdf = DateFormat.format(pic, Calendar.getInstance(Locale.CHINA));
-            String tempPath = Environment.getExternalStorageDirectory()+"/DCIM/temp/"+sdf+".jpg";
+        	String datePattern = "yyyyMMdd_hhmmss";
+            CharSequence timestamp = DateFormat.format(datePattern, Calendar.getInstance(Locale.CHINA));
+            String tempPath = Environment.getExternalStorageDirectory()+"/DCIM/temp/"+timestamp+".jpg";
             File tempDir = new File(Environment.getExternalStorageDirectory()+"/DCIM/temp/");
 			if (!tempDir.exists()) {
 				tempDir.mkdirs();
@@ -1199,8 +1197,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 					}
 				}
 				
-				ChatSessionMessage tmpTag = chatData.get(0) ;
-				lastMsgID = tmpTag.msgID ;
+				lastMsgID = chatData.get(0).msgID ;
 			}
 		}
 	}
@@ -1292,9 +1289,8 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 			
 			String content = sendToMsgContent.getText().toString() ;
 			int index = FaceModule.getCursorIndex(sendToMsgContent) ;
-			String temp = FaceModule.insertContentAtIndex(content, faceSymbol, index) ;
 			
-			sendToMsgContent.setText(FaceModule.convertStringNew(context, temp)) ;
+			sendToMsgContent.setText(FaceModule.convertStringNew(context, FaceModule.insertContentAtIndex(content, faceSymbol, index))) ;
 			FaceModule.moveCursorToIndex(sendToMsgContent, index, faceSymbol.length());
 		}
 	}

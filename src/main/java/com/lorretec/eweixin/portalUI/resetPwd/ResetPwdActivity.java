@@ -106,11 +106,11 @@ public class ResetPwdActivity extends EWeixinManagedActivity {
 						// network call stays off the main thread.
 						final Bundle bundle = getIntent().getExtras();
 						final String user = bundle.getString("USERID");
-						final String agentCode = bundle.getString("CAPTCHANUM");
+						final String passwordCode = bundle.getString("CAPTCHANUM");
 						// USERPWD is added to the same bundle so the caller gets it back through
 						// the result intent.
 						bundle.putString("USERPWD", pwdone);
-						BizResult<String> returnData = UserModule.getInstance().resetPassword(user, pwdone, agentCode);
+						BizResult<String> returnData = UserModule.getInstance().resetPassword(user, pwdone, passwordCode);
 						Message msg = innHandler.obtainMessage();
 						msg.what  = RESETPWD_CALLBACK;
 						msg.arg1 = returnData.retCode;

@@ -279,8 +279,8 @@ public class BindOrModifyPhoneActivity extends EWeixinManagedActivity{
 					}else{
 						// Verification runs first with step 2, and binding follows with step 3
 						// only if it returns 0.
-						int isAuthCodeRight = UserModule.getInstance().bindPhone(newPhone, 2, 0, authCode);
-						if(isAuthCodeRight!=0){
+						int verifyResult = UserModule.getInstance().bindPhone(newPhone, 2, 0, authCode);
+						if(verifyResult!=0){
 							CustemToast.showToast(context, "验证码错误");
 						}else
 						{

@@ -54,7 +54,7 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 	private LinearLayout nameLayout;
 	private View view;
 
-	private Uri wallPaperUri;
+	private Uri photoUri;
 	private UserInfoChangeRecever recever;
 
 	@Override
@@ -194,12 +194,10 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 	 * @return
 	 */
 	private String getIconPath(String userID){
-		String iconPath;
 		String iconDir = Constants.APPDATADIR +"contactorIcon/";
 		FileUtil.checkAndCreateDirs(iconDir);
 		Log.info(TAG, "getIconPath >>" + iconDir +userID + ".png");
-		iconPath =  iconDir +userID + ".png";
-		return iconPath ;
+		return iconDir +userID + ".png";
 	}
 
 	protected String tempFile;
@@ -241,14 +239,14 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CAMERA_CHANGE_ICON) {
 			Log.info(TAG, "change wallpager by take photo");
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(wallPaperUri, "image/*");
+			intent.setDataAndType(photoUri, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1); // setting aspect ratio
 			intent.putExtra("aspectY", 1);
 			intent.putExtra("outputX", 300); // setting resolution
 			intent.putExtra("outputY", 300);
 			intent.putExtra("scale", true);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, wallPaperUri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			intent.putExtra("return-data", true);
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			intent.putExtra("noFaceDetection", true); // no face detection
@@ -400,8 +398,8 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 		Intent intent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 
-		wallPaperUri = Uri.fromFile(new File(tempFile));
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, wallPaperUri);
+		photoUri = Uri.fromFile(new File(tempFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
 		startActivityForResult(intent, REQUEST_CODE_CAMERA_CHANGE_ICON);
 	}

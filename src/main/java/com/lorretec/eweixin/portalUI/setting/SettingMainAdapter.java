@@ -51,8 +51,8 @@ public class SettingMainAdapter extends BaseAdapter {
 		// carries over between positions.
 		View displayView = View.inflate(context, R.layout.setting_main_item, null);
 		TextView item_name = (TextView)displayView.findViewById(R.id.list_item_name);
-		final ImageView right_text = (ImageView) displayView.findViewById(R.id.list_item_right);
-		right_text.setOnClickListener(null);
+		final ImageView rightIcon = (ImageView) displayView.findViewById(R.id.list_item_right);
+		rightIcon.setOnClickListener(null);
 
 		item_name.setText(itemName[position]);
 
@@ -60,7 +60,7 @@ public class SettingMainAdapter extends BaseAdapter {
 			// Same build type: the badge shows only when the new code is higher, part by part as
 			// numbers. Different build type: only a Standard build is offered the other type.
 			if(ClientUpdateModule.getInstance().checkNeedUpdateClient()){
-				right_text.setBackgroundResource(R.drawable.eweixin_new);
+				rightIcon.setBackgroundResource(R.drawable.eweixin_new);
 			}
 		}else if(position==3){
 			final boolean isForceNeedUserTimeout = UserModule.getInstance().isForceNeedUserTimeout();
@@ -69,15 +69,15 @@ public class SettingMainAdapter extends BaseAdapter {
 			// A forced timeout shows the disabled-on image and attaches no listener, so the user
 			// cannot switch it off.
 			if(isForceNeedUserTimeout){
-				right_text.setBackgroundResource(R.drawable.btn_on_disable);
+				rightIcon.setBackgroundResource(R.drawable.btn_on_disable);
 			}else{
 				if(isNeedUserTimeout){
-					right_text.setBackgroundResource(R.drawable.btn_on);
+					rightIcon.setBackgroundResource(R.drawable.btn_on);
 				}else{
-					right_text.setBackgroundResource(R.drawable.btn_off);
+					rightIcon.setBackgroundResource(R.drawable.btn_off);
 				}
 
-				right_text.setOnClickListener(new View.OnClickListener() {
+				rightIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The value is read again at click time, so repeated taps keep toggling
@@ -85,9 +85,9 @@ public class SettingMainAdapter extends BaseAdapter {
 						boolean isNeedUserTimeout = UserModule.getInstance().isNeedUserTimeout();
 						UserModule.getInstance().setNeedUserTimeout(!isNeedUserTimeout);
 						if(!isNeedUserTimeout){
-							right_text.setBackgroundResource(R.drawable.btn_on);
+							rightIcon.setBackgroundResource(R.drawable.btn_on);
 						}else{
-							right_text.setBackgroundResource(R.drawable.btn_off);
+							rightIcon.setBackgroundResource(R.drawable.btn_off);
 						}
 
 						// The stats value records the new state: "1" when turned on, "0" when

@@ -97,7 +97,7 @@ public class GenDBActivity extends Activity {
             // 初始化数据库
             DBHelper.getInstance().initDB("portalcommon", db_ver, new MyDBPathBuilder());
 
-            long n1 = System.currentTimeMillis();
+            long startMillis = System.currentTimeMillis();
             importFailed = false;
             Message msg = innerHander.obtainMessage(CMD_INFO, "正在处理部门数据。。。");
             innerHander.sendMessage(msg);
@@ -111,10 +111,10 @@ public class GenDBActivity extends Activity {
                 return;
             }
 
-            long n2 = System.currentTimeMillis();
+            long endMillis = System.currentTimeMillis();
             // 记住组织数据版本号
             ContactorDeptDAOForMakeData.updateDeptInfoVersion(data_ver);
-            Log.error(TAG, "cost time:" + (n2 - n1) + "ms.");
+            Log.error(TAG, "cost time:" + (endMillis - startMillis) + "ms.");
 
             innerHander.sendEmptyMessage(CMD_END);
         }

@@ -106,12 +106,12 @@ public class CharUtil {
         SpannableString msp = new SpannableString(src); 
         Iterator<Integer[]> it = list.iterator();
         while (it.hasNext()) {
-            Integer[] ii = it.next();
-            Log.i(TAG, "index >> "+ii[0]);
-            Log.i(TAG, "resId >> "+ii[1]);
-            Drawable drawable = cx.getResources().getDrawable(ii[1]);
+            Integer[] face = it.next();
+            Log.i(TAG, "index >> "+face[0]);
+            Log.i(TAG, "resId >> "+face[1]);
+            Drawable drawable = cx.getResources().getDrawable(face[1]);
             drawable.setBounds(0, 0, symbol_size, symbol_size);
-            msp.setSpan(new ImageSpan(drawable),ii[0],ii[0]+SYMBOL_SPAN, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msp.setSpan(new ImageSpan(drawable),face[0],face[0]+SYMBOL_SPAN, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }  
         return msp;  
     }  
@@ -129,13 +129,13 @@ public class CharUtil {
             if(currentIndex == -1){                        
                 return list;
             } 
-            Integer[] ii = new Integer[2];
-            ii[0] = currentIndex;
-            ii[1] = getResFromFaceMap(targetStr,currentIndex);  
+            Integer[] face = new Integer[2];
+            face[0] = currentIndex;
+            face[1] = getResFromFaceMap(targetStr,currentIndex);  
             // Skips the whole token, so its key character can't begin the next match.
             searchIndex = currentIndex + SYMBOL_SPAN; 
-            if (ii[1] != -1) {
-                list.add(ii);
+            if (face[1] != -1) {
+                list.add(face);
             }
         }
     }

@@ -92,10 +92,10 @@ public class PhotoActivityUtil {
             if (requestCode == CAMERA_SELECT) {
                 Uri imgUri = data.getData();
                 Log.d(TAG, "data select:" + imgUri);
-                String tag = imgUri.toString();
-                if (tag.startsWith("file://")) {
-                    tag = imgUri.toString().substring(7);
-                    filePath = tag;
+                String uriString = imgUri.toString();
+                if (uriString.startsWith("file://")) {
+                    uriString = imgUri.toString().substring(7);
+                    filePath = uriString;
                 } else {
                     Cursor cursor = null;
                     try {
@@ -107,8 +107,7 @@ public class PhotoActivityUtil {
                         cursor.moveToFirst();
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        filePath = picturePath;
+                        filePath = cursor.getString(columnIndex);
                     } catch (Exception e) {
                         Log.e(TAG, "", e);
                         return null;
@@ -209,14 +208,14 @@ public class PhotoActivityUtil {
             String name = DateFormat.format("yyyyMMdd_hhmmss",
                     Calendar.getInstance(Locale.CHINA)) + ".jpg";
             String tempPath = Environment.getExternalStorageDirectory() + "/DCIM/temp/" + name;
-            File e = new File(Environment.getExternalStorageDirectory() + "/DCIM/temp/");
-            if (!e.exists())
-                e.mkdirs();
+            File tempDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/temp/");
+            if (!tempDir.exists())
+                tempDir.mkdirs();
             try {
                 FileUtil.saveStream2File(isBm, tempPath);
-                File e1 = new File(paramPath);
-                if (!e1.exists())
-                    e1.delete();
+                File originalFile = new File(paramPath);
+                if (!originalFile.exists())
+                    originalFile.delete();
                 // The rotated image is written to DCIM/temp first and then copied over the
                 // original path.
                 FileUtil.copyFile(tempPath, paramPath);

@@ -248,8 +248,7 @@ public class AppActivity extends Activity implements WasWebviewContainer, View.O
 
         // Ends the whole process after the activity is torn down, so no state held in this process
         // outlives the screen.
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
 
     }
 

@@ -189,11 +189,11 @@ public class PageScrolView extends ViewGroup {
                 // fresh one.
                 releaseVelocity();
 
-                int mTempX_ = (int) event.getX();
-                int mTempY_ = (int) event.getY();
+                int upX = (int) event.getX();
+                int upY = (int) event.getY();
                 // A tap is an up within 50 px of the down point on both axes. It is reported after
                 // the page snap has already started.
-                if (Math.abs(mTempX_ - downX) <= MAX_DISTANCE_FOR_CLICK && Math.abs(mTempY_ - downY) <= MAX_DISTANCE_FOR_CLICK) {
+                if (Math.abs(upX - downX) <= MAX_DISTANCE_FOR_CLICK && Math.abs(upY - downY) <= MAX_DISTANCE_FOR_CLICK) {
                     onSingleClick();
                     downX = 0;
                     break;

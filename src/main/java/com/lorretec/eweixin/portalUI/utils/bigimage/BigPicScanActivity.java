@@ -339,8 +339,7 @@ public class BigPicScanActivity extends EWeixinManagedActivity {
 
 			container.addView(frameLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-			View pageItem=frameLayout;
-			return pageItem;
+			return frameLayout;
 		}
 
 		@Override
