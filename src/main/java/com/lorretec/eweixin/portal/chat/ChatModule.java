@@ -448,8 +448,8 @@ public class ChatModule {
 		}
 		
 		ChatSessionMessage msg = new ChatSessionMessage();
-		// Incoming rows use msg_type 2. sendChatMsg writes 1, and hint messages (OTHER) are
-		// switched to 9 below.
+		// Incoming rows use MSG_TYPE_RECEIVED. sendChatMsg writes MSG_TYPE_SEND, and hint messages (OTHER) are
+		// switched to MSG_TYPE_SPECIAL below.
 		msg.msg_type = ChatSessionMessage.MSG_TYPE_RECEIVED;
 		msg.readStatus = ChatSessionMessage.STATE_NOT_READ;
 		// In a group message, senderID is the group and sender is the member who wrote it. For

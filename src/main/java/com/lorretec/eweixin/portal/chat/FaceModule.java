@@ -303,7 +303,6 @@ public class FaceModule {
         	if(str != null){
         		
         		int index = matcher.start();
-        		// Type 1 is MyClickSpan.TYPE_URL.
         		Object[] args = new Object[4]; //[开始位置,字符串长度,url类型,url字符串]
         		args[0] = index;
 				args[1] = str.length();
