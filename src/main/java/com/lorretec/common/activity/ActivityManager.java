@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class ActivityManager {
 		this.context=context.getApplicationContext();
 		this.innerBroadcastReceiver=new InnerBroadcastReceiver();
 		IntentFilter filter=new IntentFilter(ACTION_ACTIVITY_EVENT);
-		this.context.registerReceiver(innerBroadcastReceiver, filter);
+		AndroidUtil.registerInnerReceiver(this.context, innerBroadcastReceiver, filter);
 	}
 
 	public void release(){

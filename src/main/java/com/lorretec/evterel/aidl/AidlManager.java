@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.EngineService;
 import com.lorretec.evterel.engine.interfaceLayer.TransferCallBack;
 import com.lorretec.evterel.engine.interfaceLayer.bean.message.SendMessageResp;
@@ -206,12 +207,12 @@ public class AidlManager {
     filter.addAction("onPause");
     filter.addAction("onStop");
     filter.addAction("onFailed");
-    // From API 33 a receiver for app-defined broadcasts must declare whether it is exported.
-    // NOT_EXPORTED accepts only broadcasts from this app.
+    // Only broadcasts from this app reach the receiver: from API 33 it is not exported, before
+    // that it takes only senders holding the app's signature permission.
     if (Build.VERSION.SDK_INT >= 33) {
       context.registerReceiver(transferCaller, filter, Context.RECEIVER_NOT_EXPORTED);
     } else {
-      context.registerReceiver(transferCaller,filter);
+      context.registerReceiver(transferCaller, filter, AndroidUtil.INNER_BROADCAST_PERMISSION, null);
     }
     
   }

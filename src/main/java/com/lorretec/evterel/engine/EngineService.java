@@ -16,6 +16,7 @@ import android.os.RemoteException;
 
 import com.lorretec.common.config.Config;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.DeviceUtil;
 import com.lorretec.evterel.EvteRelApplication;
 import com.lorretec.evterel.aidl.AppProcessCallBack;
@@ -266,7 +267,7 @@ public class EngineService extends Service {
         IntentFilter netFilter = new IntentFilter();
         netFilter.addAction("evteRel.portalStarted");
         netFilter.addAction("evteRel.portalExited");
-        registerReceiver(fReceiver, netFilter);
+        AndroidUtil.registerInnerReceiver(this, fReceiver, netFilter);
 	}
 	
 	@Override

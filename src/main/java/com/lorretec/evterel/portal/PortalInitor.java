@@ -13,6 +13,7 @@ import com.lorretec.common.config.Config;
 import com.lorretec.common.db.DBHelper;
 import com.lorretec.common.db.DBPathBuilder;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.DeviceUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
@@ -100,7 +101,7 @@ public class PortalInitor {
 			userStateBroadcastReceiver = new UserStateBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("evteRel.userStateChange");
-			context.registerReceiver(userStateBroadcastReceiver, intentFilter);
+			AndroidUtil.registerInnerReceiver(context, userStateBroadcastReceiver, intentFilter);
 			
 			// 初始化各功能模块(用户账号无关的模块)
 			MessageModule.getInstance().init(context);

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.lorretec.common.activity.ActivityManager;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.broadcast.BroadcastSender;
 import com.lorretec.eweixin.portal.chat.ChatModule;
@@ -74,7 +75,7 @@ public class NotificationModule {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACTION_TOUCH);
 			filter.addAction(ACTION_REMOVE);
-			this.context.registerReceiver(innerReceiver, filter);
+			AndroidUtil.registerInnerReceiver(this.context, innerReceiver, filter);
 		}
 	}
 	

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.DEngineInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.app.AppIconInfo;
@@ -37,7 +38,7 @@ public class AppIconManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("evteRel.dataConnStateChange");
         filter.addAction("evteRel.userStateChange");
-        context.registerReceiver(receiver, filter);
+        AndroidUtil.registerInnerReceiver(context, receiver, filter);
 
         workThread = new WorkThread();
         // Tasks stored by earlier runs are queued again, so downloads that never finished resume

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.DEngineInterface;
 import com.lorretec.evterel.engine.interfaceLayer.MessageManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.message.OffLineMsgInfo;
@@ -59,7 +60,7 @@ public class MessageModule {
         pushListenerMap = new HashMap<String, PushMessageListener>();
         IntentFilter filter = new IntentFilter();
         filter.addAction("evteRel.pushMsg");
-        context.registerReceiver(msgReceiver, filter);
+        AndroidUtil.registerInnerReceiver(context, msgReceiver, filter);
     }
     
     

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
 import com.lorretec.evterel.engine.interfaceLayer.bean.message.SendMessageResp;
@@ -53,7 +54,7 @@ public class MessageStack {
         messageThread = new GetMessageThread();
         messageThread.start();
         IntentFilter filter = new IntentFilter("evteRel.cmdConnStateChange");
-        context.registerReceiver(commStateReceiver, filter);
+        AndroidUtil.registerInnerReceiver(context, commStateReceiver, filter);
         
     }
     

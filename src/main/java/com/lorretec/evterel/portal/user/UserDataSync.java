@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
 import com.lorretec.evterel.engine.modal.user.UserManager;
 
@@ -55,7 +56,7 @@ public class UserDataSync implements Runnable {
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evteRel.userStateChange");
-		context.registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(context, receiver, filter);
 		
 		taskList.clear();
 		state = UserManager.getInstance().getUserState();

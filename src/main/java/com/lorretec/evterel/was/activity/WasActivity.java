@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorretec.common.activity.ActivityManager;
+import com.lorretec.common.util.AndroidUtil;
 
 /**
  * Base activity that closes itself when the "evteRel.was.exited" broadcast arrives, so every open
@@ -24,7 +25,7 @@ public class WasActivity extends Activity {
 		innerReceiver = new InnerReceiver();
 		IntentFilter innerFilter = new IntentFilter("evteRel.was.exited");
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		this.registerReceiver(innerReceiver, innerFilter);
+		AndroidUtil.registerInnerReceiver(this, innerReceiver, innerFilter);
 
 	}	
 

@@ -16,6 +16,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.common.util.IOUtil;
 import com.lorretec.evterel.aidl.AidlManager;
@@ -99,7 +100,7 @@ public class WasEngine implements WasWebview.LoadObserver,AidlManager.AIDLBindCa
         userStateBroadcastReceiver = new UserStateBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("evteRel.userStateChange");
-        context.registerReceiver(userStateBroadcastReceiver, filter);
+        AndroidUtil.registerInnerReceiver(context, userStateBroadcastReceiver, filter);
         mHandler = new MyHandler();
         //读取easymicore.js内容
         InputStream is = null;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.ChineseUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
@@ -113,7 +114,7 @@ public class ContactorDeptModule {
         intentFilter.addAction("eweixin.publicSrvIconChange");
         
         receiver = new InnerReceiver();
-        context.registerReceiver(receiver, intentFilter);
+        AndroidUtil.registerInnerReceiver(context, receiver, intentFilter);
         
     }
     

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.FileTaskInfo;
@@ -37,7 +38,7 @@ public class DownloadUserIconThread extends Thread
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evteRel.userStateChange");
 		filter.addAction("evteRel.dataConnStateChange");
-		context.registerReceiver(this.innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(context, this.innerReceiver, filter);
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.Constants;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
@@ -119,7 +120,7 @@ public class EmailModule implements PushMessageListener{
         innerReceiver = new InnerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("evteRel.cmdConnStateChange");
-        this.context.registerReceiver(innerReceiver, filter);
+        AndroidUtil.registerInnerReceiver(this.context, innerReceiver, filter);
 
         // Any earlier worker thread is killed before a new one starts, so at most one of each
         // runs.

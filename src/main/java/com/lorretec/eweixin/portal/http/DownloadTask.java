@@ -17,6 +17,7 @@ import android.webkit.CookieManager;
 import android.widget.RemoteViews;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.IOUtil;
 import com.lorretec.evterel.engine.interfaceLayer.TransferCallBack;
 import com.lorretec.eweixin.R;
@@ -95,7 +96,7 @@ public class DownloadTask {
 		filter.addAction(ACTION_OPEN + id);
 		filter.addAction(ACTION_RETRY + id);
 
-		context.registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(context, innerReceiver, filter);
 
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.interfaceLayer.TransferCallBack;
 import com.lorretec.eweixin.portal.email.MimeTypeUtil;
@@ -36,7 +37,7 @@ public class HttpDownloadModule {
 		innerReceiver = new InnerReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evteRel.webviewDownload");
-		context.registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(context, innerReceiver, filter);
 
 	}
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.lorretec.common.log.FileUtil;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.FileTaskInfo;
@@ -49,7 +50,7 @@ public class DownloadPublicSrvIconThread extends Thread {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evteRel.userStateChange");
 		filter.addAction("evteRel.dataConnStateChange");
-		context.registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(context, innerReceiver, filter);
 	}
 
 	/**

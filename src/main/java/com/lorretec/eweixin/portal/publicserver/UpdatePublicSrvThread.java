@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.lorretec.common.log.FileUtil;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
@@ -45,7 +46,7 @@ public class UpdatePublicSrvThread extends Thread {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("evteRel.userStateChange");
 		intentFilter.addAction("evteRel.dataConnStateChange");
-		context.registerReceiver(innerReceiver, intentFilter);
+		AndroidUtil.registerInnerReceiver(context, innerReceiver, intentFilter);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.lorretec.common.activity.TimerDetectedModule;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.httpserver.HttpServer;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
@@ -73,7 +74,7 @@ public class UserModule {
         filter.addAction("evteRel.refreshConfigFromServerSucc");
         // The receiver is registered on the passed context, not on the stored application context,
         // so destroy must be given a context that can unregister it.
-        context.registerReceiver(innerBroadcastReceiver, filter);
+        AndroidUtil.registerInnerReceiver(context, innerBroadcastReceiver, filter);
         timeoutDialog = new UserActionTimeoutDialog(this.context);
 
         // If the user has already been idle too long when init runs, the dialog is shown at once.

@@ -54,6 +54,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.modal.user.UserManager;
@@ -204,7 +205,7 @@ public class EWeixinChatSessionActivity extends EWeixinManagedActivity implement
 		filter.addAction("evteRel.allUserDataClear");
 		filter.addAction("EWeixin.JDJT.sessionDataBigChange");
 		filter.addAction("EWeixin.JDJT.send_multi_pics");
-		this.registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 
 		initUI();
 

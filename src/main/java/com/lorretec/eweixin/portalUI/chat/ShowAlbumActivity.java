@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.BitmapUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portalUI.base.EWeixinManagedActivity;
@@ -48,7 +49,7 @@ public class ShowAlbumActivity extends EWeixinManagedActivity {
 		filter.addAction("close_album");
 		// The detail screen broadcasts "close_album" on send or cancel. This lets it close this
 		// list too, not just itself.
-		context.registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(context, receiver, filter);
 		// initData must run before the intent below is built, because allPicPaths is only filled
 		// there.
 		initData();

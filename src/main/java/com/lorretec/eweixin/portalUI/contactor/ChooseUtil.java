@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class ChooseUtil {
 		this.context = context;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("contactor_select");
-		context.registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(context, receiver, filter);
 	}
 	
 	public void destory(){

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.modal.user.UserManager;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.chat.FaceModule;
@@ -72,7 +73,7 @@ public class SelectGroupActivity extends EWeixinManagedActivity{
 		receiver = new SelectReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("selected");
-		registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 		initView();
 		initData();
 	}

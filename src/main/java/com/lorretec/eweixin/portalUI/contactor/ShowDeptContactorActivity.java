@@ -34,6 +34,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.chat.PixUtil;
 import com.lorretec.eweixin.portal.contact.ContactorDeptModule;
@@ -96,7 +97,7 @@ public class ShowDeptContactorActivity extends EWeixinManagedActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EWeixin.JDJT.contactorSyncFinish");
 		filter.addAction("eweixin.contactorIconChange");
-		registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 		
 		initViews();
 		

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.common.activity.ActivityManager;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.stats.ActionStats;
 import com.lorretec.evterel.engine.stats.StatsManager;
 import com.lorretec.eweixin.R;
@@ -296,7 +297,7 @@ public class ConfigActivity extends EWeixinManagedActivity {
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("EWeixin.JDJT.syncFeaturePluginEnd");
 		filter.addAction("EWeixin.JDJT.email_setting_change");
-		registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(this, innerReceiver, filter);
 	}
 	@Override
 	protected void onDestroy() {

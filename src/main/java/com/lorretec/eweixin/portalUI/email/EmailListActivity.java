@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.stats.ActionStats;
 import com.lorretec.evterel.engine.stats.StatsManager;
 import com.lorretec.eweixin.R;
@@ -156,7 +157,7 @@ public class EmailListActivity extends EWeixinManagedActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EWeixin.JDJT.mailChange");
 		filter.addAction("EWeixin.JDJT.email_setting_change");
-		registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(this, innerReceiver, filter);
 
 		ActionStats actionStats = new ActionStats(ActionStats.SceneType.MAIL,ActionStats.SceneAction.ENTER,"","");
 		StatsManager.writeActionStats(actionStats);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.featurePlugin.FeaturePlugin;
 import com.lorretec.eweixin.portal.featurePlugin.FeaturePluginManager;
@@ -93,7 +94,7 @@ public class FeaturePluginListActivity extends EWeixinManagedActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("EWeixin.JDJT.syncFeaturePluginEnd");
         filter.addAction("EWeixin.JDJT.featurePluginChange");
-        this.registerReceiver(innerReceiver, filter);
+        AndroidUtil.registerInnerReceiver(this, innerReceiver, filter);
     }
 
     @Override

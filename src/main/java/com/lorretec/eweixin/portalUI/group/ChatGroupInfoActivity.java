@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.modal.communicator.CommunicatorManager;
 import com.lorretec.eweixin.R;
@@ -390,7 +391,7 @@ public class ChatGroupInfoActivity extends EWeixinManagedActivity{
         receiver = new AddGroupMemberReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("eweixin.groupMemberChange");
-        registerReceiver(receiver,filter);
+        AndroidUtil.registerInnerReceiver(this, receiver, filter);
     }
     public class AddGroupMemberReceiver extends BroadcastReceiver{
 

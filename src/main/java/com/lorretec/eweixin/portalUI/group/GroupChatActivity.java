@@ -61,6 +61,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.modal.user.UserManager;
@@ -219,12 +220,12 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         intentFilter.addAction("EWeixin.JDJT.send_multi_pics");
         intentFilter.addAction("EWEIXIN_GROUP_MESSAGE_NOTIFICATION");//显示/不显示消息提醒
         intentFilter.addAction("eweixin.groupMemberChange");
-        // From API 33 the receiver can be registered as not exported, so only broadcasts sent
-        // inside this app reach it. Older versions have no such overload.
+        // Only broadcasts sent inside this app reach the receiver: from API 33 it is not exported,
+        // before that it takes only senders holding the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(receiver, intentFilter);
+            this.registerReceiver(receiver, intentFilter, AndroidUtil.INNER_BROADCAST_PERMISSION, null);
         }
         initUI();
         WindowManager mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);

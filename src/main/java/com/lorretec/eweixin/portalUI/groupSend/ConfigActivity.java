@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.common.activity.ActivityManager;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.featurePlugin.FeaturePlugin;
 import com.lorretec.eweixin.portal.featurePlugin.FeaturePluginManager;
@@ -167,7 +168,7 @@ public class ConfigActivity extends EWeixinManagedActivity {
         innerReceiver = new InnerReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("EWeixin.JDJT.syncFeaturePluginEnd");
-        registerReceiver(innerReceiver, intentFilter);
+        AndroidUtil.registerInnerReceiver(this, innerReceiver, intentFilter);
 	}
 
     @Override

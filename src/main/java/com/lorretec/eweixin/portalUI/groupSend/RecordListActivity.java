@@ -448,7 +448,7 @@ public class RecordListActivity extends EWeixinManagedActivity implements Choose
 		innerReceiver = new InnerReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EWeixin.JDJT.groupSendRecordDataChange");
-		registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(this, innerReceiver, filter);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.lorretec.common.activity.ManagedActivity;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.log.Log;
 import com.lorretec.common.ui.WaittingDialog;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.EvteRelApplication;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.DEngineCallBack;
@@ -78,7 +79,7 @@ public class LoginActivity extends ManagedActivity {
 			onEngineReady();
 		} else {
 			engineReadyReceiver = new EngineReadyReceiver();
-			registerReceiver(engineReadyReceiver, new IntentFilter("evteRel.engineReady"));
+			AndroidUtil.registerInnerReceiver(this, engineReadyReceiver, new IntentFilter("evteRel.engineReady"));
 		}
 	}
 

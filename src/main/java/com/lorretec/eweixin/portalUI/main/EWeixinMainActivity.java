@@ -680,7 +680,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
     filter.addAction("evteRel.userStateChange");
     filter.addAction("evteRel.cmdConnStateChange");
     filter.addAction("eweixin.receivingMsgStateChange");
-    registerReceiver(userStateReceiver, filter);
+    AndroidUtil.registerInnerReceiver(this, userStateReceiver, filter);
 
     chatChageReceiver = new ChatSessionChangeBC();
     IntentFilter filter2 = new IntentFilter();
@@ -691,7 +691,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
     filter2.addAction("evterel.clientNewVersion");
     filter2.addAction("EWeixin.JDJT.sessionDataBigChange");
     filter2.addAction("EWeixin.JDJT.session_notify_touched");
-    registerReceiver(chatChageReceiver, filter2);
+    AndroidUtil.registerInnerReceiver(this, chatChageReceiver, filter2);
 
     // 新增联系人和联系人管理
     mShowNewContacts = new ShowNewContacts();
@@ -703,7 +703,7 @@ public class EWeixinMainActivity extends EWeixinManagedActivity implements AppOb
     filter4.addAction("EWeixin.JDJT.fequentContactorSyncFinish");
     filter4.addAction("EWeixin.JDJT.begin_process");// 开始处理
     filter4.addAction("EWeixin.JDJT.end_process");// 结束处理
-    registerReceiver(mShowNewContacts, filter4);
+    AndroidUtil.registerInnerReceiver(this, mShowNewContacts, filter4);
 
     appViewCacheMap = new HashMap<String, AppIconAndTitle>();
     appViewList = new ArrayList<AppIconAndTitle>();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorretec.common.log.Log;
 import com.lorretec.common.ui.WaittingDialog;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.publicserver.PublicServerModule;
 import com.lorretec.eweixin.portal.publicserver.PublicSrv;
@@ -59,7 +60,7 @@ public class AddPublicServActivity extends EWeixinManagedActivity {
         // arrive for the whole lifetime of the activity, even while it is in the background.
         filter.addAction("eweixin.publicSrvIconChange");
         filter.addAction("eweixin.publicSrvDetailChange");
-        registerReceiver(receiver, filter);
+        AndroidUtil.registerInnerReceiver(this, receiver, filter);
     }
 
     @Override

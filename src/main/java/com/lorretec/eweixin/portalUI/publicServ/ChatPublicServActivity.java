@@ -47,6 +47,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorretec.common.ui.WaittingDialog;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
@@ -254,7 +255,7 @@ public class ChatPublicServActivity extends EWeixinManagedActivity implements Vi
 		filter.addAction("eweixin.messageImageComplete");
 		filter.addAction("eweixin.textPicChange");
 		filter.addAction("EWeixin.JDJT.send_multi_pics");
-		registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 		
 		context = this ;
 		initUI();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.modal.communicator.CommunicatorManager;
 import com.lorretec.eweixin.R;
@@ -78,7 +79,7 @@ public class FollowPublicServActivity extends EWeixinManagedActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("eweixin.publicSrvIconChange");
 		filter.addAction("eweixin.publicSrvDetailChange");
-		registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 	}
 
     @Override

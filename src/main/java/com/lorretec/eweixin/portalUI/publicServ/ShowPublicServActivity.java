@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portal.publicserver.PublicServerModule;
 import com.lorretec.eweixin.portal.publicserver.PublicSrv;
@@ -48,7 +49,7 @@ public class ShowPublicServActivity extends EWeixinManagedActivity {
 		filter.addAction("eweixin.publicSrvIconChange");
 		filter.addAction("eweixin.publicSrvDetailChange");
 		filter.addAction("eweixin.myPublicSrvChange");
-		registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(this, receiver, filter);
 		initView();
 	}
 	

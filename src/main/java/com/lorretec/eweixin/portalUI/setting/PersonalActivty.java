@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.modal.user.UserManager;
 import com.lorretec.evterel.portal.user.UserModule;
@@ -44,7 +45,7 @@ public class PersonalActivty extends EWeixinManagedActivity {
 	    IntentFilter filter = new IntentFilter();
 	    filter.addAction("eweixin.contactorIconChange");
 	    filter.addAction("eweixin.userNameChange");
-	    registerReceiver(receiver, filter);
+	    AndroidUtil.registerInnerReceiver(this, receiver, filter);
 	    
 		TextView back = (TextView)findViewById(R.id.setting_back_name);
 		back.setText("个人信息");

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.modal.user.UserManager;
@@ -66,7 +67,7 @@ public class PersonalInfoActivity extends EWeixinManagedActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("eweixin.userNameChange");
 		filter.addAction("eweixin.contactorIconChange");
-		registerReceiver(recever, filter);
+		AndroidUtil.registerInnerReceiver(this, recever, filter);
 
 		initData();
 		initUI();

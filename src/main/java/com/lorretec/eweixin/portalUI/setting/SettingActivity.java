@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
 import com.lorretec.common.log.LogSendTask;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.DEngineCallBack;
 import com.lorretec.evterel.engine.modal.user.UserManager;
 import com.lorretec.evterel.engine.stats.ActionStats;
@@ -155,7 +156,7 @@ public class SettingActivity extends EWeixinManagedActivity {
 		// state.
 		IntentFilter intentFilter = new IntentFilter("evteRel.userLongTimeNoAction");
 		intentFilter.addAction("evteRel.refreshConfigFromServerSucc");
-		registerReceiver(innerBroadcastReceiver,intentFilter);
+		AndroidUtil.registerInnerReceiver(this, innerBroadcastReceiver, intentFilter);
 
 	}
 

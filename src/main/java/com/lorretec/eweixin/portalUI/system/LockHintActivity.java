@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.portal.device.DeviceModule;
 import com.lorretec.eweixin.R;
 import com.lorretec.eweixin.portalUI.base.EWeixinManagedActivity;
@@ -30,7 +31,7 @@ public class LockHintActivity extends EWeixinManagedActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE|WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         br = new DeviceUnLockBroadcastReceiver();
         IntentFilter filter = new IntentFilter("evteRel.deviceUnLock");
-        registerReceiver(br, filter);
+        AndroidUtil.registerInnerReceiver(this, br, filter);
         setContentView(R.layout.lock_hint);
         TextView hintMsg = (TextView) findViewById(R.id.hintMsg);
         hintMsg.setText("您的设备已经被锁定，暂时无法使用。有疑问和问题请联系管理员，谢谢。");

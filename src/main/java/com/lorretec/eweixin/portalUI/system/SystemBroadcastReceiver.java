@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import com.lorretec.common.activity.ActivityManager;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.was.webruntime.Was;
 
 public class SystemBroadcastReceiver extends BroadcastReceiver
@@ -34,7 +35,7 @@ public class SystemBroadcastReceiver extends BroadcastReceiver
         filter.addAction("evteRel.deviceReset");
         filter.addAction("evteRel.engineServiceStop");
         filter.addAction("evteRel.deviceRooted");
-        mContext.registerReceiver(this, filter);
+        AndroidUtil.registerInnerReceiver(mContext, this, filter);
     }
     
     public void release()

@@ -35,6 +35,7 @@ import android.os.SystemClock;
 
 import com.lorretec.common.config.Config;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.modal.device.DeviceManager;
@@ -205,7 +206,7 @@ public class CmdConnection extends ICEConnection {
 		HeartBeatReceiver receiver = new HeartBeatReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ACTION_HEART_BEAT);
-		context.registerReceiver(receiver,filter);
+		AndroidUtil.registerInnerReceiver(context, receiver, filter);
 		
 	}
 	

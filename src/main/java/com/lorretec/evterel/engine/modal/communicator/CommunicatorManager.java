@@ -21,6 +21,7 @@ import android.net.wifi.WifiManager;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.config.ConfigModule;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.common.util.NetworkUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
@@ -147,7 +148,7 @@ public class CommunicatorManager implements CommunicatorManagerInterface {
         // 注册监听
         IntentFilter filter2 = new IntentFilter("evteRel.deviceStateChange");
         filter2.addAction("eweixin.receivingMsgStateChange");
-        mContext.registerReceiver(receiver, filter2);
+        AndroidUtil.registerInnerReceiver(mContext, receiver, filter2);
 
         ConfigModule moudle = Config.getInstance().getMoudle("Engine");
         int authMode = moudle.getIntItem("authMode", 0);

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.config.ConfigModule;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.user.User;
@@ -78,7 +79,7 @@ public class ConfigManager {
         intentFilter.addAction("evteRel.userStateChange");
         intentFilter.addAction("evteRel.cmdConnStateChange");
         // Refreshes are triggered by these broadcasts; destroy must unregister the same receiver.
-        this.context.registerReceiver(stateReceiver, intentFilter);
+        AndroidUtil.registerInnerReceiver(this.context, stateReceiver, intentFilter);
     }
 
     /**

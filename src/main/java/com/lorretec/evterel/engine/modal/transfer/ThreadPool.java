@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.ClientPkgTaskInfo;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.FileTaskInfo;
@@ -156,7 +157,7 @@ public class ThreadPool {
         IntentFilter filter = new IntentFilter();
         filter.addAction("evteRel.dataConnStateChange");
         filter.addAction("evteRel.userStateChange");
-        context.registerReceiver(receiver, filter);
+        AndroidUtil.registerInnerReceiver(context, receiver, filter);
 	}
 	
 	/**

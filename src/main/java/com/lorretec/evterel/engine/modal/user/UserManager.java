@@ -35,6 +35,7 @@ import com.lorretec.common.config.Config;
 import com.lorretec.common.crypto.MD5;
 import com.lorretec.common.log.Log;
 import com.lorretec.common.task.DaemonTaskRunner;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.FileUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
@@ -137,11 +138,11 @@ public class UserManager implements UserManagerInterface ,ServerCallback.UserSer
 		
 		this.receiver = new InnerBroadcastReceiver();
 		IntentFilter filter = new IntentFilter("evteRel.cmdConnStateChange");
-		context.registerReceiver(receiver, filter);
+		AndroidUtil.registerInnerReceiver(context, receiver, filter);
 		
 		this.userStateChangedReceiver = new UserStateChangedReceiver();
 		IntentFilter userfilter = new IntentFilter("evteRel.userStateChange");
-		context.registerReceiver(this.userStateChangedReceiver, userfilter);
+		AndroidUtil.registerInnerReceiver(context, this.userStateChangedReceiver, userfilter);
 	}
 	
 	public void destroy(Context context){

@@ -20,6 +20,7 @@ import com.baidu.location.BDLocationListener;
 import com.lorretec.common.config.Config;
 import com.lorretec.common.crypto.Base64;
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.BitmapUtil;
 import com.lorretec.common.util.DeviceUtil;
 import com.lorretec.common.util.FileUtil;
@@ -139,7 +140,7 @@ public class ImagePlugin extends Plugin {
 					IntentFilter filter = new IntentFilter();
 					filter.addAction("cancel_multi_pics");
 					filter.addAction("send_multi_pics");
-					act.registerReceiver(receiver, filter);
+					AndroidUtil.registerInnerReceiver(act, receiver, filter);
 					Intent intent = new Intent(act,ShowAlbumActivity.class);
 					Log.error(TAG,"max_count >> "+ss.length);
 					intent.putExtra("max_count", ss.length);

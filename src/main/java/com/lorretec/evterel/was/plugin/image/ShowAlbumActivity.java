@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorretec.common.res.Res;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.common.util.BitmapUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.was.plugin.image.util.AlbumHelper;
@@ -83,7 +84,7 @@ public class ShowAlbumActivity extends Activity {
         intentFilter.addAction("close_album");
         // Registered before the grid starts, so a close_album sent from the grid always reaches
         // this activity.
-        context.registerReceiver(receiver, intentFilter);
+        AndroidUtil.registerInnerReceiver(context, receiver, intentFilter);
 
         initData();
         initView();

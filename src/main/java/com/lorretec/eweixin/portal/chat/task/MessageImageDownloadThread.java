@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.FileTaskInfo;
@@ -51,7 +52,7 @@ public class MessageImageDownloadThread extends Thread {
         IntentFilter itf = new IntentFilter();
         itf.addAction("evteRel.userStateChange");
         itf.addAction("evteRel.dataConnStateChange");
-        this.context.registerReceiver(this.innerReceiver, itf);
+        AndroidUtil.registerInnerReceiver(this.context, this.innerReceiver, itf);
     }
 
     /**

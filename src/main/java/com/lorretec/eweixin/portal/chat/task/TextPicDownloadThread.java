@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.lorretec.common.log.Log;
+import com.lorretec.common.util.AndroidUtil;
 import com.lorretec.evterel.engine.broadcast.BroadcastSender;
 import com.lorretec.evterel.engine.interfaceLayer.CommunicatorManagerInterface.ConnState;
 import com.lorretec.evterel.engine.interfaceLayer.bean.transfer.FileTaskInfo;
@@ -48,7 +49,7 @@ public class TextPicDownloadThread extends Thread {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evteRel.userStateChange");
 		filter.addAction("evteRel.dataConnStateChange");
-		context.registerReceiver(innerReceiver, filter);
+		AndroidUtil.registerInnerReceiver(context, innerReceiver, filter);
 	}
 
 	// 唤醒等待中的下载线程
