@@ -437,9 +437,7 @@ public class TransferDAO {
       db.update("clientpkg_task", cv, "task_id=?", new String[] { taskInfo.getTaskId() });
     } else {
       ContentValues cv = new ContentValues();
-      // A new row stores the version as its task_id, not getTaskId(). getClientPkgProgress depends
-      // on this because it looks rows up by version.
-      cv.put("task_id", taskInfo.getVersion());
+      cv.put("task_id", taskInfo.getTaskId());
       cv.put("version", taskInfo.getVersion());
       cv.put("portal_type", taskInfo.getType().ordinal());
       cv.put("size", taskInfo.getSize());
