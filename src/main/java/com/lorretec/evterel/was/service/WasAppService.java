@@ -109,6 +109,10 @@ public class WasAppService extends Service implements AidlManager.AIDLBindCallba
 	 * 启动所有服务
 	 */
 	private void startAllService(){
+		// Nothing to start when the start command carried no list, or it was started already.
+		if(appServiceList == null){
+			return;
+		}
 		int size = appServiceList.size();
 		Log.debug(TAG,"AppserviceList.size()->" + size);
 		for (AppService appService : appServiceList) {
@@ -224,8 +228,13 @@ public class WasAppService extends Service implements AidlManager.AIDLBindCallba
 	private AppServiceCallBack serviceCaller = new AppServiceCallBack.Stub() {
 		
 		@Override
-		public void stopAppService(String appID) throws RemoteException {
-			stopAppServices(appID);
+		public void stopAppService(final String appID) throws RemoteException {
+			// The WebViews are destroyed on the main thread, where they were made.
+			mHandler.post(new Runnable() {
+				public void run() {
+					stopAppServices(appID);
+				}
+			});
 		}
 		
 		@Override
