@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -170,6 +172,7 @@ public class NotificationModule {
 		savedNotificationList.addAll(savedNotificationMap.values());
 		Collections.sort(savedNotificationList);//按照时间进行排序
 		
+		int shown = 0;
 		for(int i=0;i<savedNotificationList.size();i++) {
 			NotificationData n = savedNotificationList.get(i);
 			
@@ -178,7 +181,7 @@ public class NotificationModule {
 				continue;
 			}
 			
-			if(i == 0) {
+			if(shown++ == 0) {
 				//在屏幕上显示一条通知，优先选择最老未读的
 				showNotification(n,playSound,vibrate,!isFront);
 			}else {
@@ -229,18 +232,14 @@ public class NotificationModule {
 
 			}
 		}else {
-			// Sleeps 1400 ms in either branch while holding the monitor, so other synchronized
-			// calls wait for it.
-			try {
-				if(playSound) {
-					Thread.sleep(1400);
-				}else {
-					Thread.sleep(1400);
+			// Cancelled 1400 ms later on the main thread, so the monitor is not held meanwhile.
+			final NotificationManager nm = NM;
+			final int cancelId = id;
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				public void run() {
+					nm.cancel(NOTIFICATION_TAG,cancelId);
 				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			NM.cancel(NOTIFICATION_TAG,id);
+			}, 1400);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.lorretec.eweixin.portal.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import com.lorretec.evterel.Constants;
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.TestServer;
+import com.lorretec.eweixin.notification.NotificationModule;
 import com.lorretec.eweixin.portalUI.chat.ChatFlows;
 import com.lorretec.eweixin.portalUI.chat.EWeixinChatSessionActivity;
 
@@ -100,5 +102,17 @@ public class ChatModuleTest {
         assertEquals("u1002", h.top().getIntent().getStringExtra("SESSIONID"));
         assertTrue(h.screen(), h.find("晚上一起吃饭？") != null);
         h.waitFor("unread cleared", () -> ChatModule.getInstance().getChatSession("u1002").unread == 0, 5000);
+
+        // in front, in lisi's chat: his entry is passed over and the next one still rings
+        NotificationModule.getInstance().postNotification("u1002", "李四", "在吗", 0);
+        Thread.sleep(5);
+        NotificationModule.getInstance().postNotification("u1003", "王五", "开会", 0);
+        NotificationModule.getInstance().notifyMessageGetEnd();
+        Notification next = null;
+        for (Notification shown : shadowOf(nm).getAllNotifications()) {
+            assertFalse("在吗".equals(String.valueOf(shown.tickerText)));
+            if ("开会".equals(String.valueOf(shown.tickerText))) next = shown;
+        }
+        assertTrue(next != null && (next.defaults & Notification.DEFAULT_SOUND) != 0);
     }
 }
