@@ -88,11 +88,11 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
             @Override
             public void onClick(View v) {
                 // The flag is flipped before gotoDir because gotoDir stores the new path into the
-                // field this flag selects.
+                // field this flag selects, and back when that path cannot be listed.
                 if(browseSdcard){
                     browseSdcard = false;
                     
-                    gotoDir(new File(currDevicePath));
+                    browseSdcard = !gotoDir(new File(currDevicePath));
                 }
             }
         });
@@ -105,7 +105,7 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
                 if(!browseSdcard){
                     browseSdcard = true;
                     
-                    gotoDir(new File(currSdcardPath));
+                    browseSdcard = gotoDir(new File(currSdcardPath));
                 }
             }
         });
@@ -163,7 +163,7 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
     }
     
     //转向目录
-    private void gotoDir(File dir){
+    private boolean gotoDir(File dir){
         Log.error("===", "gotoDir("+dir.getAbsolutePath()+")");
         String currpath = dir.getAbsolutePath();
         // A null result means the path is missing or cannot be listed. The stored paths, the label
@@ -171,6 +171,7 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
         List<FileItem> recordList = listDir(currpath);
         if(recordList == null){
             CustemToast.showToast(this, "无法访问路径："+currpath);
+            return false;
         }else{
             if(browseSdcard){
                 currSdcardPath = dir.getAbsolutePath();
@@ -195,6 +196,7 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
                 tv_split_1.setBackgroundColor(Color.parseColor("#ff6700"));
                 tv_split_2.setBackgroundColor(Color.parseColor("#ffffff"));
             }
+            return true;
         }
     }
     
@@ -413,8 +415,8 @@ public class FileBrowserActivity extends EWeixinManagedActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             FileItem item = recordList.get(position);
-            viewHolder.tv_time.setText(item.getName());
-            viewHolder.tv_name.setText(item.getTime());
+            viewHolder.tv_time.setText(item.getTime());
+            viewHolder.tv_name.setText(item.getName());
             
             if(item.parentDir != null){
                 viewHolder.iv_icon.setImageResource(R.drawable.return_icon);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -52,12 +53,12 @@ public class EmailWriteTest {
         h.pump();
     }
 
-    /** In the file browser: the row named name (the list shows a file's name in tv_time, its time in tv_name). */
+    /** In the file browser: the row named name. */
     private static void pick(AppHost h, String name) {
         AdapterView<?> list = h.view("listview_record");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(h.id("tv_time"))).getText().toString())) {
+            if (name.equals(((TextView) row.findViewById(h.id("tv_name"))).getText().toString())) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
                 h.pump();
                 return;
@@ -159,5 +160,14 @@ public class EmailWriteTest {
         h.click("img_send");
         h.waitFor("refused", () -> h.toastShows("邮件发送失败。"), 20000);
         assertEquals(EmailWriteActivity.class, h.top().getClass());
+
+        // the file browser where the SD card can't be read: the phone stays the root browsed, and a folder opened stays its path
+        h.top().startActivity(new Intent(h.top(), FileBrowserActivity.class).putExtra(FileBrowserActivity.EXTRA_BROWSE_SDCARD, false)
+                .putExtra(FileBrowserActivity.EXTRA_DEVICE_PATH, dir.getPath()).putExtra(FileBrowserActivity.EXTRA_SDCARD_PATH, dir + "/none"));
+        h.waitForScreen(FileBrowserActivity.class, 5000);
+        h.click("tv_device_2");
+        pick(h, dir.getParentFile().getName());
+        h.click("tv_device_1");
+        assertEquals("当前路径：" + dir.getParent(), h.text("tv_currpath"));
     }
 }
