@@ -438,7 +438,7 @@ public class AddChatGroupActivity extends EWeixinManagedActivity
 	 */
 	private void setContactorListViewData()
 	{
-		List<ContactorInfo> data = new ArrayList<ContactorInfo>();
+		List<ContactorInfo> data = ContactorDeptModule.getInstance().getFequentContactors();
 		List<ContactorInfo> firstIsLetter = new ArrayList<ContactorInfo>();
 		List<ContactorInfo> firstIsNotLetter = new ArrayList<ContactorInfo>();
 		for (final ContactorInfo c : data)

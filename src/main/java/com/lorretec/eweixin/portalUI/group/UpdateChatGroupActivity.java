@@ -544,7 +544,7 @@ public class UpdateChatGroupActivity extends EWeixinManagedActivity {
 
     //为联系人列表设置数据
     private void setContactorListViewData(){
-        List<ContactorInfo> data = new ArrayList<ContactorInfo>();
+        List<ContactorInfo> data = ContactorDeptModule.getInstance().getFequentContactors();
         List<ContactorInfo> firstIsLetter = new ArrayList<ContactorInfo>();
         List<ContactorInfo> firstIsNotLetter = new ArrayList<ContactorInfo>();
         for(ContactorInfo c : data){

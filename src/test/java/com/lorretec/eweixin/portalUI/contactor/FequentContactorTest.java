@@ -6,10 +6,16 @@ import static com.lorretec.eweixin.portalUI.contactor.ContactsUi.longItem;
 import static com.lorretec.eweixin.portalUI.contactor.ContactsUi.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
 import com.lorretec.eweixin.host.AppHost;
 import com.lorretec.eweixin.host.Flows;
 import com.lorretec.eweixin.host.TestServer;
 import com.lorretec.eweixin.portal.contact.ContactorDeptModule;
+import com.lorretec.eweixin.portalUI.group.AddChatGroupActivity;
+import com.lorretec.eweixin.portalUI.group.UpdateChatGroupActivity;
 import com.lorretec.eweixin.portalUI.main.EWeixinMainActivity;
 
 import java.util.List;
@@ -67,6 +73,15 @@ public class FequentContactorTest {
             ContactorDeptModule.getInstance().syncFequentContactor();
             h.pump();
             assertEquals(List.of("企业通讯录/", "群组/", "公众号/", "王五/", "赵六/"), rows(h, "contactor_list"));
+
+            // the group member pickers offer the frequent contacts
+            for (Class<? extends Activity> picker : List.of(AddChatGroupActivity.class, UpdateChatGroupActivity.class)) {
+                h.top().startActivity(new Intent(h.top(), picker).putExtra("userID", "u1002"));
+                h.waitForScreen(picker, 5000);
+                ListView list = h.view("L_contactor_list");
+                assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+                h.back();
+            }
         } finally {
             s.stop();
         }
