@@ -60,7 +60,10 @@ public class ShowAlbumActivity extends EWeixinManagedActivity {
 		// The all-pictures grid gets no thumbnail list. Only a bucket click passes thumbnails.
 		intent.putStringArrayListExtra("small_icon_list", null);
 		intent.putExtra("album_name", "全部图片");
-		startActivity(intent);
+		// A recreated list finds the grid still open above it.
+		if(savedInstanceState == null){
+			startActivity(intent);
+		}
 	}
 
 	@Override

@@ -95,7 +95,10 @@ public class ShowAlbumActivity extends Activity {
         intent1.putStringArrayListExtra("small_icon_list",null);
         intent1.putExtra("max_count", maxCount);
         intent1.putExtra("album_name", "全部图片");
-        startActivity(intent1);
+        // A recreated list finds the grid still open above it.
+        if(savedInstanceState == null){
+            startActivity(intent1);
+        }
 
     }
 
@@ -106,8 +109,8 @@ public class ShowAlbumActivity extends Activity {
             unregisterReceiver(receiver);
         }
         // This stays true unless close_album arrived, so leaving through the cancel bar or the
-        // back key reports a cancelled selection.
-        if(cancelFlag){
+        // back key reports a cancelled selection; a recreation goes on with the same selection.
+        if(cancelFlag && !isChangingConfigurations()){
         BroadcastSender.getInstance().cancelMultiPicBC();
         }
         AlbumHelper.getHelper().release();
