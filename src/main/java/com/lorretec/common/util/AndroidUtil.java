@@ -8,7 +8,7 @@ import android.os.Build;
 
 public class AndroidUtil {
 	/** Held only by apps signed as this one, so other apps cannot send to receivers that ask for it. */
-	public static final String INNER_BROADCAST_PERMISSION = "com.lorretec.eweixin.permission.INNER_BROADCAST";
+	private static final String INNER_BROADCAST_PERMISSION = "com.lorretec.eweixin.permission.INNER_BROADCAST";
 
 	/**
 	 * Registers a receiver for this app's own broadcasts, which no other app can send to it:

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -207,13 +206,7 @@ public class AidlManager {
     filter.addAction("onPause");
     filter.addAction("onStop");
     filter.addAction("onFailed");
-    // Only broadcasts from this app reach the receiver: from API 33 it is not exported, before
-    // that it takes only senders holding the app's signature permission.
-    if (Build.VERSION.SDK_INT >= 33) {
-      context.registerReceiver(transferCaller, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      context.registerReceiver(transferCaller, filter, AndroidUtil.INNER_BROADCAST_PERMISSION, null);
-    }
+    AndroidUtil.registerInnerReceiver(context, transferCaller, filter);
     
   }
   public boolean isInited() {

@@ -18,7 +18,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -220,13 +219,7 @@ public class GroupChatActivity extends EWeixinManagedActivity implements OnTouch
         intentFilter.addAction("EWeixin.JDJT.send_multi_pics");
         intentFilter.addAction("EWEIXIN_GROUP_MESSAGE_NOTIFICATION");//显示/不显示消息提醒
         intentFilter.addAction("eweixin.groupMemberChange");
-        // Only broadcasts sent inside this app reach the receiver: from API 33 it is not exported,
-        // before that it takes only senders holding the app's signature permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(receiver, intentFilter, AndroidUtil.INNER_BROADCAST_PERMISSION, null);
-        }
+        AndroidUtil.registerInnerReceiver(this, receiver, intentFilter);
         initUI();
         WindowManager mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Display display = mWindowManager.getDefaultDisplay();
